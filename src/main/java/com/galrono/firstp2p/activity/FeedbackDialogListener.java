@@ -1,0 +1,19 @@
+package com.galrono.firstp2p.activity;
+
+import com.galrono.firstp2p.util.DialogUtil;
+
+class FeedbackDialogListener implements DialogUtil.SingleActionListener {
+	final FeedbackCallback callerHolder;	
+	FeedbackDialogListener(FeedbackCallback feedbackCallback) {
+		this.callerHolder = feedbackCallback;
+	}
+
+	/**
+	 * Any action on the dialog closes the feedback screen, and actionIndex is ignored.
+	 */
+	@Override
+	public void onAction(int actionIndex) {
+		callerHolder.activity.finish();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.galrono.firstp2p.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class GesturePWHandler extends Handler {
+	final GesturePWActivity activity;
+
+	GesturePWHandler(GesturePWActivity draw) {
+		this.activity = draw;
+	}
+
+	/**
+	 * Any message, whatever its what, clears the drawn pattern and redraws the view.
+	 */
+	@Override
+	public void handleMessage(Message msg) {
+		activity.gestureView.reset();
+
+		activity.gestureView.invalidate();
+	}
+}

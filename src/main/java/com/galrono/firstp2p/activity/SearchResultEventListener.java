@@ -1,0 +1,25 @@
+package com.galrono.firstp2p.activity;
+
+import com.galrono.firstp2p.adapter.InvestListAdapter;
+import com.galrono.firstp2p.interfaces.EventCallback;
+
+class SearchResultEventListener implements EventCallback {
+
+    final SearchResultActivity activity;
+
+    SearchResultEventListener(SearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(int i, Object... o) {
+        // Only event 4 is handled. It copies values the adapter left in its static shared fields.
+        if (i == 4) {
+            activity.hasSelected = true;
+            activity.investMoney = InvestListAdapter.sharedString1;//欲投金额
+            activity.minMoney = InvestListAdapter.sharedString2;//起投金额
+            activity.clickPosition = InvestListAdapter.sharedString3;//点击位置
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.galrono.firstp2p.activity;
+
+import com.galrono.firstp2p.util.DialogUtil;
+import com.galrono.firstp2p.util.ShareHelper;
+
+/**
+ * Bonus share dialog. Both buttons dismiss it.
+ */
+class ShareDialogListener implements DialogUtil.DialogActionListener {
+    final /* synthetic */ LoadListActivity activity;
+
+    ShareDialogListener(LoadListActivity loadListActivity) {
+        this.activity = loadListActivity;
+    }
+
+    @Override
+    public void onPositive(int which) {
+        this.activity.shareHelper = new ShareHelper(this.activity.getActivity(), this.activity.bonusImage);
+        // The bonus fields are set by RedeemEventListener. String.valueOf turns any null field
+        // into the text "null".
+        this.activity.shareHelper.shareWithImage(this.activity.getActivity(), new StringBuilder(String.valueOf(this.activity.bonusTitle)).toString(), new StringBuilder(String.valueOf(this.activity.bonusUrl)).toString(), new StringBuilder(String.valueOf(this.activity.bonusContent)).toString(), new StringBuilder(String.valueOf(this.activity.bonusImage)).toString());
+        // Dismissed only after sharing has been started.
+        this.activity.bonusDialog.dismiss();
+    }
+
+    @Override
+    public void onNegative(int which) {
+        this.activity.bonusDialog.dismiss();
+    }
+}

@@ -1,0 +1,76 @@
+package com.galrono.firstp2p.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.galrono.firstp2p.RootActivity;
+import com.galrono.firstp2p.adapter.FundListAdapter;
+import com.galrono.firstp2p.adapter.InvestListAdapter;
+import com.galrono.firstp2p.appsupport.BroadcastActions;
+import com.galrono.firstp2p.fragments.FundListFragment;
+import com.galrono.firstp2p.fragments.InvestListFragment;
+
+/**
+ * Turns invest and fund broadcasts into screen launches. The chosen item is taken from static
+ * fields set by the list adapters and fragments.
+ */
+class TabMainActionListener implements RootActivity.ActivityActionListener {
+
+	final TabMainActivity activity;
+	
+	TabMainActionListener(TabMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAction(String action, Context context, Intent intent) {
+		// 快速投资
+		if (action.equals(BroadcastActions.fastInvestAction)) {
+			
+			// The incoming intent is replaced, and the item, position and status come from
+			// InvestListAdapter's statics.
+			intent = new Intent(activity.getContext(), InvestConfirmActivity.class);
+			intent.putExtra("investitem", InvestListAdapter.investItem);
+			intent.putExtra("position", InvestListAdapter.sharedString3);
+			intent.putExtra("status", InvestListAdapter.defaultFlagValue);
+			activity.startInvest(InvestListAdapter.investItem, intent);
+		}
+
+		// 快捷投资
+		if (action.equals(BroadcastActions.firstFastInvestAction)) {
+			
+			// This acts only once the tab fragments are loaded and the first one exists; otherwise
+			// the broadcast does nothing.
+			if (activity.fragments.size() > 0) { // 数据加载的情况下点击
+				if (activity.fragments.get(0) != null) { // 第一个tab--首页
+					intent.putExtra("investitem", InvestListAdapter.investItem);
+					intent.putExtra("position", InvestListAdapter.sharedString3);
+					intent.putExtra("status", InvestListAdapter.defaultFlagValue);
+					Intent intent3 = new Intent(activity.getContext(), InvestConfirmActivity.class);
+					InvestListFragment obj = (InvestListFragment) activity.fragments.get(0);
+					// The confirm screen is started with the item selected in InvestListFragment.
+					activity.startInvest(InvestListFragment.selectedInvestItem, intent3);
+				}
+			}
+		}
+		
+		// 认购基金
+		if (action.equals(BroadcastActions.fundAppointmentConfirmAction)) {
+			// Subscription uses the fund last clicked in FundListAdapter.
+			Intent intent1 = new Intent(activity, FundAppointmentConfirmActivity.class);
+			intent1.putExtra("FundId", FundListAdapter.clickedFundId);
+			intent1.putExtra("FundName", FundListAdapter.clickedFundName);
+			activity.startActivity(intent1);
+		}
+				
+		// 打开基金详情页
+		if (action.equals(BroadcastActions.fundDetailWebviewAction)) {
+			// The detail page uses the fund selected in FundListFragment, including its status.
+			Intent intent1 = new Intent(activity, FundDetailWebviewActivity.class);
+			intent1.putExtra("FundId", FundListFragment.selectedFundId);
+			intent1.putExtra("FundName", FundListFragment.selectedFundName);
+			intent1.putExtra("FundStatus", FundListFragment.selectedFundStatus);
+			activity.startActivity(intent1);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.galrono.firstp2p.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel only closes the dialog and leaves the login state unchanged.
+ */
+class ConfirmCancelListener implements View.OnClickListener {
+  final ConfirmDialogFragment outer;
+  final Dialog dialog;
+
+  ConfirmCancelListener(ConfirmDialogFragment paramConfirmDialogFragment, Dialog paramDialog) {
+    outer = paramConfirmDialogFragment;
+    dialog = paramDialog;
+  }
+
+  @Override
+  public void onClick(View paramView) {
+    dialog.dismiss();
+  }
+}

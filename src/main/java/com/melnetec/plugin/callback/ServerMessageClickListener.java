@@ -1,0 +1,33 @@
+package com.melnetec.plugin.callback;
+
+import android.content.DialogInterface;
+
+import com.melnetec.plugin.model.BaseModel;
+
+import org.json.JSONObject;
+
+class ServerMessageClickListener implements DialogInterface.OnClickListener {
+	private final String respCode;
+	private final JSONObject json;
+	private final ModelCallback callback;
+	final JsonResponseHandler outer;
+
+	ServerMessageClickListener(JsonResponseHandler outer, String respCode,
+			JSONObject json, ModelCallback callback) {
+		this.outer = outer;
+
+		this.respCode = respCode;
+		this.json = json;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		BaseModel response = new BaseModel();
+		response.setRespCode(new StringBuilder(String.valueOf(
+				this.respCode)).toString());
+		response.setRespMsg(this.json.optString("respMsg"));
+		callback.onFailure(response);
+	}
+}

@@ -1,0 +1,13 @@
+package com.melnetec.plugin.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog and runs no other action.
+ */
+class DialogDismissListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialogParametersChk, int which) {
+        dialogParametersChk.dismiss();
+    }
+}

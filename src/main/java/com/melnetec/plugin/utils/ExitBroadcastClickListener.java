@@ -1,0 +1,20 @@
+package com.melnetec.plugin.utils;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Sends the plugin exit broadcast. It does not dismiss any dialog itself.
+ */
+class ExitBroadcastClickListener implements View.OnClickListener {
+    private final Context context;
+
+    ExitBroadcastClickListener(Context host) {
+        this.context = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CommonUtil.sendExitBroadcast(context);
+    }
+}

@@ -1,0 +1,42 @@
+package com.melnetec.plugin.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.melnetec.plugin.verify.activity.UploadPhotoActivity;
+
+/**
+ * Opens photo upload for the bound card. The constructor stores accountId as userId, transactionId
+ * as merchantId and cardNo as accountNo.
+ */
+class PositivePromoteUploadListener implements View.OnClickListener {
+    private final Context context;
+    private final String userId;
+    private final String merchantId;
+    private final String accountNo;
+    private final String bindType;
+
+    PositivePromoteUploadListener(Context hostContext, String accountId, String transactionId, String cardNo, String bindCategory) {
+        this.context = hostContext;
+        this.userId = accountId;
+        this.merchantId = transactionId;
+        this.accountNo = cardNo;
+        this.bindType = bindCategory;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final Intent uploadIntent = new Intent(context, UploadPhotoActivity.class);
+        uploadIntent.putExtra("userId", userId);
+        uploadIntent.putExtra("merchantId", merchantId);
+        uploadIntent.putExtra("accountNo", accountNo);
+        // The isFirstUpload extra is set, to false, only for bind type "01". For other types it is
+        // absent.
+        if ("01".equals(bindType)) {
+            uploadIntent.putExtra("isFirstUpload", false);
+        }
+        uploadIntent.putExtra("from", "bindedPay");
+        context.startActivity(uploadIntent);
+    }
+}

@@ -1,0 +1,173 @@
+package com.melnetec.plugin.verify.request;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
+
+import com.melnetec.plugin.verify.http.HttpClient;
+import com.melnetec.plugin.verify.http.RequestParams;
+import com.melnetec.plugin.verify.utils.CipherHelper;
+import com.melnetec.plugin.verify.utils.CommonUtils;
+import com.melnetec.plugin.verify.utils.CryptoUtil;
+import com.melnetec.plugin.verify.utils.Logger;
+import com.melnetec.plugin.verify.utils.ResourceUtils;
+import com.melnetec.plugin.verify.utils.RsaUtil;
+import com.melnetec.plugin.verify.views.UcfToast;
+
+import java.security.SecureRandom;
+
+public class HttpUtil {
+    public static HttpClient httpClient = new HttpClient();
+    private static HttpUtil instance;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private HttpUtil() {
+    }
+
+    public static HttpUtil getInstance() {
+        if (instance == null) {
+            instance = new HttpUtil();
+        }
+        return instance;
+    }
+
+    private String encrypt(String srcData) {
+        return CryptoUtil.encrypt(srcData);
+    }
+
+    final String decrypt(String data) {
+        return CryptoUtil.decrypt(data);
+    }
+
+    final String decryptWithKey(String key, String data) {
+        CipherHelper cipherHelper = CipherHelper.getInstance();
+        cipherHelper.initKey(key);
+        return cipherHelper.decrypt(data);
+    }
+
+    // Returns { random seed, key derived from it, data encrypted with that key }
+    private String[] prepareSignedParams(String srcData) {
+        String[] strs = new String[3];
+        CipherHelper cipherHelper = CipherHelper.getInstance();
+        byte[] seed = new byte[16];
+        RANDOM.nextBytes(seed);
+        String tm = Base64.encodeToString(seed, Base64.NO_WRAP);
+        cipherHelper.initKey(tm);
+        String key = cipherHelper.getKey();
+        String data = cipherHelper.encrypt(srcData.getBytes());
+        strs[0] = tm;
+        strs[1] = key;
+        strs[2] = data;
+        return strs;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        boolean isAvail = true;
+        ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity == null) {
+            UcfToast.makeText(context, context.getString(ResourceUtils.getStringId(context, "rz_no_connection")), 0).show();
+            isAvail = false;
+        } else {
+            NetworkInfo netInfo = connectivity.getActiveNetworkInfo();
+            if (netInfo == null || !netInfo.isAvailable()) {
+                UcfToast.makeText(context, context.getString(ResourceUtils.getStringId(context, "rz_no_connection")), 0).show();
+                isAvail = false;
+            }
+        }
+        return isAvail;
+    }
+
+    public <T> boolean postEncrypted(Context context, String url, boolean signed, HttpCallback callback,
+                                     final Class<T> modelClass, final boolean isJson, final boolean isModel) {
+
+        Logger.log("HttpUtil", "-------------post--------------------");
+        if (!isNetworkAvailable(context)) {
+            return false;
+        }
+
+        Logger.log("HttpUtil", "url->" + url);
+        int i = url.indexOf("?");
+        String realUrl = "";
+        String data = "";
+        String key = "";
+        if (i > -1) {
+            realUrl = url.substring(0, i);
+            data = url.substring(i + 1, url.length());
+        }
+        long count = System.currentTimeMillis();
+        String tm = "";
+        if (!"".equals(data) && signed) {
+            Logger.log("HttpUtil", "src data->" + data);
+            String deviceInfo = CommonUtils.getDeviceInfo(context);
+            data += "&" + deviceInfo;
+
+            String[] signedParams = prepareSignedParams(data);
+            if (signedParams.length > 1) {
+                key = signedParams[0];
+                data = signedParams[2];
+                Logger.log("HttpUtil", "encode data->" + data);
+                String str = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCk1OIBhm7gtG/CQGmvy92ol4Xi15ywx8NLDFgb3jdlVSvaZNpET1a6TivpE+ld4YUPDX1x8Khq2hO5GFDSYu4qTfI1HCk02pszguJ8/tz4cN8QYGM6dT/J5DTEIRjkDlOMo/EI5lYfB1C1v+EBC6pPXMUmGc2nWhbZ0W4ySJGMBQIDAQAB";
+                try {
+                    // the data key is sent RSA-encrypted with the server's public key
+                    byte[] _data = RsaUtil.encryptByPublicKey(signedParams[1].getBytes(), str);
+                    tm = new String(Base64.encode(_data, Base64.NO_PADDING));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        long d1 = System.currentTimeMillis();
+        Logger.log("post elapse", "aes elapse time is: " + (d1 - count));
+        RequestParams params = new RequestParams();
+        params.put("ver", "1.0");
+        params.put("tm", tm);
+        params.put("data", data);
+        Logger.log("HttpUtil", "data-->" + data);
+        httpClient.post(context, realUrl, params, new PostResponseHandler(this, d1, signed, key, isModel,
+                modelClass, callback, isJson, context));
+
+
+        Logger.log("HttpUtil", "-------------post end --------------------");
+
+        return true;
+    }
+
+    public <T> boolean postPlain(Context context, String url, boolean signed, HttpCallback callback,
+                                 final Class<T> modelClass, final boolean isJson, final boolean isModel) {
+        Logger.log("HttpUtil", "-------------post--------------------");
+        if (!isNetworkAvailable(context)) {
+            return false;
+        }
+        Logger.log("HttpUtil", "url->" + url);
+        int i = url.indexOf("?");
+        String realUrl = "";
+        String data = "";
+        if (i > -1) {
+            realUrl = url.substring(0, i);
+            data = url.substring(i + 1, url.length());
+        }
+        if (!"".equals(data) && signed) {
+            Logger.log("HttpUtil", "src data->" + data);
+            String deviceInfo = CommonUtils.getDeviceInfo(context);
+            data += "&" + deviceInfo;
+            data = encrypt(data);
+            Logger.log("HttpUtil", "encode data->" + data);
+        }
+
+        RequestParams params = new RequestParams();
+        params.put("ver", "1.0");
+        params.put("data", data);
+
+        httpClient.post(context, realUrl, params, new PostFormResponseHandler(this, signed,
+                isModel, modelClass, callback, isJson, context));
+
+        Logger.log("HttpUtil", "-------------post end --------------------");
+
+        return true;
+    }
+
+    public void cancelAll() {
+        httpClient.cancelAllRequests(true);
+    }
+}

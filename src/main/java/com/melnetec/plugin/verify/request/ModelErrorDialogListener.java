@@ -1,0 +1,28 @@
+package com.melnetec.plugin.verify.request;
+
+import android.content.DialogInterface;
+
+import com.melnetec.plugin.verify.model.BaseModel;
+
+class ModelErrorDialogListener implements DialogInterface.OnClickListener {
+    private final int respCode;
+    private final String respMsg;
+    private final HttpCallback callback;
+    final PostResponseHandler outer;
+
+    ModelErrorDialogListener(PostResponseHandler handler, int respCode, String respMsg, HttpCallback callback) {
+        outer = handler;
+        this.respCode = respCode;
+        this.respMsg = respMsg;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        BaseModel model = new BaseModel();
+        model.setRespCode(respCode + "");
+        model.setRespMsg(respMsg);
+        callback.onFailure(model);
+    }
+}

@@ -1,0 +1,28 @@
+package com.melnetec.plugin.verify.request;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.melnetec.plugin.verify.model.BaseModel;
+import com.melnetec.plugin.verify.utils.ResourceUtils;
+
+class TimeoutDialogListener implements DialogInterface.OnClickListener {
+    private final Context context;
+    private final HttpCallback callback;
+    final PostResponseHandler outer;
+
+    TimeoutDialogListener(PostResponseHandler handler, Context context, HttpCallback callback) {
+        outer = handler;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        BaseModel model = new BaseModel();
+        model.setRespCode("-100");
+        model.setRespMsg(context.getString(ResourceUtils.getStringId(context, "rz_connect_timeout")));
+        callback.onFailure(model);
+    }
+}
