@@ -1,6 +1,5 @@
 package com.galrono.firstp2p.activity;
 
-import android.annotation.SuppressLint;
 import android.text.Editable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +21,6 @@ class AuthKeypadClickListener implements AdapterView.OnItemClickListener {
 	/* (non-Javadoc)
 	 * @see android.widget.AdapterView.OnItemClickListener#onItemClick(android.widget.AdapterView, android.view.View, int, long)
 	 */
-	@SuppressLint("ResourceAsColor")
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int index = activity.idNumberEdit.getSelectionEnd();
@@ -46,7 +44,7 @@ class AuthKeypadClickListener implements AdapterView.OnItemClickListener {
 		for (int i = 0; i < parent.getCount(); i++) {
 			parent.getChildAt(i);
 			if (position == 9 || position == 11) {
-				view.setBackgroundColor(R.color.keyboard_select);
+				view.setBackgroundColor(activity.getResources().getColor(R.color.keyboard_select));
 			}
 		}
 	}

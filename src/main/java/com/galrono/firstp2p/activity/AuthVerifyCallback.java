@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galrono.firstp2p.appsupport.AppUtils;
-import com.galrono.firstp2p.appsupport.BroadcastActions;
+import com.galrono.firstp2p.appsupport.AppConfig;
 import com.galrono.firstp2p.network.RequestCallback;
 import com.galrono.firstp2p.util.DialogUtil;
 import com.galrono.firstp2p.util.StringUtil;
@@ -46,10 +46,10 @@ class AuthVerifyCallback extends RequestCallback<AuthInfoVo> {
 			Intent intent = null;
 			if (!StringUtil.isEmpty(activity.bindCardSource)) {
 				if ("Recharge".endsWith(activity.bindCardSource)) { // 绑卡充值
-					intent = new Intent(BroadcastActions.rechargeAction);
+					intent = new Intent(AppConfig.rechargeAction);
 				}
 				if ("Withdrawals".endsWith(activity.bindCardSource)) { // 绑卡提现
-					intent = new Intent(BroadcastActions.withdrawalsAction);
+					intent = new Intent(AppConfig.withdrawalsAction);
 				}
 				activity.getContext().sendBroadcast(intent);
 			}
@@ -57,22 +57,22 @@ class AuthVerifyCallback extends RequestCallback<AuthInfoVo> {
 			// several checks match, the last one wins.
 			if (activity.investSource != null) {
 				if ("FastInvest".equals(activity.investSource)) {
-					intent = new Intent(BroadcastActions.fastInvestAction);
+					intent = new Intent(AppConfig.fastInvestAction);
 				}
 				if ("Invest".equals(activity.investSource)) {
-					intent = new Intent(BroadcastActions.investAction);
+					intent = new Intent(AppConfig.investAction);
 				}
 				if ("FirstFastInvest".equals(activity.investSource)) {
-					intent = new Intent(BroadcastActions.firstFastInvestAction);
+					intent = new Intent(AppConfig.firstFastInvestAction);
 				}
 				if ("FundFastInvest".equals(activity.investSource)) {
-					intent = new Intent(BroadcastActions.fundAppointmentConfirmAction);
+					intent = new Intent(AppConfig.fundAppointmentConfirmAction);
 				}
 				if("FundInvest".equals(activity.investSource)){
-					intent = new Intent(BroadcastActions.fundDetailWebviewAction);
+					intent = new Intent(AppConfig.fundDetailWebviewAction);
 				}
 				if("FundComfirmInvest".equals(activity.investSource)){
-					intent = new Intent(BroadcastActions.fundDetailWebviewAppointmentConfirmAction);
+					intent = new Intent(AppConfig.fundDetailWebviewAppointmentConfirmAction);
 				}
 				activity.getContext().sendBroadcast(intent);
 			}

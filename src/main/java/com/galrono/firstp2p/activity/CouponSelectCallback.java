@@ -29,7 +29,7 @@ class CouponSelectCallback extends RequestCallback<CouponVo> {
         b.putString("min", activity.minMoney);//起投金额
         b.putString("position", activity.clickPosition);//点击位置
         b.putSerializable("codevo", result);
-        fi.setParams(b);
-        fi.show(activity.getSupportFragmentManager(), "fastinvest", activity.getDialogListener());
+        fi.setArguments(b);
+        fi.showIfActive(activity.getSupportFragmentManager(), "fastinvest", activity.getActivity());
     }
 }

@@ -13,6 +13,6 @@ class GesturePWSettingRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {                 
-            activity.gestureHelper.update(activity.getContext());
+            activity.gestureHelper.init(activity.getContext());
     }
 }

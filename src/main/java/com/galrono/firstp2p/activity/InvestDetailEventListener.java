@@ -24,7 +24,7 @@ class InvestDetailEventListener implements RootActivity.ActivityActionListener {
             intent1.putExtra("investitem", this.activity.investItem);
             // Position and status come from InvestListAdapter's static fields, which
             // InvestListCallback fills from the first list item.
-            intent1.putExtra("position", InvestListAdapter.productId);
+            intent1.putExtra("position", InvestListAdapter.sharedString3);
             intent1.putExtra("status", InvestListAdapter.defaultFlagValue);
             this.activity.startInvest(intent1);
         }

@@ -5,7 +5,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.galrono.firstp2p.AppPreferences;
+import com.galrono.firstp2p.AppConfig;
 
 /**
  * Routes invite page links to the activity and swaps the page for an offline message when the host
@@ -40,7 +40,7 @@ class InviteWebViewClient extends WebViewClient {
         if (this.activity.loadFailed) {
             this.activity.webView.loadDataWithBaseURL(null, "当前无网络,请检查网络设置", "text/html", "UTF-8", null);
         } else {
-            AppPreferences.getInstance(this.activity.getContext()).setInviteActivityLoaded(true);
+            AppConfig.getInstance(this.activity.getContext()).setInviteActivityLoaded(true);
         }
         this.activity.stopLoading();
     }

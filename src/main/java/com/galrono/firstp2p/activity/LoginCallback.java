@@ -3,7 +3,6 @@ package com.galrono.firstp2p.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galrono.firstp2p.AppPreferences;
 import com.galrono.firstp2p.MobileApplication;
 import com.galrono.firstp2p.appsupport.AppConfig;
 import com.galrono.firstp2p.appsupport.LoginInfoStore;
@@ -35,7 +34,7 @@ class LoginCallback extends RequestCallback<LoginVo> {
             this.activity.bankNo = loginVo.getBank_no();
             this.activity.authState = StateMapper.resolveState(true, this.activity.idcardPassed, this.activity.bankNo);
             // Read before the new login info is saved.
-            String preUid = AppPreferences.getInstance(this.activity.getContext()).getUserId();
+            String preUid = com.galrono.firstp2p.AppConfig.getInstance(this.activity.getContext()).getUserId();
             // A different user logged in: drop the previous user's data
             if (!this.activity.isRelogin && !StringUtil.isEmpty(preUid) && !preUid.equals(loginVo.getUid())) {
                 MobileApplication.instance.clearUserData(this.activity.getContext());
@@ -43,9 +42,9 @@ class LoginCallback extends RequestCallback<LoginVo> {
             // Runs for every successful login, including relogin and the result-only return.
             LoginInfoStore.saveLoginInfoWithRefresh(this.activity, loginVo);
             String userName = loginVo.getUsername();
-            AppPreferences.getInstance(this.activity.getContext()).setPreviousName(userName);
+            com.galrono.firstp2p.AppConfig.getInstance(this.activity.getContext()).setPreviousName(userName);
             // A successful login resets the gesture wrong-attempt count to 0.
-            AppPreferences.getInstance(this.activity.getContext()).setGestureWrongTimes(0);
+            com.galrono.firstp2p.AppConfig.getInstance(this.activity.getContext()).setGestureWrongTimes(0);
             // When the caller wants only a result, return immediately: no toast, broadcast or
             // routing.
             if (this.activity.returnResult) {

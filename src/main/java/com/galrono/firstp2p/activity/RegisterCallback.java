@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galrono.firstp2p.MobileApplication;
-import com.galrono.firstp2p.appsupport.BroadcastActions;
+import com.galrono.firstp2p.appsupport.AppConfig;
 import com.galrono.firstp2p.appsupport.LoginInfoStore;
 import com.galrono.firstp2p.interfaces.EventCallback;
 import com.galrono.firstp2p.network.RequestCallback;
@@ -31,14 +31,14 @@ class RegisterCallback extends RequestCallback<LoginVo> {
 		if (result != null) {
 			// Login state and saved login are updated before the login broadcast, so receivers see
 			// the new user.
-			MobileApplication.loginState.update(activity.getContext(), false);
+			MobileApplication.instance.setLoginState(activity.getContext(), false);
 			LoginInfoStore.saveLoginInfoWithRefresh(activity, result);
 			activity.showMessage("注册成功");
 			// 友盟统计
 			MobclickAgent.onEvent(activity, "registsuccess");
 	
 			// 注册完成，发送广播
-			Intent intent = new Intent(BroadcastActions.loginAction);
+			Intent intent = new Intent(AppConfig.loginAction);
 			activity.sendBroadcast(intent);
 			// Event 1 reaches the gesture screen only if it has registered a callback.
 			EventCallback gestureCallback = MobileApplication.getCallback(GesturePWActivity.class);

@@ -24,7 +24,7 @@ class SignWebViewClient extends WebViewClient {
 		boolean ret = true;
 		if (url.startsWith("http")) {
 			if (!TextUtils.isEmpty(activity.title)) {
-				activity.titleView.setText(activity.title);
+				activity.setTitle(activity.title);
 			}
 			// Outside the matched channel, http links get the site id and a signature. They are
 			// then loaded here with common headers instead of by the WebView.

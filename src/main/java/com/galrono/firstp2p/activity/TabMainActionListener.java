@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.galrono.firstp2p.RootActivity;
 import com.galrono.firstp2p.adapter.FundListAdapter;
 import com.galrono.firstp2p.adapter.InvestListAdapter;
-import com.galrono.firstp2p.appsupport.BroadcastActions;
+import com.galrono.firstp2p.appsupport.AppConfig;
 import com.galrono.firstp2p.fragments.FundListFragment;
 import com.galrono.firstp2p.fragments.InvestListFragment;
 
@@ -23,9 +23,9 @@ class TabMainActionListener implements RootActivity.ActivityActionListener {
 	}
 
 	@Override
-	public void onAction(String action, Context context, Intent intent) {
+	public void onReceive(String action, Context context, Intent intent) {
 		// 快速投资
-		if (action.equals(BroadcastActions.fastInvestAction)) {
+		if (action.equals(AppConfig.fastInvestAction)) {
 			
 			// The incoming intent is replaced, and the item, position and status come from
 			// InvestListAdapter's statics.
@@ -37,7 +37,7 @@ class TabMainActionListener implements RootActivity.ActivityActionListener {
 		}
 
 		// 快捷投资
-		if (action.equals(BroadcastActions.firstFastInvestAction)) {
+		if (action.equals(AppConfig.firstFastInvestAction)) {
 			
 			// This acts only once the tab fragments are loaded and the first one exists; otherwise
 			// the broadcast does nothing.
@@ -55,7 +55,7 @@ class TabMainActionListener implements RootActivity.ActivityActionListener {
 		}
 		
 		// 认购基金
-		if (action.equals(BroadcastActions.fundAppointmentConfirmAction)) {
+		if (action.equals(AppConfig.fundAppointmentConfirmAction)) {
 			// Subscription uses the fund last clicked in FundListAdapter.
 			Intent intent1 = new Intent(activity, FundAppointmentConfirmActivity.class);
 			intent1.putExtra("FundId", FundListAdapter.clickedFundId);
@@ -64,7 +64,7 @@ class TabMainActionListener implements RootActivity.ActivityActionListener {
 		}
 				
 		// 打开基金详情页
-		if (action.equals(BroadcastActions.fundDetailWebviewAction)) {
+		if (action.equals(AppConfig.fundDetailWebviewAction)) {
 			// The detail page uses the fund selected in FundListFragment, including its status.
 			Intent intent1 = new Intent(activity, FundDetailWebviewActivity.class);
 			intent1.putExtra("FundId", FundListFragment.selectedFundId);

@@ -29,8 +29,8 @@ class TabMainEventListener implements EventCallback {
 			activity.clickedPosition = InvestListAdapter.sharedString3;
 		} else if (eventType == 8) { // 侧边栏是否获取焦点的控制-禁止
 			// Event 8 both locks the side menu and blocks its focus.
-			activity.sideMenu.setLocked(true);
-			activity.sideMenu.setFocusBlocked(true);
+			activity.slidingMenu.setLocked(true);
+			activity.slidingMenu.setFocusBlocked(true);
 		} else if (eventType == 5) {
 			LogUtil.logInfo("need open menu");
 			

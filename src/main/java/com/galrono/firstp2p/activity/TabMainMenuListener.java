@@ -14,7 +14,7 @@ class TabMainMenuListener implements PopupPanel.MenuListener {
 	public void onMenuOpened() {
 		// 如果登陆了，就加载
 		if (activity.isLogin()) {
-			activity.userPanel.refresh();
+			activity.userPanel.requestAccountSummary();
 		}
 	}
 

@@ -34,21 +34,20 @@ class InvestItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // defaultVisible is set on every click, even when the click is then dropped because login
-        // is busy.
+        // defaultVisible is set on every click, even when the click is then dropped as too fast.
         InvestListAdapter.defaultVisible = true;
 
         // The view must carry an integer tag under tag_invest_nextjump. 1 opens the detail page
         // and 0 starts fast invest. Any other value does nothing beyond the static updates. A
         // missing or non-numeric tag throws.
         int isNextTarget = Integer.parseInt(v.getTag(R.id.tag_invest_nextjump).toString());
-        // While the login state is busy the click is ignored: no static is written and nothing is
+        // A click too soon after the last one is ignored: no static is written and nothing is
         // opened.
-        if (!parent.loginState.isBusy()) {
+        if (!parent.loginState.isFastClick()) {
             // 设置全局
-            InvestListAdapter.moneyLoan = this.item.getMoney_loan();
-            InvestListAdapter.minMoney = this.item.getMini();
-            InvestListAdapter.productId = this.item.getProductID();
+            InvestListAdapter.sharedString1 = this.item.getMoney_loan();
+            InvestListAdapter.sharedString2 = this.item.getMini();
+            InvestListAdapter.sharedString3 = this.item.getProductID();
             InvestListAdapter.investItem = this.item;
             InvestListAdapter.defaultFlagValue = this.item.getStats();
             // 判断跳转至列表还是详情
@@ -73,7 +72,7 @@ class InvestItemClickListener implements View.OnClickListener {
                     Intent intent = new Intent(parent.context, LoginActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString(
-                            "MARKS_INVESTMENT",
+                            "Investment_Marks",
                             "FastInvest");
                     // parent.context must be a FragmentActivity. The login result returns to its
                     // onActivityResult under request code 112.
@@ -84,7 +83,7 @@ class InvestItemClickListener implements View.OnClickListener {
                     Intent intent = new Intent(parent.context, AuthenticationActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString(
-                            "MARKS_INVESTMENT",
+                            "Investment_Marks",
                             "FastInvest");
                     intent.putExtras(bundle);
                     ((FragmentActivity) parent.context).startActivity(intent);
@@ -92,7 +91,7 @@ class InvestItemClickListener implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(parent.context, InvestConfirmActivity.class);
                     intent.putExtra("investitem", this.item);
-                    intent.putExtra("position", InvestListAdapter.productId);
+                    intent.putExtra("position", InvestListAdapter.sharedString3);
                     intent.putExtra("status", InvestListAdapter.defaultFlagValue);
                     // The confirm screen is not started here; the prepared intent is handed to
                     // sendLatestFixRequest.

@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.galrono.firstp2p.AppPreferences;
 import com.galrono.firstp2p.MobileApplication;
 import com.galrono.firstp2p.R;
 import com.galrono.firstp2p.activity.LoginActivity;
@@ -245,7 +244,7 @@ public class AppUtils {
 	}
 
 	public static void dispatchToPool(Class<?> clazz, int what, Object... args) {
-		EventCallback handler = MobileApplication.getFromPool(clazz);
+		EventCallback handler = MobileApplication.getCallback(clazz);
 		if (handler != null) {
 			handler.onEvent(what, args);
 		}
@@ -442,14 +441,14 @@ public class AppUtils {
 	// Characters above U+0080 become the first letter of their pinyin, or '#' when there is none
 	public static String toPinyin(String name) {
 		char[] nameChar = name.toCharArray();
-		a.a.a.a.b_2 defaultFormat = new a.a.a.a.b_2();
-		defaultFormat.a(a.a.a.a.a_2.a);
-		defaultFormat.a(a.a.a.a.c.b);
+		net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+		defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 		String pinyinName = "";
 		for (int i = 0; i < nameChar.length; i++) {
 			if (nameChar[i] > 128) {
 				try {
-					String[] pyArray = a.a.a.e.a(nameChar[i], defaultFormat);
+					String[] pyArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
 					if ((pyArray != null) && (pyArray.length > 0)) {
 						pinyinName += pyArray[0].charAt(0);
 					}
@@ -457,7 +456,7 @@ public class AppUtils {
 						pinyinName += "#";
 					}
 				}
-				catch (a.a.a.a.a.a_2 e) {
+				catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
 			}
@@ -541,9 +540,9 @@ public class AppUtils {
 	}
 
 	public static void shakeView(View v, float counts, int during) {
-		com.nineoldandroids.a.j animator = com.nineoldandroids.a.j.a(v, "x", new float[] { -counts, counts, -counts, counts, 0 });
-		animator.b(during);
-		animator.a();
+		com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(v, "x", new float[] { -counts, counts, -counts, counts, 0 });
+		animator.setDuration(during);
+		animator.start();
 	}
 
 	public static String getBaseClassName(Class<?> clazz) {
@@ -805,7 +804,7 @@ public class AppUtils {
                         int end = fileName.indexOf(".apk");
                         if (start != -1 && end != -1 && start < end) {
                             String name = fileName.substring("ncf_".length() + start, end);
-                            AppPreferences.getInstance(MobileApplication.instance).setDownloadCoupon(name);
+                            com.galrono.firstp2p.AppConfig.getInstance(MobileApplication.instance).setDownloadCoupon(name);
                             searchStopped = true;
                             break;
                         }

@@ -31,7 +31,7 @@ class BidCallback extends RequestCallback<BidVo> {
       String str = paramInvestVo.getRecommendation();
       Intent localIntent = new Intent(outer.activity, InvestSuccessActivity.class);
       localIntent.putExtra("message", str);
-      EventCallback localBaseTabActivityEventCallback = MobileApplication.getEventCallback(TabMainActivity.class);
+      EventCallback localBaseTabActivityEventCallback = MobileApplication.getCallback(TabMainActivity.class);
       // The main tab is notified only if it has registered a callback.
       if (localBaseTabActivityEventCallback != null)
         localBaseTabActivityEventCallback.onEvent(0, true);

@@ -32,9 +32,9 @@ public class ConfirmDialogFragment extends SafeDialogFragment {
     DialogView dialogView = new DialogView(getActivity());
     dialogView.setMessage(str);
     dialogView.setTitle(getString(R.string.btn_str_prompt));
-    dialogView.setPositiveButton(new ConfirmOkListener(this, localDialog), getString(R.string.btn_str_ok));
-    dialogView.setNegativeButton(new ConfirmCancelListener(this, localDialog), getString(R.string.btn_str_cancel));
-    localDialog.setContentView(dialogView.getView());
+    dialogView.setOkButton(new ConfirmOkListener(this, localDialog), getString(R.string.btn_str_ok));
+    dialogView.setCancelButton(new ConfirmCancelListener(this, localDialog), getString(R.string.btn_str_cancel));
+    localDialog.setContentView(dialogView.getRootView());
     return localDialog;
   }
 }

@@ -32,9 +32,9 @@ public class ExitDialogFragment extends SafeDialogFragment {
     rootActivity = ((RootActivity) getActivity());
     dialogView.setMessage(str);
     dialogView.setTitle(getString(R.string.btn_str_prompt));
-    dialogView.setPositiveButton(new ExitOkListener(this), getString(R.string.btn_str_ok));
-    dialogView.setNegativeButton(new ExitCancelListener(this, localDialog), getString(R.string.btn_str_cancel));
-    localDialog.setContentView(dialogView.getView());
+    dialogView.setOkButton(new ExitOkListener(this), getString(R.string.btn_str_ok));
+    dialogView.setCancelButton(new ExitCancelListener(this, localDialog), getString(R.string.btn_str_cancel));
+    localDialog.setContentView(dialogView.getRootView());
     return localDialog;
   }
 }

@@ -25,7 +25,6 @@ import com.galrono.firstp2p.R;
 import com.galrono.firstp2p.RootActivity;
 import com.galrono.firstp2p.activity.RechargeActivity;
 import com.galrono.firstp2p.activity.WebViewActivity;
-import com.galrono.firstp2p.appsupport.ServerConfig;
 import com.galrono.firstp2p.appsupport.SwitchStateMapper;
 import com.galrono.firstp2p.interfaces.EventCallback;
 import com.galrono.firstp2p.network.RequestSender;
@@ -77,7 +76,7 @@ public class FastInvestFragment extends SafeDialogFragment
   public float balance = 0.0F;
   public float loanMoneyValue = 0.0F;
   /**
-   * Set when the recharge screen opens. It makes e() reload user info with "Recharge_Y", which
+   * Set when the recharge screen opens. It makes onResume() reload user info with "Recharge_Y", which
    * refreshes the balance without overwriting the typed amount.
    */
   public boolean rechargePending = false;
@@ -135,15 +134,15 @@ public class FastInvestFragment extends SafeDialogFragment
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onResume() {
+    super.onResume();
     if (rechargePending)
       loadUserInfo("Recharge_Y");
   }
 
   @Override
-  public void d(Bundle paramBundle) {
-    super.d(paramBundle);
+  public void onActivityCreated(Bundle paramBundle) {
+    super.onActivityCreated(paramBundle);
     okButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);
     useNoButton.setOnClickListener(this);
@@ -202,7 +201,7 @@ public class FastInvestFragment extends SafeDialogFragment
       case R.id.fast_invest_howtogetno:
         Intent localIntent = new Intent(activity, WebViewActivity.class);
         String str1 = activity.getString(R.string.howtoget_invitenoo);
-        String str2 = ServerConfig.getServerUrl().concat("help/coupon/");
+        String str2 = com.galrono.firstp2p.appsupport.AppConfig.getServerUrl().concat("help/coupon/");
         localIntent.putExtra("title", str1);
         localIntent.putExtra("url", str2);
         activity.startActivity(localIntent);
@@ -243,7 +242,7 @@ public class FastInvestFragment extends SafeDialogFragment
       inputMethodManager.hideSoftInputFromWindow(editNum.getWindowToken(), 2);
       useNoButton.setText(str1);
       couponEdit.setVisibility(0);
-      // coupon must be non-null here; d() checks it before calling.
+      // coupon must be non-null here; onActivityCreated() checks it before calling.
       couponEdit.setText(coupon.getCoupon());
       inputCouponRightLayout.setEnabled(paramBoolean1);
       showCoupon(coupon);
@@ -311,7 +310,7 @@ public class FastInvestFragment extends SafeDialogFragment
   }
 
   private void loadUserInfo(String paramString) {
-    // Cleared before sending so e() does not reload again on every later call.
+    // Cleared before sending so onResume() does not reload again on every later call.
     rechargePending = false;
     RequestVo localRequestVo = new RequestVo();
     localRequestVo.setRequestUrl("user/info");
@@ -356,9 +355,9 @@ public class FastInvestFragment extends SafeDialogFragment
   }
 
   @Override
-  public void q() {
+  public void onDestroy() {
     // Notifies tabCallback, when one is set, with event 0 and an empty string.
-    super.q();
+    super.onDestroy();
     if (tabCallback != null)
       tabCallback.onEvent(0, "");
   }

@@ -162,9 +162,9 @@ implements AdapterView.OnItemClickListener, XListView.XListViewListener {
 			if (StateMapper
 					.resolveState(
 							((MobileApplication) ((BaseActivity) getAppContext())
-									.getApplication()).getUserInfo(),
+									.getApplication()).getLoginState(),
 							((MobileApplication) ((BaseActivity) getAppContext())
-									.getApplication()).getToken()) == 0) {
+									.getApplication()).getAuthState()) == 0) {
 				Intent intent = new Intent(getAppContext(), LoginActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("Investment_Marks", "FundInvest");

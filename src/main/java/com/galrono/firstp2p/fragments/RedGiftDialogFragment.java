@@ -99,8 +99,8 @@ public class RedGiftDialogFragment extends SafeDialogFragment
 		redGiftSender.release();
 	}
 	@Override
-	public void s() {
-		super.s();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	public String getGiftCount() {

@@ -74,8 +74,8 @@ public class HttpClientHolder {
     }
 
     /**
-     * Header and client setup errors propagate. Exceptions while sending are printed and null is
-     * returned.
+     * Header, client setup and sending errors propagate, so RequestExecutor reports timeouts and
+     * network errors to the callback.
      */
     public static HttpResponse execute(HttpRequestBase request,Context context) throws Exception {
 
@@ -102,15 +102,11 @@ public class HttpClientHolder {
 		}
 
 		HttpResponse response = null;
-		try {
-			if (isProxy) {
-				HttpHost proxy = new HttpHost(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort());
-				response = client.execute(proxy, request);
-			} else {
-				response = client.execute(request);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (isProxy) {
+			HttpHost proxy = new HttpHost(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort());
+			response = client.execute(proxy, request);
+		} else {
+			response = client.execute(request);
 		}
 		return response;
     }

@@ -108,9 +108,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 String title = AppUtils.getAppString(R.string.app_name);
                 try {
-                    // optString returns "" when "notif_title" is absent, which replaces the
-                    // app-name default. Only a JSON parse failure keeps the default.
-                    title = new JSONObject(customContentString).optString("notif_title");
+                    // Without "notif_title" (or with content that is not JSON) the app name stays.
+                    title = new JSONObject(customContentString).optString("notif_title", title);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -16,8 +16,8 @@ import java.io.File;
 
 public class ApkDownloader {
     /**
-     * This only checks whether Wi-Fi is switched on, not whether it is connected. When Wi-Fi is
-     * on, the activity always finishes; finishAfter applies only after the warning dialog.
+     * This only checks whether Wi-Fi is switched on, not whether it is connected. The activity
+     * finishes after the download is enqueued (or after the warning) only when finishAfter is set.
      */
     public static void downloadOrWarn(Activity activity, String url, boolean finishAfter) {
 
@@ -28,7 +28,9 @@ public class ApkDownloader {
         }
 
         downloadApk(activity, url);
-        activity.finish();
+        if (finishAfter) {
+            activity.finish();
+        }
     }
 
     static void downloadApk(Activity activity, String url) {
@@ -67,8 +69,8 @@ public class ApkDownloader {
         DialogView dialogView = new DialogView(activity);
         dialogView.setTitle("提示");
         dialogView.setMessage("您当前处在非WIFI环境下,是确定下载?");
-        dialogView.setPositiveButton(new ConfirmDownloadClickListener(activity, url, dialog, finishAfter), "确定");
-        dialogView.setNegativeButton(new CancelDownloadClickListener(dialog, finishAfter, activity), "取消");
+        dialogView.setOkButton(new ConfirmDownloadClickListener(activity, url, dialog, finishAfter), "确定");
+        dialogView.setCancelButton(new CancelDownloadClickListener(dialog, finishAfter, activity), "取消");
         dialog.setContentView(dialogView.getRootView());
         // Not cancelable, so only the two buttons close the warning.
         dialog.setCancelable(false);

@@ -24,9 +24,6 @@ class BaseUpdateListener implements UmengUpdateListener {
 
     @Override
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-        if (updateStatus == 3) { // 服务器连接超时
-            return;
-        }
         if (updateInfo == null) {
             return;
         }
@@ -57,7 +54,7 @@ class BaseUpdateListener implements UmengUpdateListener {
                     updatePrompt.setMessage(content);
                     // The install listener also reports the accepted update back through
                     // setResult.
-                    updatePrompt.setButton(new UpdateInstallClickListener(this, path, updateDialog),
+                    updatePrompt.setOkButton(new UpdateInstallClickListener(this, path, updateDialog),
                             "更新");
                     updateDialog.setContentView(updatePrompt.getRootView());
                     updateDialog.setCancelable(false);

@@ -103,7 +103,7 @@ public class DialogUtil {
         DialogView dialogView = new DialogView(rootActivity);
         dialogView.setTitle(header);
         dialogView.setMessage(msg);
-        dialogView.setPositiveButton(new AckClickListener(callback, id), "知道了");
+        dialogView.setOkButton(new AckClickListener(callback, id), "知道了");
         dialog.setContentView(dialogView.getRootView());
         return dialog;
     }
@@ -113,8 +113,8 @@ public class DialogUtil {
         DialogView dialogView = new DialogView(rootActivity);
         dialogView.setTitle(header);
         dialogView.setMessage(msg);
-        dialogView.setPositiveButton(new ConfirmClickListener(callback, id), "确认");
-        dialogView.setNegativeButton(new CancelClickListener(callback, id), "取消");
+        dialogView.setOkButton(new ConfirmClickListener(callback, id), "确认");
+        dialogView.setCancelButton(new CancelClickListener(callback, id), "取消");
         dialog.setContentView(dialogView.getRootView());
         return dialog;
     }
@@ -127,8 +127,8 @@ public class DialogUtil {
         DialogView dialogView = new DialogView(rootActivity);
         dialogView.setTitle(header);
         dialogView.setMessage(msg);
-        dialogView.setPositiveButton(new CustomPositiveClickListener(callback, id), rightBtnText);
-        dialogView.setNegativeButton(new CustomNegativeClickListener(callback, id), leftBtnText);
+        dialogView.setOkButton(new CustomPositiveClickListener(callback, id), rightBtnText);
+        dialogView.setCancelButton(new CustomNegativeClickListener(callback, id), leftBtnText);
         dialog.setContentView(dialogView.getRootView());
         return dialog;
     }
@@ -138,7 +138,7 @@ public class DialogUtil {
         DialogView dialogView = new DialogView(rootActivity);
         dialogView.setTitle(header);
         dialogView.setMessage(msg);
-        dialogView.setPositiveButton(new SingleActionClickListener(callback, id), "知道了");
+        dialogView.setOkButton(new SingleActionClickListener(callback, id), "知道了");
         dialog.setContentView(dialogView.getRootView());
         return dialog;
     }
@@ -148,9 +148,9 @@ public class DialogUtil {
         DialogView dialogView = new DialogView(rootActivity);
         dialogView.setTitle(header);
         // The message is drawn in dark pink at size 18.
-        dialogView.setColoredMessage(msg, rootActivity.getResources().getColor(R.color.darkpink), 18);
-        dialogView.setPositiveButton(new RedPacketClickListener(callback, id), "仗义发红包");
-        dialogView.setNegativeButton(new LaterClickListener(callback, id), "稍后再发");
+        dialogView.setMessageStyle(msg, rootActivity.getResources().getColor(R.color.darkpink), 18);
+        dialogView.setOkButton(new RedPacketClickListener(callback, id), "仗义发红包");
+        dialogView.setCancelButton(new LaterClickListener(callback, id), "稍后再发");
         dialog.setContentView(dialogView.getRootView());
         return dialog;
     }

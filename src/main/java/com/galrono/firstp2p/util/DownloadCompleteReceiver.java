@@ -40,7 +40,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
             // The file name is fixed, so whatever file sits at this path in public Downloads is
             // what gets checked and installed.
             File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                    "sampleapp.apk");
+                    "exampleapp.apk");
             // Installation is refused unless the archive has this app's package name and the same
             // signing certificates.
             if (!hasSameSignature(context, apk)) {

@@ -24,10 +24,6 @@ class RootUpdateListener implements UmengUpdateListener {
 
     @Override
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
-        // Status 3 ends here, before the switch.
-        if (updateStatus == 3) { // 服务器连接超时
-            return;
-        }
         if (updateInfo == null) {
             return;
         }
@@ -58,7 +54,7 @@ class RootUpdateListener implements UmengUpdateListener {
                     final DialogView updatePrompt = new DialogView(activity);
                     updatePrompt.setTitle("发现新版本" + updateInfo.version);
                     updatePrompt.setMessage(content);
-                    updatePrompt.setButton(new UpdateDownloadClickListener(this, path, updateDialog),
+                    updatePrompt.setOkButton(new UpdateDownloadClickListener(this, path, updateDialog),
                             "更新");
                     updateDialog.setContentView(updatePrompt.getRootView());
                     // Not cancelable, so the dialog closes only through its update button.
@@ -85,7 +81,7 @@ class RootUpdateListener implements UmengUpdateListener {
                     final DialogView updatePrompt = new DialogView(activity);
                     updatePrompt.setTitle("提示");
                     updatePrompt.setMessage("下载更新包失败，请重试");
-                    updatePrompt.setButton(new UpdateRetryClickListener(this), "确定");
+                    updatePrompt.setOkButton(new UpdateRetryClickListener(this), "确定");
                     updateDialog.setContentView(updatePrompt.getRootView());
                     updateDialog.setCancelable(false);
                     updateDialog.show();
@@ -101,7 +97,7 @@ class RootUpdateListener implements UmengUpdateListener {
                     final DialogView updatePrompt = new DialogView(activity);
                     updatePrompt.setTitle("提示");
                     updatePrompt.setMessage("请更新版本后使用");
-                    updatePrompt.setButton(new UpdateExitClickListener(this), "关闭程序");
+                    updatePrompt.setOkButton(new UpdateExitClickListener(this), "关闭程序");
                     updateDialog.setContentView(updatePrompt.getRootView());
                     updateDialog.setCancelable(false);
                     updateDialog.show();

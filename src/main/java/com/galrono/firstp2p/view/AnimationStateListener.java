@@ -29,7 +29,7 @@ class AnimationStateListener implements Animator.AnimatorListener {
             owner.toggleView.setOnClickListener(owner.toggleClickListener);
 
             if (owner.panelListener != null) {
-                owner.panelListener.onExpanded();
+                owner.panelListener.onMenuOpened();
             }
         } else {
             // 收缩contents的时候，动画执行完毕之后再处理
@@ -41,7 +41,7 @@ class AnimationStateListener implements Animator.AnimatorListener {
             owner.finishCollapse();
 
             if (owner.panelListener != null) {
-                owner.panelListener.onCollapsed();
+                owner.panelListener.onMenuClosed();
             }
         }
     }

@@ -23,7 +23,7 @@ class LeftMenuReceiver implements RootActivity.ActivityActionListener {
     /**
      * Separate ifs, so each matching action is handled. s must be non-null.
      */
-    public void onReceiveBroadcast(String s, Context context, Intent intent) {
+    public void onReceive(String s, Context context, Intent intent) {
         if (s.equals(AppConfig.logoutAction)) {
             // Logout clears the five amounts and the cached account, then switches to the
             // logged-out layout.

@@ -186,7 +186,7 @@ public class LeftMenuView implements View.OnClickListener, DialogUtil.DialogActi
         vo.obj = AccountVo.class;
         // The result goes to AccountCallback, which redraws only when the compared fields have
         // changed.
-        RequestSender.send(vo, new AccountCallback(this, activity), activity.getRequestTag());
+        RequestSender.send(vo, new AccountCallback(this, activity), activity.getHandler());
     }
 
     public View getRootView() {
@@ -278,7 +278,7 @@ public class LeftMenuView implements View.OnClickListener, DialogUtil.DialogActi
         vo.obj = QueryBank.class;
         // BankCardCallback chooses among the no-card dialog, the withdrawal page and the card
         // setup page.
-        RequestSender.send(vo, new BankCardCallback(this, activity), activity.getRequestTag());
+        RequestSender.send(vo, new BankCardCallback(this, activity), activity.getHandler());
     }
 
 	@Override

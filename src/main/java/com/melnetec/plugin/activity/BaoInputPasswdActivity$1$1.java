@@ -99,7 +99,7 @@ class BaoInputPasswdActivity$1$1 extends ModelCallback {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								CommonUtil.returnResult(outer.activity.mCallback,
+								CommonUtil.sendCancelResult(outer.activity.mCallback,
 										outer.activity.mContext);
 							}
 						});

@@ -20,7 +20,7 @@ import com.melnetec.plugin.model.WXBQuerryTradeModel;
 import com.melnetec.plugin.utils.Constants;
 import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.views.PullXListView;
-import com.melnetec.plugin.views.PullXListView$IXListViewListener;
+import com.melnetec.plugin.views.PullXListView.IXListViewListener;
 import com.melnetec.plugin.views.UcfTitleView;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Paged record list for three query types. Types 0 and 1 are trade records (fundType S and R), and
  * type 2 is fund earnings. queryType also indexes titleArray and the top-menu listeners.
  */
-public class BaoQueryActivity extends BaseActivity implements PullXListView$IXListViewListener {
+public class BaoQueryActivity extends BaseActivity implements PullXListView.IXListViewListener {
     private static final int LOADMORE_SUCCESS = 0x0001;
     private static final int REFRESH_SUCCESS = 0x0002;
     Context context;

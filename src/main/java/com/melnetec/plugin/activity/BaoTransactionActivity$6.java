@@ -4,14 +4,14 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.melnetec.plugin.utils.CommonUtil;
-import com.melnetec.plugin.views.ClearableEditText$OnTextChangedListener;
+import com.melnetec.plugin.views.ClearableEditText;
 
 /**
  * Re-validates the amount on every edit, then updates mInputLegal, the over-limit tip and the
  * confirm button.
  */
 class BaoTransactionActivity$6
-  implements ClearableEditText$OnTextChangedListener
+  implements ClearableEditText.OnTextChangedListener
 {
   final BaoTransactionActivity activity;
   private final TextView val$exceedTip;

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.melnetec.plugin.utils.Constants;
 import com.melnetec.plugin.utils.ResourceUtils;
-import com.melnetec.plugin.views.ClickSpan$onSpanClickListener;
+import com.melnetec.plugin.views.ClickSpan;
 
 /**
  * Opens the first agreement page, titled with the same up_bao_protocal1 string shown in the link.
  */
 class BaoTransactionActivity$8
-  implements ClickSpan$onSpanClickListener
+  implements ClickSpan.onSpanClickListener
 {
   final BaoTransactionActivity activity;
 

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.melnetec.plugin.utils.Constants;
 import com.melnetec.plugin.utils.ResourceUtils;
-import com.melnetec.plugin.views.ClickSpan$onSpanClickListener;
+import com.melnetec.plugin.views.ClickSpan;
 
 /**
  * Opens the second agreement page, titled with the same up_bao_protocal2 string shown in the link.
  */
 class BaoTransactionActivity$9
-  implements ClickSpan$onSpanClickListener
+  implements ClickSpan.onSpanClickListener
 {
   final BaoTransactionActivity activity;
 

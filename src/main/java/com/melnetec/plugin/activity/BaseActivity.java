@@ -102,6 +102,8 @@ public class BaseActivity extends RootActivity
   {
     // Dismisses the dialog on destroy so it does not outlive the activity window.
     super.onDestroy();
+    if (this.mLocalBroadcastManager != null)
+      this.mLocalBroadcastManager.unregisterReceiver(this.myBroadcastReceiver);
     if (this.mReadingProgress != null)
     {
       this.mReadingProgress.dismiss();

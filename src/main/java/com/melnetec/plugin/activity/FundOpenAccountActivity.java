@@ -23,7 +23,7 @@ import com.melnetec.plugin.utils.CommonUtil;
 import com.melnetec.plugin.utils.Constants;
 import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.views.ClickSpan;
-import com.melnetec.plugin.views.ClickSpan$onSpanClickListener;
+import com.melnetec.plugin.views.ClickSpan.onSpanClickListener;
 import com.melnetec.plugin.views.UcfTitleView;
 
 /**
@@ -193,7 +193,7 @@ public class FundOpenAccountActivity extends BaseActivity {
 
 		SpannableStringBuilder builder = new SpannableStringBuilder(s);
 
-		ClickSpan foundSubsSpan = new ClickSpan(new ClickSpan$onSpanClickListener() {
+		ClickSpan foundSubsSpan = new ClickSpan(new ClickSpan.onSpanClickListener() {
 
 			@Override
 			public void onSpanClick() {
@@ -212,7 +212,7 @@ public class FundOpenAccountActivity extends BaseActivity {
 		// throw.
 		builder.setSpan(foundSubsSpan, 2, 10, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		ClickSpan userRight = new ClickSpan(new ClickSpan$onSpanClickListener() {
+		ClickSpan userRight = new ClickSpan(new ClickSpan.onSpanClickListener() {
 
 			@Override
 			public void onSpanClick() {
@@ -228,7 +228,7 @@ public class FundOpenAccountActivity extends BaseActivity {
 		});
 		builder.setSpan(userRight, 11, 18, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		ClickSpan fundUserAgreement = new ClickSpan(new ClickSpan$onSpanClickListener() {
+		ClickSpan fundUserAgreement = new ClickSpan(new ClickSpan.onSpanClickListener() {
 
 			@Override
 			public void onSpanClick() {

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.melnetec.plugin.utils.Constants;
 import com.melnetec.plugin.utils.ResourceUtils;
-import com.melnetec.plugin.views.ClickSpan$onSpanClickListener;
+import com.melnetec.plugin.views.ClickSpan;
 
-class InputPasswdActivity$1 implements ClickSpan$onSpanClickListener {
+class InputPasswdActivity$1 implements ClickSpan.onSpanClickListener {
     final InputPasswdActivity activity;
 
     InputPasswdActivity$1(InputPasswdActivity activity) {

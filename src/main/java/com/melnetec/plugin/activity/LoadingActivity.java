@@ -23,6 +23,7 @@ import com.melnetec.plugin.utils.CommonUtil;
 import com.melnetec.plugin.utils.Constants;
 import com.melnetec.plugin.utils.Logger;
 import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.verify.activity.VerifyActivity;
 import com.melnetec.plugin.verify.model.AuthGate;
 import com.melnetec.plugin.verify.utils.VerifyConstants;
 import com.melnetec.plugin.views.TipsDialog;
@@ -129,6 +130,8 @@ public class LoadingActivity extends BaseActivity {
             intent.putExtra("data", this.mPayGate);
             intent.putExtra("key_receiver", this.mCallback);
             startActivity(intent);
+        } else {
+            sendCallBackOnFailure();
         }
         finish();
     }
@@ -261,8 +264,8 @@ public class LoadingActivity extends BaseActivity {
                         LoadingActivity.this.mPayGate.fundCode = fundCode;
                         LoadingActivity.this.mPayGate.productCode = bundle.getString("wxbProductcode");
                         LoadingActivity.this.mPayGate.accountBalance = bundle.getString("wxbYue");
-                        LoadingActivity.this.mHandler.sendEmptyMessage(MSG_WXB);
                     }
+                    LoadingActivity.this.mHandler.sendEmptyMessage(MSG_WXB);
                 }
             }, PayGateModel.class);
         }
@@ -299,6 +302,12 @@ public class LoadingActivity extends BaseActivity {
                 intent.putExtra("data", this.mPayGate);
                 intent.putExtra("key_receiver", this.mCallback);
                 startActivityForResult(intent, 1);
+            } else if ("1".equals(this.mPayGate.isNeedVerifyPayPasswd)) {
+                Intent intent = new Intent(this.mContext, IdentifyActivity.class);
+                intent.putExtra("isgotopay", false);
+                intent.putExtra("data", this.mPayGate);
+                intent.putExtra("key_receiver", this.mCallback);
+                startActivityForResult(intent, VERIFY_PASSWORD);
             } else if ("1".equals(this.mPayGate.isNeedVerify)) {
                 StringBuffer url = new StringBuffer();
                 url.append(VerifyConstants.getCurrUrl()).append("/auth/authGate").append("?");
@@ -311,9 +320,12 @@ public class LoadingActivity extends BaseActivity {
                     }
 
                     public <T> void onModel(T response) {
-                        // Verification passed: continue with the step that asked for it
-                        LoadingActivity.this.mPayGate.isNeedVerify = "0";
-                        LoadingActivity.this.mHandler.sendEmptyMessage(LoadingActivity.this.msgCode);
+                        Intent intent = new Intent(LoadingActivity.this.mContext, VerifyActivity.class);
+                        intent.putExtra("authGate", (AuthGate) response);
+                        intent.putExtra("payGate", LoadingActivity.this.mPayGate);
+                        intent.putExtra("key_receiver", LoadingActivity.this.mCallback);
+                        LoadingActivity.this.startActivity(intent);
+                        LoadingActivity.this.finish();
                     }
                 }, AuthGate.class);
             } else {

@@ -175,7 +175,7 @@ public class PayActivity extends BaseActivity {
       }
       if (!CommonUtil.isEmptyString(code)) {
         mBankCode = code;
-        mBankLogo.setImageResource(ResourceUtils.getDrawableId(this, "up_" + code));
+        mBankLogo.setImageResource(ResourceUtils.getDrawableId(this, "up_" + code.toLowerCase()));
       }
       String name = data.getStringExtra("bankName");
       mSelectBankName = name;
@@ -274,6 +274,18 @@ public class PayActivity extends BaseActivity {
       view.setMovementMethod(LinkMovementMethod.getInstance());
       view.setText(builder);
     }
+    this.findViewById(ResourceUtils.getId(this, "choose_bank")).setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public void onClick(View v) {
+        if (mChooseBtnCanClick) {
+          mChooseBtnCanClick = false;
+          Intent intent = new Intent(mContext, ChooseBankActivity.class);
+          intent.putExtra("data", mPayGate);
+          startActivityForResult(intent, REQ_CHOOSE_BANK);
+        }
+      }
+    });
     // start 绑定卡 点击 补充信息
     this.findViewById(ResourceUtils.getId(this, "pay_info")).setOnClickListener(new View.OnClickListener() {
 

@@ -2,9 +2,9 @@ package com.melnetec.plugin.activity;
 
 import android.widget.ListView;
 
-import com.melnetec.plugin.views.SideBar$OnTouchingLetterChangedListener;
+import com.melnetec.plugin.views.SideBar;
 
-class ProvinceAndCityListActivity$2 implements SideBar$OnTouchingLetterChangedListener {
+class ProvinceAndCityListActivity$2 implements SideBar.OnTouchingLetterChangedListener {
    final ProvinceAndCityListActivity activity;
    private final ListView val$listView;
 

@@ -258,7 +258,8 @@ public class CommonUtil {
 
     /**
      * leClickTip labels the positive button, which calls confirmListener. rightClickTip labels the
-     * negative button, which calls cancelListener. The dialog cannot be cancelled with back.
+     * negative button, which calls cancelListener. A null or empty tip falls back to the default
+     * confirm or cancel text. The dialog cannot be cancelled with back.
      */
     public static void showConfirmCancelDialog(final Context context, String msg,
                                                String leClickTip, String rightClickTip,
@@ -268,8 +269,10 @@ public class CommonUtil {
                 .setTitle(
                         ResourceUtils.getString(context, "up_dialog_title"))
                 .setMessage(msg)
-                .setPositiveButton(leClickTip, confirmListener)
-                .setNegativeButton(rightClickTip, cancelListener)
+                .setPositiveButton(isEmptyString(leClickTip) ? ResourceUtils.getString(context, "up_dialog_confirm")
+                        : leClickTip, confirmListener)
+                .setNegativeButton(isEmptyString(rightClickTip) ? ResourceUtils.getString(context, "up_dialog_cancel")
+                        : rightClickTip, cancelListener)
                 .setCancelable(false)
                 .create()
                 .show();
@@ -297,11 +300,11 @@ public class CommonUtil {
         confirmDialog.setConfirmBtn(
                 isEmptyString(centerClickTip) ?ResourceUtils.getString(context, "up_dialog_confirm")
                         : centerClickTip,
-                new ConfirmDismissListener(confirmDialog, centerClickListener));
+                new DialogDismissListenerA(confirmDialog, centerClickListener));
         confirmDialog.setCancelBtn(
                 isEmptyString(leftClickTip) ? ResourceUtils.getString(context, "up_dialog_cancel") :
                         leftClickTip,
-                new CancelDismissListener(confirmDialog, leftClickListener));
+                new DialogDismissListenerB(confirmDialog, leftClickListener));
 
         confirmDialog.show();
     }
@@ -342,11 +345,11 @@ public class CommonUtil {
         confirmDialog.setConfirmBtn(
                 isEmptyString(rightClickTip) ? ResourceUtils.getString(context, "up_dialog_confirm")
                         : rightClickTip,
-                new StyledConfirmDismissListener(confirmDialog, rightClickListener));
+                new DialogDismissListenerC(confirmDialog, rightClickListener));
         confirmDialog.setCancelBtn(
                 isEmptyString(centerClickTip) ? ResourceUtils.getString(context, "up_dialog_cancel") :
                         centerClickTip,
-                new StyledCancelDismissListener(confirmDialog, leftClickListener));
+                new DialogDismissListenerD(confirmDialog, leftClickListener));
 
         confirmDialog.setContentLeft();
 

@@ -31,23 +31,25 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.melnetec.plugin.activity.WebAppActivity;
+
 import com.melnetec.plugin.verify.model.AuthCardInfo;
-import com.melnetec.plugin.verify.model.BaseModel;
+import com.melnetec.plugin.model.BaseModel;
 import com.melnetec.plugin.verify.model.CardBin;
 import com.melnetec.plugin.verify.model.RemitModel;
-import com.melnetec.plugin.verify.request.HttpCallback;
-import com.melnetec.plugin.verify.utils.BinLoader;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.utils.BinTable;
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.verify.utils.VerifyConstants;
-import com.melnetec.plugin.verify.views.ClickSpan;
-import com.melnetec.plugin.verify.views.ClickSpan.onSpanClickListener;
-import com.melnetec.plugin.verify.views.NumKeyBoard;
-import com.melnetec.plugin.verify.views.NumberEditText;
-import com.melnetec.plugin.verify.views.TipsDialog;
-import com.melnetec.plugin.verify.views.UcfTitleView;
-import com.melnetec.plugin.verify.views.UcfToast;
+import com.melnetec.plugin.views.ClickSpan;
+import com.melnetec.plugin.views.ClickSpan.onSpanClickListener;
+import com.melnetec.plugin.views.NumKeyBoard;
+import com.melnetec.plugin.views.NumberEditText;
+import com.melnetec.plugin.views.TipsDialog;
+import com.melnetec.plugin.views.UcfTitleView;
+import com.melnetec.plugin.views.UcfToast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,7 +144,7 @@ public class CardAuthActivity extends BaseActivity {
 		url.append("&userId=").append(mRemitModel.userId);
 		url.append("&realName=").append(mRemitModel.realName);
 		url.append("&cardNo=").append(mRemitModel.cardNo);
-		postIgnorStatus(url.toString(), true, new HttpCallback() {
+		postIgnorStatus(url.toString(), true, new ModelCallback() {
 			@Override
 			public <T> void onModel(T model) {
 				closeProgressDialog();
@@ -300,7 +302,7 @@ public class CardAuthActivity extends BaseActivity {
 		mPayInfoLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TipsDialog m = new TipsDialog(mContext, ResourceUtils.getStyle(
+				TipsDialog m = new TipsDialog(mContext, ResourceUtils.getStyleId(
 						mContext, "rz_loading_dialog"));
 				m.setTitle(ResourceUtils.getString(mContext, "rz_dialog_bind_card_tips"));
 				m.setContent(ResourceUtils.getString(mContext, "rz_dialog_bind_card_explaining_content"));
@@ -324,7 +326,7 @@ public class CardAuthActivity extends BaseActivity {
 		bankListText.setMovementMethod(LinkMovementMethod.getInstance());
 		bankListText.setText(agreementText);
 
-		BinLoader binLoader = new BinLoader();
+		BinTable binLoader = new BinTable();
 		mBinJson = binLoader.binJson;
 		mEditText = (NumberEditText) findViewById(ResourceUtils.getId(this,
 				"editText"));
@@ -435,7 +437,7 @@ public class CardAuthActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = LayoutInflater.from(this).inflate(ResourceUtils.getLayout(this, "rz_card_auther_activity"), null); 
+		View view = LayoutInflater.from(this).inflate(ResourceUtils.getLayoutId(this, "rz_card_auther_activity"), null); 
 	    setContentView(view); 
 		mContext = this;
 		Intent intent = this.getIntent();
@@ -501,7 +503,7 @@ public class CardAuthActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				mCheckBtn.setSelected(!mCheckBtn.isSelected());
-				if (mCheckBtn.isSelected() && mEditText.getData().length() > 0) {
+				if (mCheckBtn.isSelected() && (hasBoundCard || mEditText.getData().length() > 0)) {
 					setNextBtnState(true);
 				} else {
 					setNextBtnState(false);
@@ -542,7 +544,7 @@ public class CardAuthActivity extends BaseActivity {
 				url.append("merchantId=").append(mRemitModel.merchantId);
 				url.append("&accountNo=").append(cardNo);
 				final String finalCardNo = cardNo;
-				post(url.toString(), true, new HttpCallback() {
+				post(url.toString(), true, new ModelCallback() {
 					@Override
 					public <T> void onModel(T model) {
 						setNextBtnClickable(true);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.melnetec.plugin.verify.model.FastPayModel;
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
-import com.melnetec.plugin.verify.views.ClickSpan;
-import com.melnetec.plugin.verify.views.UcfTitleView;
+import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.views.ClickSpan;
+import com.melnetec.plugin.views.UcfTitleView;
 
 /**
  * 快捷验证结果页
@@ -65,6 +65,7 @@ public class FastPayResultActivity extends BaseActivity {
                 if ("01".equals(mStatus)) {
                     //继续验证
                     Intent in = new Intent(mContext, VerifyActivity.class);
+                    in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(in);
                     FastPayResultActivity.this.finish();
                 } else {

@@ -16,15 +16,15 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melnetec.plugin.verify.model.AuthError;
-import com.melnetec.plugin.verify.model.BaseModel;
+import com.melnetec.plugin.model.BaseModel;
 import com.melnetec.plugin.verify.model.RemitModel;
-import com.melnetec.plugin.verify.request.HttpCallback;
+import com.melnetec.plugin.callback.ModelCallback;
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
+import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.verify.utils.VerifyConstants;
-import com.melnetec.plugin.verify.views.ClearableEditText;
+import com.melnetec.plugin.views.ClearableEditText;
 import com.melnetec.plugin.verify.views.UcfNotifyDialog;
-import com.melnetec.plugin.verify.views.UcfTitleView;
+import com.melnetec.plugin.views.UcfTitleView;
 
 /**
  * 填写打款验证金额
@@ -186,7 +186,7 @@ public class FillAmountActivity extends BaseActivity {
                     // and onFailure turn it back on.
                     if (getNextBtnClickable()) {
                         setNextBtnClickable(false);
-                        postIgnorStatus(url.toString(), true, new HttpCallback() {
+                        postIgnorStatus(url.toString(), true, new ModelCallback() {
 
                             @Override
                             public <T> void onModel(T t) {

@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -24,12 +25,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.melnetec.plugin.verify.http.ImageEncoder;
 import com.melnetec.plugin.verify.utils.VerifyConstants;
 import com.melnetec.plugin.verify.utils.ImageUtils;
 import com.melnetec.plugin.verify.utils.CameraManager;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.verify.utils.CommonUtils;
 import com.melnetec.plugin.verify.views.UploadProgressView;
 
@@ -844,7 +844,7 @@ public class PhotoVerifyActivity extends BaseActivity implements
         Logger.log("Photo", "byte array size:" + bankCardPic.length);
         String bankPic = "";
         if (bankCardPic != null) {
-            bankPic = ImageEncoder.encodeToString(bankCardPic, 1);
+            bankPic = Base64.encodeToString(bankCardPic, 1);
         } else {
             Log.d("mirel", "pic is null");
         }
@@ -855,7 +855,7 @@ public class PhotoVerifyActivity extends BaseActivity implements
         Logger.log("ouou", "bankPic.length:" + bankCardPic.length + "   " + identityCardPic.length);
         String identityPic = "";
         if (identityCardPic != null) {
-            identityPic = ImageEncoder.encodeToString(identityCardPic, 1);
+            identityPic = Base64.encodeToString(identityCardPic, 1);
         } else {
             Logger.log("mirel", "pic is null");
         }
@@ -892,6 +892,7 @@ public class PhotoVerifyActivity extends BaseActivity implements
             // 设置不使用缓存
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.connect();
             int bytesWritten = 0;
             byte[] buffer = new byte[1024];

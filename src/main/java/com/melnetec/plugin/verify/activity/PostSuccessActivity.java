@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
-import com.melnetec.plugin.verify.views.UcfTitleView;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.views.UcfTitleView;
 
 /**
  * Success screen built only from intent extras: "title", "amount", "message", "sub_message" and
@@ -66,11 +66,11 @@ public class PostSuccessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Logger.log("avin", "exit btn clicked");
-                // For "bindedPay", the session is cleared and the caller's ResultReceiver from
-                // "key_receiver" gets code 0 with the success message as "respMsg". This branch
-                // does not call finish.
+                // For "bindedPay", the plug-in's screens, this one included, are closed and the
+                // caller's ResultReceiver from "key_receiver" gets code 0 with the success message
+                // as "respMsg".
                 if ("bindedPay".equals(mFrom)) {
-                    CommonUtils.clearSession(PostSuccessActivity.this);
+                    CommonUtils.exitVerify(PostSuccessActivity.this);
                     ResultReceiver mCallback = getIntent().getParcelableExtra("key_receiver");
                     if (mCallback != null) {
                         Logger.log("avin", "mCallback is not null");
@@ -86,6 +86,7 @@ public class PostSuccessActivity extends BaseActivity {
                     // Any other origin returns to VerifyActivity and closes this screen.
                     Intent intent = new Intent(PostSuccessActivity.this,
                             VerifyActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                     finish();
                 }

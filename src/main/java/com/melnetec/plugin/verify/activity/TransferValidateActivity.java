@@ -24,21 +24,23 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.melnetec.plugin.activity.WebAppActivity;
+
 import com.melnetec.plugin.verify.model.CardBin;
-import com.melnetec.plugin.verify.model.BaseModel;
+import com.melnetec.plugin.model.BaseModel;
 import com.melnetec.plugin.verify.model.Transfer;
 import com.melnetec.plugin.verify.model.TransferModel;
-import com.melnetec.plugin.verify.request.HttpCallback;
-import com.melnetec.plugin.verify.utils.BinLoader;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.utils.BinTable;
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.verify.utils.VerifyConstants;
-import com.melnetec.plugin.verify.views.ClickSpan;
-import com.melnetec.plugin.verify.views.NumberEditText;
-import com.melnetec.plugin.verify.views.TipsDialog;
-import com.melnetec.plugin.verify.views.UcfTitleView;
-import com.melnetec.plugin.verify.views.UcfToast;
+import com.melnetec.plugin.views.ClickSpan;
+import com.melnetec.plugin.views.NumberEditText;
+import com.melnetec.plugin.views.TipsDialog;
+import com.melnetec.plugin.views.UcfTitleView;
+import com.melnetec.plugin.views.UcfToast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -167,7 +169,7 @@ public class TransferValidateActivity extends BaseActivity {
         });
 
         // mBinJson may be null, and then local bank recognition is skipped.
-        BinLoader bl = new BinLoader();
+        BinTable bl = new BinTable();
         mBinJson = bl.binJson;
         LinearLayout inputBankInfoLayout = (LinearLayout) findViewById(ResourceUtils
                 .getViewId(this, "bank_info_layout"));
@@ -303,7 +305,7 @@ public class TransferValidateActivity extends BaseActivity {
                     && !CommonUtils.isEmpty(mTransferModel.bankNo)) {
                 bankNo = mTransferModel.bankNo;
             }
-            bankIcon.setImageResource(CommonUtils.getBankIcon(mContext, bankNo));
+            bankIcon.setImageResource(CommonUtils.getBankLogo(mContext, bankNo));
 
             TextView nameView = (TextView) bindedcardInfoView
                     .findViewById(ResourceUtils.getViewId(this, "name"));
@@ -377,17 +379,10 @@ public class TransferValidateActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (mCheckBtn.isSelected()) {
-                    if ("".equals(mEditText.getData().toString())) {
-                        setNextBtnState(false);
-                    } else {
-                        setNextBtnState(true);
-                    }
-                    mCheckBtn.setSelected(false);
-                } else {
-                    setNextBtnState(true);
-                    mCheckBtn.setSelected(true);
-                }
+                mCheckBtn.setSelected(!mCheckBtn.isSelected());
+                // Next needs the agreement, and in input mode a typed number.
+                setNextBtnState(mCheckBtn.isSelected()
+                        && (mEditText == null || !"".equals(mEditText.getData().toString())));
             }
         });
 
@@ -425,7 +420,7 @@ public class TransferValidateActivity extends BaseActivity {
                         url.append("merchantId=").append(mTransferModel.merchantId);
                         url.append("&accountNo=").append(s);
 
-                        post(url.toString(), true, new HttpCallback() {
+                        post(url.toString(), true, new ModelCallback() {
                             @Override
                             public void onFailure(BaseModel baseModel) {
                                 setNextBtnClickable(true);
@@ -606,7 +601,7 @@ public class TransferValidateActivity extends BaseActivity {
             isbinding = "0";
         }
         url.append("&isbinding=").append(isbinding);
-        post(url.toString(), true, new HttpCallback() {
+        post(url.toString(), true, new ModelCallback() {
             @Override
             public void onFailure(BaseModel baseModel) {
                 closeProgressDialog();

@@ -19,13 +19,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melnetec.plugin.activity.WebAppActivity;
+
 import com.melnetec.plugin.verify.model.TransferModel;
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.verify.utils.VerifyConstants;
-import com.melnetec.plugin.verify.views.UcfTitleView;
-import com.melnetec.plugin.verify.views.UcfToast;
+import com.melnetec.plugin.views.UcfTitleView;
+import com.melnetec.plugin.views.UcfToast;
 
 /**
  * 用户线下转账验证
@@ -73,10 +75,10 @@ public class TransferValidateTipActivity extends BaseActivity {
 		mTitleView = (UcfTitleView) findViewById(ResourceUtils.getId(this, "title"));
 		// 设置标题
 		mTitleView.setTitle(ResourceUtils.getString(this, "rz_title_transfer_validate"));
-		mTitleView.setLeftClickListener(new TitleViewLeftListener() {
+		mTitleView.setLeftClickListener(new OnClickListener() {
 
 			@Override
-			public void onClickLeftButton() {
+			public void onClick(View v) {
 				backBtnPressed();
 			}
 		});
@@ -118,7 +120,7 @@ public class TransferValidateTipActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent infoTipIntent = new Intent(TransferValidateTipActivity.this, BankCardWebActivity.class);
+				Intent infoTipIntent = new Intent(TransferValidateTipActivity.this, WebAppActivity.class);
 				infoTipIntent.putExtra("url", VerifyConstants.getCurrUrl() + VerifyConstants.BANK_CARD_URL);
 				infoTipIntent.putExtra("title", ResourceUtils.getString(TransferValidateTipActivity.this, "rz_card_question"));
 				startActivity(infoTipIntent);
@@ -174,7 +176,7 @@ public class TransferValidateTipActivity extends BaseActivity {
 			// bankId may be null here, but the bank-app button later calls getAppPackageName with
 			// it, which lowercases it.
 			if (bankId != null) {
-				bankLogo.setImageResource(CommonUtils.getBankLogoResId(this, bankId));
+				bankLogo.setImageResource(CommonUtils.getBankLogo(this, bankId));
 			}
 			receiveName = (TextView) findViewById(ResourceUtils.getId(this, "mReceiveName"));
 			receiveName.setText(mTransferModel.receiveCompanyName);

@@ -15,9 +15,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
-import com.melnetec.plugin.verify.views.UcfTitleView;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.views.UcfTitleView;
 
 /**
  * 上传证件照和绑定银行卡照片的页面
@@ -36,14 +36,14 @@ public class UploadPhotoActivity extends BaseActivity {
 
 	/** BackBtnPressed **/
 	final void backBtnPressed() {
-		// "fastPay" only closes this screen, "bindedPay" hands off to CommonUtils.finishBindedPay,
-		// and any other value, null included, returns to VerifyActivity.
+		// "fastPay" only closes this screen, "bindedPay" closes the plug-in (CommonUtils.exitVerify),
+		// and any other value, null included, returns to the VerifyActivity below.
 		if ("fastPay".equals(from))
 			finish();
 		else if ("bindedPay".equals(from)) {
-			CommonUtils.finishBindedPay(mContext);
+			CommonUtils.exitVerify(mContext);
 		} else {
-			startActivity(new Intent(mContext, VerifyActivity.class));
+			startActivity(new Intent(mContext, VerifyActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			finish();
 		}
 	}
@@ -57,9 +57,9 @@ public class UploadPhotoActivity extends BaseActivity {
 		UcfTitleView titleView = (UcfTitleView) findViewById(ResourceUtils.getId(mContext, "title"));
 		// 设置标题
 		titleView.setTitle(ResourceUtils.getString(mContext, "rz_title_validate"));
-		titleView.setLeftClickListener(new TitleViewLeftListener() {
+		titleView.setLeftClickListener(new OnClickListener() {
 			@Override
-			public void onClickLeftButton() {
+			public void onClick(View v) {
 				backBtnPressed();
 			}
 		});

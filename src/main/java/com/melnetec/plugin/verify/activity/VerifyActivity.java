@@ -22,23 +22,25 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melnetec.plugin.activity.WebAppActivity;
+
 import com.melnetec.plugin.verify.model.AuthGate;
 import com.melnetec.plugin.verify.model.AuthWayInfo;
-import com.melnetec.plugin.verify.model.BankInfor;
-import com.melnetec.plugin.verify.model.BaseModel;
+import com.melnetec.plugin.model.BankInfor;
+import com.melnetec.plugin.model.BaseModel;
 import com.melnetec.plugin.verify.model.FastPayModel;
-import com.melnetec.plugin.verify.model.PayGateModel;
+import com.melnetec.plugin.model.PayGateModel;
 import com.melnetec.plugin.verify.model.RemitModel;
 import com.melnetec.plugin.verify.model.TransferModel;
-import com.melnetec.plugin.verify.request.HttpCallback;
+import com.melnetec.plugin.callback.ModelCallback;
 import com.melnetec.plugin.verify.utils.CommonUtils;
 import com.melnetec.plugin.verify.utils.FastPayFlow;
-import com.melnetec.plugin.verify.utils.Logger;
+import com.melnetec.plugin.utils.Logger;
 import com.melnetec.plugin.verify.utils.RemitFlow;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
+import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.verify.utils.TransferFlow;
 import com.melnetec.plugin.verify.utils.VerifyConstants;
-import com.melnetec.plugin.verify.views.UcfTitleView;
+import com.melnetec.plugin.views.UcfTitleView;
 
 import java.util.ArrayList;
 
@@ -112,9 +114,9 @@ public class VerifyActivity extends BaseActivity{
 
         UcfTitleView titleView = (UcfTitleView) findViewById(ResourceUtils.getViewId(this, "title"));
         titleView.setTitle(ResourceUtils.getString(this, "rz_title_bank_ID_validate"));
-        titleView.setLeftClickListener(new UcfTitleView.LeftClickListener() {
+        titleView.setLeftClickListener(new View.OnClickListener() {
             @Override
-            public void onLeftButtonClicked() {
+            public void onClick(View v) {
                 backBtnPressed();
             }
         });
@@ -145,7 +147,7 @@ public class VerifyActivity extends BaseActivity{
                 // The guide page is loaded from the mobilepay-p2p path instead of mobilepay-common
                 // on the same base URL.
                 target = target.replace("mobilepay-common", "mobilepay-p2p");
-                Logger.d("ouou", "流程指引：" + target);
+                Logger.debug("ouou", "流程指引：" + target);
                 intent.putExtra("url", target);
                 intent.putExtra("title", ResourceUtils.getString(mContext, "rz_title_process_guide"));
                 startActivity(intent);
@@ -167,7 +169,7 @@ public class VerifyActivity extends BaseActivity{
                     // Position indexes the same list that getCount and getItem use, so rows and
                     // clicks stay aligned after mAuthGate is replaced.
                     AuthWayInfo info = mAuthGate.authWayInfos.get(position);
-                    Logger.d("ouou", "info.authWayType:" + info.authWayType);
+                    Logger.debug("ouou", "info.authWayType:" + info.authWayType);
                     if ("10001".equals(info.authWayType)) {
                         TransferModel model = new TransferModel();
                         model.bankCards.addAll(mPayGate.bankCards);
@@ -242,7 +244,7 @@ public class VerifyActivity extends BaseActivity{
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                                    intent.setData(Uri.parse("tel:" + ResourceUtils.getString(VerifyActivity.this, "rz_melnetec_phone_num")));
+                                    intent.setData(Uri.parse("tel:" + ResourceUtils.getString(VerifyActivity.this, "rz_tips_melnetec_phone_num")));
                                     startActivity(intent);
                                 }
                             }, false, null);
@@ -498,7 +500,7 @@ public class VerifyActivity extends BaseActivity{
                 sb.append("&userId=").append(mPayGate.userId);
                 // Both callbacks close the progress dialog, so it never stays up after either
                 // outcome.
-                postIgnorStatus(sb.toString(), true, new HttpCallback() {
+                postIgnorStatus(sb.toString(), true, new ModelCallback() {
                     @Override
                     public void onFailure(BaseModel model) {
                         closeProgressDialog();
@@ -507,18 +509,18 @@ public class VerifyActivity extends BaseActivity{
                     @Override
                     public <T> void onModel(T model) {
                         closeProgressDialog();
-                        // The new model replaces the old one before its status is checked. The
-                        // adapter and the click handler read the new list even when the status is
-                        // not "00".
-                        mAuthGate = (AuthGate) model;
+                        // Only a "00" reply replaces the list that the adapter and the click
+                        // handler read.
+                        final AuthGate gate = (AuthGate) model;
                         String status = null;
-                        if (mAuthGate != null) {
-                            status = mAuthGate.getStatus();
+                        if (gate != null) {
+                            status = gate.getStatus();
                         }
 
                         // "00" refreshes the list. "1000002" finishes the page once its dialog is
                         // confirmed. Any other status only shows the response message.
                         if ("00".equals(status)) {
+                            mAuthGate = gate;
                             for (AuthWayInfo info : mAuthGate.authWayInfos) {
                                 // Status "04" entries are not copied. If several "10002" entries
                                 // match, the last one wins.
@@ -535,7 +537,7 @@ public class VerifyActivity extends BaseActivity{
                                 mAdapter.notifyDataSetChanged();
                             }
                         } else if ("1000002".equals(status)) {
-                            CommonUtils.showDialog(mContext, mAuthGate.getRespMsg(), new DialogInterface.OnClickListener() {
+                            CommonUtils.showDialog(mContext, gate.getRespMsg(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -543,14 +545,14 @@ public class VerifyActivity extends BaseActivity{
                                 }
                             }, false, null);
                         } else {
-                            CommonUtils.showDialog(mContext, mAuthGate.getRespMsg(), new DialogInterface.OnClickListener() {
+                            CommonUtils.showDialog(mContext, gate.getRespMsg(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
 
                                     BaseModel model = new BaseModel();
-                                    model.setRespCode(mAuthGate.getRespCode() + "");
-                                    model.setRespMsg(mAuthGate.getRespMsg());
+                                    model.setRespCode(gate.getRespCode() + "");
+                                    model.setRespMsg(gate.getRespMsg());
                                 }
                             });
                         }

@@ -2,15 +2,16 @@ package com.melnetec.plugin.verify.request;
 
 import android.content.DialogInterface;
 
-import com.melnetec.plugin.verify.model.BaseModel;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.model.BaseModel;
 
 class FormModelErrorDialogListener implements DialogInterface.OnClickListener {
     private final int respCode;
     private final String respMsg;
-    private final HttpCallback callback;
+    private final ModelCallback callback;
     final PostFormResponseHandler outer;
 
-    FormModelErrorDialogListener(PostFormResponseHandler handler, int respCode, String respMsg, HttpCallback callback) {
+    FormModelErrorDialogListener(PostFormResponseHandler handler, int respCode, String respMsg, ModelCallback callback) {
         outer = handler;
         this.respCode = respCode;
         this.respMsg = respMsg;

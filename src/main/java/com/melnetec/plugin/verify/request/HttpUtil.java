@@ -5,20 +5,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
-import com.melnetec.plugin.verify.http.HttpClient;
-import com.melnetec.plugin.verify.http.RequestParams;
-import com.melnetec.plugin.verify.utils.CipherHelper;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.http.AsyncHttpClient;
+import com.melnetec.plugin.http.RequestParams;
+import com.melnetec.plugin.utils.CryptoHelper;
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.CryptoUtil;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
-import com.melnetec.plugin.verify.utils.RsaUtil;
-import com.melnetec.plugin.verify.views.UcfToast;
+import com.melnetec.plugin.utils.StringCodec;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.utils.CryptoUtil;
+import com.melnetec.plugin.views.UcfToast;
 
 import java.security.SecureRandom;
 
 public class HttpUtil {
-    public static HttpClient httpClient = new HttpClient();
+    public static AsyncHttpClient httpClient = new AsyncHttpClient();
     private static HttpUtil instance;
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -33,27 +34,27 @@ public class HttpUtil {
     }
 
     private String encrypt(String srcData) {
-        return CryptoUtil.encrypt(srcData);
+        return StringCodec.encode(srcData);
     }
 
     final String decrypt(String data) {
-        return CryptoUtil.decrypt(data);
+        return StringCodec.decode(data);
     }
 
     final String decryptWithKey(String key, String data) {
-        CipherHelper cipherHelper = CipherHelper.getInstance();
-        cipherHelper.initKey(key);
+        CryptoHelper cipherHelper = CryptoHelper.getInstance();
+        cipherHelper.setKey(key);
         return cipherHelper.decrypt(data);
     }
 
     // Returns { random seed, key derived from it, data encrypted with that key }
     private String[] prepareSignedParams(String srcData) {
         String[] strs = new String[3];
-        CipherHelper cipherHelper = CipherHelper.getInstance();
+        CryptoHelper cipherHelper = CryptoHelper.getInstance();
         byte[] seed = new byte[16];
         RANDOM.nextBytes(seed);
         String tm = Base64.encodeToString(seed, Base64.NO_WRAP);
-        cipherHelper.initKey(tm);
+        cipherHelper.setKey(tm);
         String key = cipherHelper.getKey();
         String data = cipherHelper.encrypt(srcData.getBytes());
         strs[0] = tm;
@@ -78,7 +79,7 @@ public class HttpUtil {
         return isAvail;
     }
 
-    public <T> boolean postEncrypted(Context context, String url, boolean signed, HttpCallback callback,
+    public <T> boolean postEncrypted(Context context, String url, boolean signed, ModelCallback callback,
                                      final Class<T> modelClass, final boolean isJson, final boolean isModel) {
 
         Logger.log("HttpUtil", "-------------post--------------------");
@@ -110,7 +111,7 @@ public class HttpUtil {
                 String str = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCk1OIBhm7gtG/CQGmvy92ol4Xi15ywx8NLDFgb3jdlVSvaZNpET1a6TivpE+ld4YUPDX1x8Khq2hO5GFDSYu4qTfI1HCk02pszguJ8/tz4cN8QYGM6dT/J5DTEIRjkDlOMo/EI5lYfB1C1v+EBC6pPXMUmGc2nWhbZ0W4ySJGMBQIDAQAB";
                 try {
                     // the data key is sent RSA-encrypted with the server's public key
-                    byte[] _data = RsaUtil.encryptByPublicKey(signedParams[1].getBytes(), str);
+                    byte[] _data = CryptoUtil.encryptByPublicKey(signedParams[1].getBytes(), str);
                     tm = new String(Base64.encode(_data, Base64.NO_PADDING));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -133,7 +134,7 @@ public class HttpUtil {
         return true;
     }
 
-    public <T> boolean postPlain(Context context, String url, boolean signed, HttpCallback callback,
+    public <T> boolean postPlain(Context context, String url, boolean signed, ModelCallback callback,
                                  final Class<T> modelClass, final boolean isJson, final boolean isModel) {
         Logger.log("HttpUtil", "-------------post--------------------");
         if (!isNetworkAvailable(context)) {

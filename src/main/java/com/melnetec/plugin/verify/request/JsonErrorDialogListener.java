@@ -2,17 +2,18 @@ package com.melnetec.plugin.verify.request;
 
 import android.content.DialogInterface;
 
-import com.melnetec.plugin.verify.model.BaseModel;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.model.BaseModel;
 
 import org.json.JSONObject;
 
 class JsonErrorDialogListener implements DialogInterface.OnClickListener {
     private final String respCode;
     private final JSONObject json;
-    private final HttpCallback callback;
+    private final ModelCallback callback;
     final PostResponseHandler outer;
 
-    JsonErrorDialogListener(PostResponseHandler handler, String respCode, JSONObject json, HttpCallback callback) {
+    JsonErrorDialogListener(PostResponseHandler handler, String respCode, JSONObject json, ModelCallback callback) {
         outer = handler;
         this.respCode = respCode;
         this.json = json;

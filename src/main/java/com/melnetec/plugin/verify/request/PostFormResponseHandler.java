@@ -3,11 +3,12 @@ package com.melnetec.plugin.verify.request;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.melnetec.plugin.verify.http.AsyncResponseHandler;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.http.AsyncResponseHandler;
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
-import com.melnetec.plugin.verify.utils.JsonUtil;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.utils.JsonUtil;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -17,13 +18,13 @@ class PostFormResponseHandler extends AsyncResponseHandler {
     private final boolean decrypt;
     private final boolean raw;
     private final Class modelClass;
-    private final HttpCallback callback;
+    private final ModelCallback callback;
     private final boolean returnJson;
     private final Context context;
     final HttpUtil outer;
 
     PostFormResponseHandler(HttpUtil httpUtil, boolean decrypt, boolean raw,
-                            Class modelClass, HttpCallback callback, boolean returnJson, Context context) {
+                            Class modelClass, ModelCallback callback, boolean returnJson, Context context) {
         outer = httpUtil;
         this.decrypt = decrypt;
         this.raw = raw;

@@ -3,11 +3,12 @@ package com.melnetec.plugin.verify.request;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.melnetec.plugin.verify.http.AsyncResponseHandler;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.http.AsyncResponseHandler;
 import com.melnetec.plugin.verify.utils.CommonUtils;
-import com.melnetec.plugin.verify.utils.Logger;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
-import com.melnetec.plugin.verify.utils.JsonUtil;
+import com.melnetec.plugin.utils.Logger;
+import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.utils.JsonUtil;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -19,13 +20,13 @@ class PostResponseHandler extends AsyncResponseHandler {
     private final String key;
     private final boolean modelExpected;
     private final Class modelClass;
-    private final HttpCallback callback;
+    private final ModelCallback callback;
     private final boolean returnJson;
     private final Context context;
     final HttpUtil outer;
 
     PostResponseHandler(HttpUtil httpUtil, long startTime, boolean encrypted, String key,
-                        boolean modelExpected, Class modelClass, HttpCallback callback,
+                        boolean modelExpected, Class modelClass, ModelCallback callback,
                         boolean returnJson, Context context) {
         outer = httpUtil;
         this.startTime = startTime;

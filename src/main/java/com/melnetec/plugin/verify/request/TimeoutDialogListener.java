@@ -3,15 +3,16 @@ package com.melnetec.plugin.verify.request;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.melnetec.plugin.verify.model.BaseModel;
-import com.melnetec.plugin.verify.utils.ResourceUtils;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.model.BaseModel;
+import com.melnetec.plugin.utils.ResourceUtils;
 
 class TimeoutDialogListener implements DialogInterface.OnClickListener {
     private final Context context;
-    private final HttpCallback callback;
+    private final ModelCallback callback;
     final PostResponseHandler outer;
 
-    TimeoutDialogListener(PostResponseHandler handler, Context context, HttpCallback callback) {
+    TimeoutDialogListener(PostResponseHandler handler, Context context, ModelCallback callback) {
         outer = handler;
         this.context = context;
         this.callback = callback;

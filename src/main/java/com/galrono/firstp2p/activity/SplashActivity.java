@@ -1,0 +1,83 @@
+package com.galrono.firstp2p.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galrono.firstp2p.BaseActivity;
+import com.galrono.firstp2p.R;
+import com.galrono.firstp2p.appsupport.AppUtils;
+import com.galrono.firstp2p.network.RequestSender;
+import com.galrono.firstp2p.vo.CateVo;
+import com.galrono.firstp2p.vo.LoginVo;
+import com.galrono.firstp2p.vo.RequestVo;
+
+/**
+ * 启动页：扫描下载优惠码、加载项目类别、刷新登录用户信息，停留片刻后进入下一页
+ */
+public class SplashActivity extends BaseActivity {
+
+	/** 启动页停留时间 */
+	static final long SPLASH_DELAY = 1500;
+
+	Intent nextIntent;
+	boolean fromNotification;
+	boolean loading;
+
+	@Override
+	protected void initViews() {
+		setContentView(R.layout.activity_splash);
+	}
+
+	@Override
+	protected void initListeners() {
+	}
+
+	@Override
+	protected void initData() {
+		fromNotification = getIntent().getBooleanExtra("isNotify", false);
+		new SplashInitThread(this).start();
+		requestCateList();
+		if (isLogin()) {
+			requestUserInfo();
+		}
+		// 链接打开的直接进入首页，由首页打开项目详情
+		if (AppUtils.isFirstp2pScheme(getIntent())) {
+			getHandler().postDelayed(new SplashOpenMainRunnable(this, getIntent()), SPLASH_DELAY);
+		} else {
+			getHandler().postDelayed(new SplashNavigateRunnable(this, getIntent().getExtras()), SPLASH_DELAY);
+		}
+	}
+
+	@Override
+	protected void initTitleBar() {
+	}
+
+	@Override
+	protected void onViewClicked(View v) {
+	}
+
+	void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	/** 项目类别 */
+	private void requestCateList() {
+		setLoading(true);
+		RequestVo vo = new RequestVo();
+		vo.setRequestUrl("deals/types");
+		vo.type = "get";
+		vo.context = this;
+		vo.obj = CateVo.class;
+		RequestSender.send(vo, new CateListCallback(this, this), getHandler());
+	}
+
+	/** 登录用户信息 */
+	private void requestUserInfo() {
+		RequestVo vo = new RequestVo();
+		vo.setRequestUrl("user/info");
+		vo.type = "post";
+		vo.context = this;
+		vo.obj = LoginVo.class;
+		RequestSender.send(vo, new LoginSaveCallback(this, this), getHandler());
+	}
+}

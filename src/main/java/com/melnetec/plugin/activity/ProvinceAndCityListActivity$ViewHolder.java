@@ -1,0 +1,10 @@
+package com.melnetec.plugin.activity;
+
+import android.widget.TextView;
+
+class ProvinceAndCityListActivity$ViewHolder {
+    TextView nameView;
+
+    ProvinceAndCityListActivity$ViewHolder() {
+    }
+}

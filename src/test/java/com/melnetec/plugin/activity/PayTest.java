@@ -1,0 +1,278 @@
+package com.melnetec.plugin.activity;
+
+import static com.galrono.firstp2p.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrono.firstp2p.server.BackendServer;
+import com.galrono.firstp2p.server.State;
+import com.melnetec.plugin.model.PayGateModel;
+import com.melnetec.plugin.model.SortModel;
+import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.views.ClickSpan;
+import com.melnetec.plugin.views.SixPasswdFullScreenEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+/** The pay plug-in (jobs E1–E8, E12, E13), entered as the app's RechargeActivity enters it. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private State state;
+    private State.Recharge order;
+    private Integer resultCode;
+    private Bundle resultData;
+    private final ResultReceiver receiver = new ResultReceiver(null) {
+        @Override
+        protected void onReceiveResult(int code, Bundle data) {
+            resultCode = code;
+            resultData = data;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        state = BackendServer.reset();
+        order = new State.Recharge();
+        order.userId = state.userByName("test").id;
+        order.sn = "R100";
+        order.money = new BigDecimal("100.00");
+        state.recharges.add(order);
+    }
+
+    /** RechargeActivity's start: enter_from "pay", the signed order in "data", the receiver. */
+    private Activity startLoading() {
+        Bundle data = new Bundle();
+        data.putString("key_merchant_id", "100000001");
+        data.putString("key_user_id", String.valueOf(order.userId));
+        data.putString("key_out_order_id", order.sn);
+        data.putString("key_trustp2pflag", "1");
+        data.putString("sign", "sign");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class);
+        intent.putExtra("enter_from", "pay");
+        intent.putExtra("data", data);
+        intent.putExtra("key_receiver", receiver);
+        return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+    }
+
+    /** Waits for the screen to start the next one and starts it. */
+    private <T extends Activity> T next(final Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private View view(Activity activity, String name) {
+        return activity.findViewById(ResourceUtils.getId(activity, name));
+    }
+
+    private void type(Activity activity, String name, String text) {
+        ((EditText) view(activity, name)).setText(text);
+    }
+
+    private void clickAlert(final int button) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(button).performClick();
+    }
+
+    @Test
+    public void e1BoundCardWithPasswordOpensBoundCardPay() {
+        Activity binded = next(startLoading(), BindedPayActivity.class);
+        PayGateModel gate = (PayGateModel) binded.getIntent().getSerializableExtra("data");
+        assertEquals("10000", gate.amount);
+        assertEquals("R100", gate.outOrderId);
+    }
+
+    @Test
+    public void e1BadIdNumberAnswersGateFailure() {
+        state.pay.idNo = "110105194912310021";
+        startLoading();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        view(ShadowDialog.getLatestDialog(), "dialog_confirm").performClick();
+        assertEquals(Integer.valueOf(-2), resultCode);
+    }
+
+    private View view(Dialog dialog, String name) {
+        return dialog.findViewById(ResourceUtils.getId(dialog.getContext(), name));
+    }
+
+    @Test
+    public void e2NewCardPaysWithSmsCodeAndAnswersUnpaid() {
+        state.pay.cardStatus = null;
+        Activity identify = next(startLoading(), IdentifyActivity.class);
+        ((SixPasswdFullScreenEditText) view(identify, "passwd")).setInputText("123456");
+        Activity pay = next(identify, PayActivity.class);
+        type(pay, "editText", "6222021234567890123");
+        view(pay, "next").performClick();
+        Activity sms = next(pay, InputSmsCodeActivity.class);
+        type(sms, "edit_code", "123456");
+        view(sms, "pay_btn").performClick();
+        waitFor(() -> state.pay.payments == 1 && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("支付未完成，请稍后再试",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(sms).getNextStartedActivity());
+        assertNull(resultCode);
+        assertEquals(0, order.status);
+    }
+
+    @Test
+    public void e2CreditCardIsRefusedByTheBinCheck() {
+        state.pay.cardStatus = null;
+        state.pay.payPasswdSet = "1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
+        PayGateModel gate = new PayGateModel();
+        gate.merchantId = "100000001";
+        gate.realName = "张三";
+        gate.cardNo = "11010519491231002X";
+        gate.amount = "10000";
+        intent.putExtra("data", gate);
+        intent.putExtra("key_receiver", receiver);
+        Activity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        type(pay, "editText", "6225751234567890");
+        view(pay, "next").performClick();
+        assertEquals("暂不支持信用卡，请使用储蓄卡", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void e3BoundCardPaysAndResultScreenAnswersSuccess() {
+        state.pay.paid = true;
+        Activity binded = next(startLoading(), BindedPayActivity.class);
+        ((SixPasswdFullScreenEditText) view(binded, "passwd")).setInputText("123456");
+        Activity confirm = next(binded, BindedPaySelectProCityActivity.class);
+        assertEquals("1", confirm.getIntent().getStringExtra("sms_flag"));
+        type(confirm, "edit_code", "654321");
+        view(confirm, "pay_btn").performClick();
+        Activity result = next(confirm, PostSuccessActivity.class);
+        assertEquals("100.00元", ((TextView) view(result, "amount")).getText().toString());
+        view(result, "exit_btn").performClick();
+        assertEquals(Integer.valueOf(0), resultCode);
+        assertEquals("支付成功", resultData.getString("respMsg"));
+        assertTrue(result.isFinishing());
+        assertEquals(1, order.status);
+        assertEquals(new BigDecimal("10100.00"), state.userByName("test").money);
+    }
+
+    @Test
+    public void e3WrongPasswordOffersRetryWithTriesLeft() {
+        state.pay.passwordRight = false;
+        Activity binded = next(startLoading(), BindedPayActivity.class);
+        ((SixPasswdFullScreenEditText) view(binded, "passwd")).setInputText("111111");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("支付密码错误，您还可以输入4次",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", ((SixPasswdFullScreenEditText) view(binded, "passwd")).getInputText());
+    }
+
+    @Test
+    public void e4ProvinceThenCityIsReturned() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProvinceAndCityListActivity.class);
+        intent.putExtra("type", "Province");
+        Activity provinces = Robolectric.buildActivity(ProvinceAndCityListActivity.class, intent).setup().get();
+        ListView list = (ListView) view(provinces, "bank_list");
+        assertEquals("北京", ((SortModel) list.getAdapter().getItem(0)).getName());
+        list.getAdapter().getView(5, null, list).performClick();
+        Activity cities = next(provinces, ProvinceAndCityListActivity.class);
+        ListView cityList = (ListView) view(cities, "bank_list");
+        assertEquals(3, cityList.getAdapter().getCount());
+        cityList.getAdapter().getView(0, null, cityList).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+        Intent picked = shadowOf(cities).getResultIntent();
+        assertEquals("浙江", picked.getStringExtra("province_name"));
+        assertEquals("杭州", picked.getStringExtra("city_name"));
+    }
+
+    @Test
+    public void e6FirstPasswordIsSetThenPaymentGoesOn() {
+        state.pay.payPasswdSet = "0";
+        Activity loading = startLoading();
+        waitFor(() -> shadowOf(loading).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(loading).getNextStartedActivityForResult().intent;
+        assertEquals(InputPasswdActivity.class.getName(), intent.getComponent().getClassName());
+        Activity passwd = Robolectric.buildActivity(InputPasswdActivity.class, intent).create().get();
+        shadowOf(passwd).setCallingActivity(new ComponentName(loading, LoadingActivity.class));
+        ((SixPasswdFullScreenEditText) view(passwd, "new_passwd")).setInputText("135790");
+        ((SixPasswdFullScreenEditText) view(passwd, "confirm_passwd")).setInputText("135790");
+        waitFor(() -> passwd.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(passwd).getResultCode());
+        assertEquals("1", state.pay.payPasswdSet);
+        shadowOf(loading).receiveResult(intent, Activity.RESULT_OK, null);
+        next(loading, BindedPayActivity.class);
+    }
+
+    @Test
+    public void e7ForgottenPasswordIsResetWithSmsCode() {
+        Activity binded = next(startLoading(), BindedPayActivity.class);
+        view(binded, "forget_pw").performClick();
+        Activity forget = next(binded, ForgetPayPasswdActivity.class);
+        type(forget, "bank_num", "6222021234567890123");
+        type(forget, "name_view", "张三");
+        type(forget, "id_view", "11010519491231002X");
+        view(forget, "next_btn").performClick();
+        waitFor(() -> shadowOf(forget).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(forget).getNextStartedActivityForResult().intent;
+        Activity code = Robolectric.buildActivity(PostCodeActivity.class, intent).setup().get();
+        type(code, "edit_code", "246810");
+        view(code, "next_btn").performClick();
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("0", state.pay.payPasswdSet);
+        assertEquals(Integer.valueOf(-1), resultCode);
+        assertTrue(code.isFinishing());
+    }
+
+    @Test
+    public void e12AgreementLinkOpensTheProtocolPage() {
+        Activity binded = next(startLoading(), BindedPayActivity.class);
+        view(binded, "use_new_card").performClick();
+        Activity pay = next(binded, PayActivity.class);
+        TextView agreement = (TextView) view(pay, "agreement");
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickSpan.class)[0].onClick(agreement);
+        Activity web = next(pay, WebAppActivity.class);
+        assertEquals("http://127.0.0.1:18080/pay/user_protocol.jsp", web.getIntent().getStringExtra("url"));
+        assertEquals("用户服务协议", ((TextView) view(web, "title_text")).getText().toString());
+    }
+
+    @Test
+    public void e13GivingUpAnswersCancelAndClosesEveryScreen() {
+        Activity binded = next(startLoading(), BindedPayActivity.class);
+        view(binded, "use_new_card").performClick();
+        Activity pay = next(binded, PayActivity.class);
+        binded.onBackPressed();
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Integer.valueOf(-1), resultCode);
+        assertEquals("用户放弃支付", resultData.getString("respMsg"));
+        assertTrue(binded.isFinishing());
+        assertTrue(pay.isFinishing());
+        assertFalse(state.pay.paid);
+    }
+}
