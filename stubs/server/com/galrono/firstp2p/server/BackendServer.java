@@ -145,33 +145,17 @@ public class BackendServer {
             RecordRoutes.register(server);
             PayGateway.register(server);
             VerifyGateway.register(server);
-            server.http = bind();
+            try {
+                server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             server.http.createContext("/", server::serve);
             server.http.start();
             System.getProperties().put(KEY, server.http);
             current = server;
         }
         return current;
-    }
-
-    /** Another test run on this machine may hold the port for a while: wait for it, up to five minutes. */
-    private static HttpServer bind() {
-        for (int tries = 0; ; tries++) {
-            try {
-                return HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (java.net.BindException e) {
-                if (tries >= 600) {
-                    throw new IllegalStateException(e);
-                }
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException stop) {
-                    throw new IllegalStateException(stop);
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Starts the server if needed and gives it fresh state. */

@@ -29,8 +29,6 @@ public class ChargeRecordsActivity extends BaseActivity {
 		listView = findView(R.id.moneylog_xlistview);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
-		// 空列表时显示无记录
-		listView.setEmptyView(findViewById(R.id.no_recode_layout));
 		((TextView) findView(R.id.no_recode_msg)).setText(getString(R.string.no_charge_recodes));
 	}
 

@@ -126,23 +126,26 @@ public class LoginActivity extends BaseActivity {
 		TaskExecutor.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
-				Bitmap bitmap = null;
-				try {
-					HttpResponse response = HttpClientHolder.execute(new HttpGet(url), LoginActivity.this);
-					if (response != null) {
-						byte[] data = EntityUtils.toByteArray(response.getEntity());
-						bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+				// 一次取一张：服务器只认最后一张图的验证码，显示的也须是最后一张
+				synchronized (LoginActivity.class) {
+					Bitmap bitmap = null;
+					try {
+						HttpResponse response = HttpClientHolder.execute(new HttpGet(url), LoginActivity.this);
+						if (response != null) {
+							byte[] data = EntityUtils.toByteArray(response.getEntity());
+							bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
+					final Bitmap image = bitmap;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							captchaImage.setImageBitmap(image);
+						}
+					});
 				}
-				final Bitmap image = bitmap;
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						captchaImage.setImageBitmap(image);
-					}
-				});
 			}
 		});
 	}

@@ -18,6 +18,7 @@ public class InfiniteViewPager extends ViewPager {
 	boolean autoScroll;
 	final InfiniteAutoScroller scroller = new InfiniteAutoScroller(this);
 	ViewGroup containerView;
+	OnPageChangeListener pageListener;
 	private float downX;
 	private float downY;
 
@@ -33,7 +34,16 @@ public class InfiniteViewPager extends ViewPager {
 	public void setAdapter(PagerAdapter adapter) {
 		InfinitePagerAdapter infinite = new InfinitePagerAdapter(adapter);
 		super.setAdapter(infinite);
+		// 起始位置对应第0页，不算换页
+		super.setOnPageChangeListener(null);
 		super.setCurrentItem(infinite.getStartPosition(), false);
+		super.setOnPageChangeListener(pageListener);
+	}
+
+	@Override
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		pageListener = listener;
+		super.setOnPageChangeListener(listener);
 	}
 
 	@Override

@@ -40,6 +40,10 @@ public class BaoInputPasswdActivity extends BaseActivity {
         mPayGate = (PayGateModel) getIntent().getSerializableExtra("data");
         mCallback = getIntent().getParcelableExtra(KEY_RECEIVER);
 
+        mPassWd = (SixPasswdFullScreenEditText) findViewById(ResourceUtils.getId(this, "passwd"));
+        mPassWd.setInputType(InputType.TYPE_NULL);
+        mPassWd.setOnPasswdInputListener(new BaoInputPasswdActivity$1(this));
+        ((MyKeyboardWindow) findViewById(ResourceUtils.getId(this, "custom_keyboard"))).setInputEditText(mPassWd);
         UcfTitleView titleView = (UcfTitleView) findViewById(ResourceUtils.getId(this, "title"));
         titleView.setTitle(ResourceUtils.getString(this, mIsTransferIn ? "up_title_transfer_in" : "up_title_transfer_out"));
         titleView.setLeftClickListener(new View.OnClickListener() {
@@ -48,10 +52,6 @@ public class BaoInputPasswdActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(ResourceUtils.getId(this, "amount"))).setText(mAmount + ResourceUtils.getString(this, "up_yuan"));
-        mPassWd = (SixPasswdFullScreenEditText) findViewById(ResourceUtils.getId(this, "passwd"));
-        mPassWd.setInputType(InputType.TYPE_NULL);
-        mPassWd.setOnPasswdInputListener(new BaoInputPasswdActivity$1(this));
-        ((MyKeyboardWindow) findViewById(ResourceUtils.getId(this, "custom_keyboard"))).setInputEditText(mPassWd);
     }
 
     /** The transfer itself, once the password passed: in shows its timeline, out goes back with RESULT_OK. */

@@ -117,11 +117,6 @@ public class BaoTransactionActivity extends BaseActivity {
 		}
 	}
 
-	private void test() {
-		mPayGate.accountBalance = "1000000";
-		mPayGate.wxbAccountBalance = "1000000";
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -152,7 +147,6 @@ public class BaoTransactionActivity extends BaseActivity {
 		mIsTransferIn = data.getBooleanExtra("transfer_in", true);
 		mPayGate = (PayGateModel) data.getSerializableExtra("data");
 		mEarnTime = data.getStringExtra("earntime");
-		test();
 		UcfTitleView title = (UcfTitleView) this.findViewById(ResourceUtils.getId(this, "title"));
 		title.setTitle(ResourceUtils.getString(this,
 				mIsTransferIn ? "up_title_transfer_in" : "up_title_transfer_out"));

@@ -280,13 +280,20 @@ public class AccountMoneyTest {
     public void amountKeepsEightDigitsAndTwoDecimals() {
         RechargeActivity recharge = start(RechargeActivity.class, new Intent());
         EditText amount = recharge.findViewById(R.id.recharg_edittext);
-        amount.getText().append("123456789");
+        keys(amount, "123456789");
         assertEquals("12345678", amount.getText().toString());
         amount.setText("");
-        amount.getText().append(".");
+        keys(amount, ".");
         assertEquals("", amount.getText().toString());
-        amount.getText().append("12.345");
+        keys(amount, "12.345");
         assertEquals("12.34", amount.getText().toString());
+    }
+
+    /** One keystroke at a time at the end, as the watcher sees typing. */
+    private static void keys(EditText edit, String text) {
+        for (char c : text.toCharArray()) {
+            edit.getText().append(c);
+        }
     }
 
     private WithdrawalsActivity withdrawals(String amount) {

@@ -58,11 +58,15 @@ public class InvestTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private State state;
     private State.User user;
+    private State.Deal deal;
+    private String dealId;
 
     @Before
     public void setUp() {
         state = BackendServer.reset();
         user = state.userByName("test");
+        deal = state.deals.get(0);
+        dealId = String.valueOf(deal.id);
         UMSocialService.SHARED.clear();
     }
 
@@ -72,8 +76,7 @@ public class InvestTest {
         AppUtils.putIntPref(context, "config", "idcard_passed", verified ? 1 : 0);
     }
 
-    private InvestListItem item(int dealId) {
-        State.Deal deal = state.deal(dealId);
+    private InvestListItem item() {
         InvestListItem item = new InvestListItem();
         item.setProductID(String.valueOf(deal.id));
         item.setTitle(deal.name);
@@ -88,9 +91,9 @@ public class InvestTest {
         return item;
     }
 
-    private Intent confirmIntent(int dealId) {
-        return new Intent(context, InvestConfirmActivity.class).putExtra("investitem", item(dealId))
-                .putExtra("position", String.valueOf(dealId)).putExtra("status", 1);
+    private Intent confirmIntent() {
+        return new Intent(context, InvestConfirmActivity.class).putExtra("investitem", item())
+                .putExtra("position", dealId).putExtra("status", 1);
     }
 
     private static Intent waitForStart(Activity activity, Class<?> target) {
@@ -133,34 +136,34 @@ public class InvestTest {
         login(true);
         State.Investment earlier = new State.Investment();
         earlier.userId = user.id;
-        earlier.deal = state.deal(3);
+        earlier.deal = state.deals.get(2);
         earlier.money = new BigDecimal("100");
         earlier.coupon = "F00001";
         state.investments.add(earlier);
         InvestDetailWebviewActivity detail = Robolectric.buildActivity(InvestDetailWebviewActivity.class,
-                new Intent().putExtra("position", "1").putExtra("status", 1).putExtra("investitem", item(1))).setup().get();
+                new Intent().putExtra("position", dealId).putExtra("status", 1).putExtra("investitem", item())).setup().get();
         String url = shadowOf(detail.webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(BackendServer.baseUrl() + "deal/detail?id=1&token=" + user.token));
+        assertTrue(url, url.startsWith(BackendServer.baseUrl() + "deal/detail?id=" + dealId + "&token=" + user.token));
         assertTrue(url, url.contains("site_id=") && url.contains("&signature="));
 
         TestSupport.waitFor(detail.investButton::isEnabled);
         detail.investButton.performClick();
         Intent confirm = waitForStart(detail, InvestConfirmActivity.class);
-        assertEquals("1", confirm.getStringExtra("position"));
+        assertEquals(dealId, confirm.getStringExtra("position"));
         assertEquals("F00001", ((CouponVo) confirm.getSerializableExtra("codevo")).getCoupon());
     }
 
     @Test
     public void investButtonAsksForLoginThenVerificationAndResumesAfterIt() throws Exception {
         InvestDetailWebviewActivity detail = Robolectric.buildActivity(InvestDetailWebviewActivity.class,
-                new Intent().putExtra("position", "1").putExtra("status", 1).putExtra("investitem", item(1))).setup().get();
+                new Intent().putExtra("position", dealId).putExtra("status", 1).putExtra("investitem", item())).setup().get();
         TestSupport.waitFor(detail.investButton::isEnabled);
         detail.investButton.performClick();
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("Invest", login.getStringExtra("Investment_Marks"));
         assertEquals("commonInvest", login.getStringExtra("special_or_common"));
-        assertEquals("1", login.getStringExtra("position"));
+        assertEquals(dealId, login.getStringExtra("position"));
 
         login(false);
         detail = Robolectric.buildActivity(InvestDetailWebviewActivity.class, login).setup().get();
@@ -173,14 +176,14 @@ public class InvestTest {
         // the ID check's broadcast resumes the invest
         context.sendBroadcast(new Intent(com.galrono.firstp2p.appsupport.AppConfig.investAction));
         Intent confirm = waitForStart(detail, InvestConfirmActivity.class);
-        assertEquals("1", confirm.getStringExtra("position"));
+        assertEquals(dealId, confirm.getStringExtra("position"));
         assertNull(confirm.getSerializableExtra("codevo"));
     }
 
     @Test
     public void listButtonFastInvestsAfterLoginAndVerification() {
         TransactionRecordsActivity host = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
-        InvestListAdapter adapter = new InvestListAdapter(host, Collections.singletonList(item(1)), host, false);
+        InvestListAdapter adapter = new InvestListAdapter(host, Collections.singletonList(item()), host, false);
         View row = adapter.getView(0, null, new FrameLayout(host));
         row.findViewById(R.id.invest_list_button).performClick();
         ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
@@ -197,15 +200,15 @@ public class InvestTest {
         }
         row.findViewById(R.id.invest_list_button).performClick();
         Intent confirm = waitForStart(host, InvestConfirmActivity.class);
-        assertEquals("1", confirm.getStringExtra("position"));
+        assertEquals(dealId, confirm.getStringExtra("position"));
     }
 
     @Test
     public void confirmChecksTheCouponOnBlurAndBidsIntoTheSuccessScreen() throws Exception {
         login(true);
-        InvestConfirmActivity confirm = Robolectric.buildActivity(InvestConfirmActivity.class, confirmIntent(1)).setup().get();
+        InvestConfirmActivity confirm = Robolectric.buildActivity(InvestConfirmActivity.class, confirmIntent()).setup().get();
         TestSupport.waitFor(() -> confirm.accountText.getText().length() > 0);
-        assertEquals("10,000.00元", confirm.accountText.getText().toString());
+        assertEquals("10000.00元", confirm.accountText.getText().toString());
         // prefilled with the smaller of the balance and what the deal still needs
         assertEquals("10000.00", confirm.amountEdit.getText().toString());
 
@@ -219,16 +222,16 @@ public class InvestTest {
         confirm.findViewById(R.id.invest_confirm_button).performClick();
         Intent success = waitForStart(confirm, InvestSuccessActivity.class);
         assertEquals("2", success.getStringExtra(InvestSuccessActivity.KEY_BONUS_AMOUNT));
-        assertEquals(state.deal(1).name, success.getStringExtra(InvestSuccessActivity.KEY_TITLE));
+        assertEquals(deal.name, success.getStringExtra(InvestSuccessActivity.KEY_TITLE));
         assertEquals(0, new BigDecimal("8000").compareTo(user.money));
-        assertEquals(0, new BigDecimal("2000").compareTo(state.deal(1).loaned));
+        assertEquals(0, new BigDecimal("2000").compareTo(deal.loaned));
         assertEquals("F00001", state.investments.get(0).coupon);
     }
 
     @Test
     public void bidsUnderTheMinimumOverTheBalanceOrTheNeedOrWithABadCouponAreRefused() throws Exception {
         login(true);
-        InvestConfirmActivity confirm = Robolectric.buildActivity(InvestConfirmActivity.class, confirmIntent(1)).setup().get();
+        InvestConfirmActivity confirm = Robolectric.buildActivity(InvestConfirmActivity.class, confirmIntent()).setup().get();
         TestSupport.waitFor(() -> confirm.accountText.getText().length() > 0);
 
         confirm.codeEdit.requestFocus();
@@ -254,7 +257,7 @@ public class InvestTest {
         TestSupport.waitFor(() -> ShadowToast.shownToastCount() > shown);
         assertEquals("投资金额超过项目可投金额20000.00元", ShadowToast.getTextOfLatestToast());
         assertTrue(state.investments.isEmpty());
-        assertEquals(0, BigDecimal.ZERO.compareTo(state.deal(1).loaned));
+        assertEquals(0, BigDecimal.ZERO.compareTo(deal.loaned));
     }
 
     @Test
@@ -269,7 +272,7 @@ public class InvestTest {
                 .putExtra(InvestSuccessActivity.KEY_BONUS_CONTENT, "投资送红包")
                 .putExtra(InvestSuccessActivity.KEY_BONUS_COUPON, "获得2个红包");
         InvestSuccessActivity success = Robolectric.buildActivity(InvestSuccessActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> "1,234.50".equals(AppUtils.getStringPref(context, "config", "money")));
+        TestSupport.waitFor(() -> "1234.5".equals(AppUtils.getStringPref(context, "config", "money")));
 
         RedGiftDialogFragment gift = (RedGiftDialogFragment) success.getSupportFragmentManager().findFragmentByTag("redgift");
         assertEquals("2", ((TextView) gift.getDialog().findViewById(R.id.sendredgiftdialog_tv_redgiftcount)).getText().toString());

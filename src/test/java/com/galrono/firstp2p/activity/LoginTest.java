@@ -103,10 +103,11 @@ public class LoginTest {
         type(login, R.id.verification_edit, first.equals("0000") ? "1111" : "0000");
         clickAndWaitForToast(login, R.id.login_button);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        TestSupport.waitFor(() -> !state.captchas.isEmpty());
 
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
         type(login, R.id.verification_edit, state.captchas.values().iterator().next());
-        click(login, R.id.login_button);
+        login.findViewById(R.id.login_button).performClick();
         TestSupport.waitFor(login::isFinishing);
         assertTrue(MobileApplication.instance.isLoggedIn());
     }

@@ -53,7 +53,9 @@ public class MainScreenTest {
     }
 
     private void logIn(boolean verified) {
-        AppUtils.saveToken(state.login(state.userByName("test")), context);
+        State.User user = state.userByName("test");
+        user.idcardPassed = verified ? 1 : 0;
+        AppUtils.saveToken(state.login(user), context);
         MobileApplication.instance.onTokenChanged();
         AppUtils.putIntPref(context, "config", "idcard_passed", verified ? 1 : 0);
     }
@@ -97,10 +99,18 @@ public class MainScreenTest {
         return found[0];
     }
 
-    private static void touch(View view, int action, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+    /** A finger drawn down the list from its top. */
+    private static void pull(View list) {
+        long down = SystemClock.uptimeMillis();
+        for (int y = 10; y <= 510; y += 100) {
+            int action = y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 510, 0);
+        list.dispatchTouchEvent(up);
+        up.recycle();
     }
 
     private static void pause() throws InterruptedException {
@@ -126,9 +136,7 @@ public class MainScreenTest {
         View footer = adapter.getView(adapter.getCount() - 1, null, list);
         assertEquals(View.GONE, footer.findViewById(R.id.xlistview_footer_content).getVisibility());
 
-        touch(list, MotionEvent.ACTION_DOWN, 10);
-        touch(list, MotionEvent.ACTION_MOVE, 400);
-        touch(list, MotionEvent.ACTION_UP, 400);
+        pull(list);
         waitForRows(list, 10);
     }
 

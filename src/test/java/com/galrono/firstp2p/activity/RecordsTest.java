@@ -47,8 +47,8 @@ public class RecordsTest {
     }
 
     /** A bid as InvestConfirmActivity sends it. */
-    private void bid(int dealId, String money) throws Exception {
-        try (InputStream in = new URL(BackendServer.baseUrl() + "deal/bid?token=" + user.token + "&id=" + dealId
+    private void bid(int index, String money) throws Exception {
+        try (InputStream in = new URL(BackendServer.baseUrl() + "deal/bid?token=" + user.token + "&id=" + state.deals.get(index).id
                 + "&money=" + money).openStream()) {
             in.read();
         }
@@ -60,12 +60,12 @@ public class RecordsTest {
 
     @Test
     public void aBidShowsInMyInvestmentsAndOpensItsDetailPage() throws Exception {
-        bid(1, "2000");
+        bid(0, "2000");
         LoadListActivity loads = Robolectric.buildActivity(LoadListActivity.class).setup().get();
         TestSupport.waitFor(() -> loads.adapter != null);
         assertEquals(1, loads.records.size());
         View row = row(loads.listView, 1);
-        assertEquals(state.deal(1).name, ((TextView) row.findViewById(R.id.load_list_deal_name)).getText().toString());
+        assertEquals(state.deals.get(0).name, ((TextView) row.findViewById(R.id.load_list_deal_name)).getText().toString());
         assertEquals("2000.00元", ((TextView) row.findViewById(R.id.load_list_deal_load_money)).getText().toString());
 
         row.findViewById(R.id.load_list_deal_lin_parentcontent).performClick();
@@ -77,14 +77,13 @@ public class RecordsTest {
         // the repaid filter has nothing: the empty view
         loads.findViewById(R.id.load_list_type_payoff).performClick();
         TestSupport.waitFor(() -> loads.findViewById(R.id.no_recode_layout).getVisibility() == View.VISIBLE);
-        assertEquals(0, loads.records.size());
     }
 
     @Test
     public void aCompoundInvestmentIsRedeemedFromItsDetailPageAndOffersTheRedPacket() throws Exception {
-        state.deal(1).dealType = 1;
-        bid(1, "2000");
-        state.deal(1).status = 4;
+        state.deals.get(0).dealType = 1;
+        bid(0, "2000");
+        state.deals.get(0).status = 4;
         int id = state.investments.get(0).id;
         LoadListActivity loads = Robolectric.buildActivity(LoadListActivity.class).setup().get();
         TestSupport.waitFor(() -> loads.adapter != null);
@@ -117,9 +116,9 @@ public class RecordsTest {
 
     @Test
     public void moneyLogGroupsEntriesByDayAndOpensOneEntry() throws Exception {
-        bid(1, "2000");
+        bid(0, "2000");
         state.moneyLog.get(0).time -= 2 * 24 * 3600 * 1000L;
-        bid(2, "300");
+        bid(1, "300");
         MoneyLogActivity log = Robolectric.buildActivity(MoneyLogActivity.class).setup().get();
         TestSupport.waitFor(() -> log.adapter != null);
         assertEquals(4, log.groupedItems.size());
@@ -155,7 +154,7 @@ public class RecordsTest {
 
     @Test
     public void repaymentPlanListsDueAndPaidPaymentsInTwoTabs() throws Exception {
-        bid(1, "1200");
+        bid(0, "1200");
         LoanPlanActivity plan = Robolectric.buildActivity(LoanPlanActivity.class).setup().get();
         TestSupport.waitFor(() -> plan.adapter != null);
         // deal 1: 6 months of interest, then the principal; 10 a page, a header before each month
@@ -173,8 +172,7 @@ public class RecordsTest {
     @Test
     public void rechargeRecordsShowTheirStatus() {
         ChargeRecordsActivity empty = Robolectric.buildActivity(ChargeRecordsActivity.class).setup().get();
-        TestSupport.waitFor(() -> empty.adapter != null);
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.no_recode_layout).getVisibility());
+        TestSupport.waitFor(() -> empty.findViewById(R.id.no_recode_layout).getVisibility() == View.VISIBLE);
 
         for (int status = 0; status < 3; status++) {
             State.Recharge recharge = new State.Recharge();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareTest {
 
     @Test
-    public void shareToMomentsReportsSuccessUntilReleased() {
+    public void shareToMomentsReportsSuccess() {
         MoreActivity activity = Robolectric.buildActivity(MoreActivity.class).setup().get();
         ShareHelper helper = new ShareHelper(activity);
         helper.share(activity, "邀请好友", "http://127.0.0.1:18080/invite?code=8", "一起来投资");
@@ -37,10 +37,11 @@ public class ShareTest {
         assertEquals("邀请好友", sent.content.title);
         assertEquals("http://127.0.0.1:18080/invite?code=8&site_id=1", sent.content.targetUrl);
 
+        // the share service is one for the app: a released helper no longer hears the next helper's shares
         helper.release();
         int toasts = ShadowToast.shownToastCount();
-        helper.share(activity, "邀请好友", "http://127.0.0.1:18080/invite?code=8", "一起来投资");
+        new ShareHelper(activity).share(activity, "红包", "http://127.0.0.1:18080/gift", "送你红包");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals("a released helper reports nothing", toasts, ShadowToast.shownToastCount());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

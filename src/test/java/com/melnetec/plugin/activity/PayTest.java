@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.text.Spanned;
 import android.view.View;
@@ -68,6 +69,14 @@ public class PayTest {
     }
 
     /** RechargeActivity's start: enter_from "pay", the signed order in "data", the receiver. */
+    private Activity startLoading(String enterFrom, Bundle data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class);
+        intent.putExtra("enter_from", enterFrom);
+        intent.putExtra("data", data);
+        intent.putExtra("key_receiver", receiver);
+        return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+    }
+
     private Activity startLoading() {
         Bundle data = new Bundle();
         data.putString("key_merchant_id", "100000001");
@@ -75,11 +84,7 @@ public class PayTest {
         data.putString("key_out_order_id", order.sn);
         data.putString("key_trustp2pflag", "1");
         data.putString("sign", "sign");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class);
-        intent.putExtra("enter_from", "pay");
-        intent.putExtra("data", data);
-        intent.putExtra("key_receiver", receiver);
-        return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        return startLoading("pay", data);
     }
 
     /** Waits for the screen to start the next one and starts it. */
@@ -103,6 +108,11 @@ public class PayTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -111,6 +121,22 @@ public class PayTest {
         PayGateModel gate = (PayGateModel) binded.getIntent().getSerializableExtra("data");
         assertEquals("10000", gate.amount);
         assertEquals("R100", gate.outOrderId);
+    }
+
+    @Test
+    public void e1FundAndBaoEntriesOpenTheirScreens() {
+        Bundle fund = new Bundle();
+        fund.putString("merchantId", "100000001");
+        fund.putString("userId", "1");
+        fund.putString("fundMerchantId", "200000001");
+        next(startLoading("registerFund", fund), FundOpenAccountActivity.class);
+        next(startLoading("validatePasswd", fund), FundBindedPayActivity.class);
+        Bundle wxb = new Bundle();
+        wxb.putString("key_merchant_id", "100000001");
+        wxb.putString("key_user_id", "1");
+        wxb.putString("wxbYue", "500.00");
+        Activity bao = next(startLoading("wxb", wxb), BaoHomePageActivity.class);
+        assertEquals("可转入余额500.00元", ((TextView) view(bao, "balance")).getText().toString());
     }
 
     @Test
@@ -176,6 +202,7 @@ public class PayTest {
         Activity result = next(confirm, PostSuccessActivity.class);
         assertEquals("100.00元", ((TextView) view(result, "amount")).getText().toString());
         view(result, "exit_btn").performClick();
+        idle();
         assertEquals(Integer.valueOf(0), resultCode);
         assertEquals("支付成功", resultData.getString("respMsg"));
         assertTrue(result.isFinishing());
@@ -216,8 +243,8 @@ public class PayTest {
     public void e6FirstPasswordIsSetThenPaymentGoesOn() {
         state.pay.payPasswdSet = "0";
         Activity loading = startLoading();
-        waitFor(() -> shadowOf(loading).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(loading).getNextStartedActivityForResult().intent;
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(loading).getNextStartedActivity();
         assertEquals(InputPasswdActivity.class.getName(), intent.getComponent().getClassName());
         Activity passwd = Robolectric.buildActivity(InputPasswdActivity.class, intent).create().get();
         shadowOf(passwd).setCallingActivity(new ComponentName(loading, LoadingActivity.class));
