@@ -144,6 +144,7 @@ public class BackendServer {
             InvestRoutes.register(server);
             RecordRoutes.register(server);
             PayGateway.register(server);
+            BaoGateway.register(server);
             VerifyGateway.register(server);
             try {
                 server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);

@@ -10,7 +10,6 @@ package com.galrono.firstp2p.server;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,13 +20,6 @@ class PayGateway {
 
     static void register(BackendServer server) {
         server.raw("pay/pay/payGate", request -> json(gate()));
-        server.raw("pay/fund/fundGate", request -> json(gate()));
-        server.raw("pay/wxb/wxbGate", request -> {
-            Map<String, Object> gate = gate();
-            gate.put("wxbAccountBalance", "0.00");
-            gate.put("shareAccountInfos", Collections.emptyList());
-            return json(gate);
-        });
         server.raw("pay/pay/verifyPayPasswd", request -> {
             State.Pay pay = BackendServer.state().pay;
             synchronized (pay) {
@@ -150,7 +142,7 @@ class PayGateway {
     }
 
     /** The gate: the user's identity, pay-password state and bound card, and the open order. */
-    private static Map<String, Object> gate() {
+    static Map<String, Object> gate() {
         State state = BackendServer.state();
         synchronized (state) {
             State.Pay pay = state.pay;
@@ -207,11 +199,11 @@ class PayGateway {
         return list;
     }
 
-    private static Map<String, Object> ok() {
+    static Map<String, Object> ok() {
         return result("00", "");
     }
 
-    private static Map<String, Object> result(String status, String respMsg) {
+    static Map<String, Object> result(String status, String respMsg) {
         Map<String, Object> reply = new LinkedHashMap<String, Object>();
         reply.put("status", status);
         reply.put("respCode", status);
@@ -219,7 +211,7 @@ class PayGateway {
         return reply;
     }
 
-    private static BackendServer.Reply json(Object value) {
+    static BackendServer.Reply json(Object value) {
         return BackendServer.Reply.json(value);
     }
 }

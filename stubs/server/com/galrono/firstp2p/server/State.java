@@ -191,6 +191,22 @@ public class State {
         public int payments;
     }
 
+    /**
+     * The user's Bao (money-market fund) account at the payment gateway stand-in (BaoGateway). The stand-in cannot
+     * read the encrypted request, so every transfer moves the amount a test puts here.
+     */
+    public static class Bao {
+        public BigDecimal amount = BigDecimal.ZERO;
+        public BigDecimal balance = BigDecimal.ZERO;
+        public String contractId = "WXB0001";
+        /** The fund share account, opened by the first transfer in (null before). */
+        public String shareAcctId;
+        /** Transfers, oldest first: {time yyyy-MM-dd HH:mm:ss, amount in yuan, "S" in or "R" out}. */
+        public final List<String[]> trades = new ArrayList<String[]>();
+        /** Earnings the fund paid, oldest first: {date yyyy-MM-dd, amount in yuan}. */
+        public final List<String[]> revenues = new ArrayList<String[]>();
+    }
+
     public static class Verify {
         public String transferStatus = "";
         public String remitStatus = "";
@@ -236,6 +252,7 @@ public class State {
     public final Map<String, String> captchas = new HashMap<String, String>();
     public Verify verify = new Verify();
     public Pay pay = new Pay();
+    public Bao bao = new Bao();
     private int nextId;
 
     public State() {
@@ -279,6 +296,7 @@ public class State {
         release = new Release();
         verify = new Verify();
         pay = new Pay();
+        bao = new Bao();
         feedback.clear();
         nextId = 1;
         User user = addUser("test", "123456", "13800000000");

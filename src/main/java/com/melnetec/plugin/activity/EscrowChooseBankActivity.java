@@ -61,6 +61,7 @@ public class EscrowChooseBankActivity extends BaseActivity {
 				// The position indexes bankList in its shown order, so the receiver must resolve
 				// it against that same order.
 				intent.putExtra("selectBankId", position);
+				intent.putParcelableArrayListExtra("bankList", bankList);
 				setResult(1122, intent);
 				finish();
 			}

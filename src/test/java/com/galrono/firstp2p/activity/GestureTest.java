@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import com.galrono.firstp2p.R;
 import com.galrono.firstp2p.TestSupport;
 import com.galrono.firstp2p.appsupport.AppUtils;
 import com.galrono.firstp2p.fragments.PromptDialogFragment;
+import com.galrono.firstp2p.receiver.ChangeLocTimeReceiver;
 import com.galrono.firstp2p.server.BackendServer;
 import com.galrono.firstp2p.server.State;
 import com.galrono.firstp2p.view.PatternLockView;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 /** C4 gesture password set / unlock, C5 gesture settings, A5 the lock after 180 s in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,8 +207,11 @@ public class GestureTest {
         assertFalse(config.isInBackground());
 
         leave(screen);
-        context.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the clock is set: the system hands the broadcast to the receivers the manifest declares for it
+        Intent timeSet = new Intent(Intent.ACTION_TIME_CHANGED);
+        List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(timeSet, 0);
+        assertEquals(ChangeLocTimeReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new ChangeLocTimeReceiver().onReceive(context, timeSet);
         screen.restart().resume();
         assertEquals(GesturePWActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.net.URL;
+import java.util.Scanner;
 
 /** D5 search and filter deals, D6 quick invest from a result, D7 fund detail and booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,11 @@ public class SearchFundTest {
         FundDetailWebviewActivity detail = Robolectric.buildActivity(FundDetailWebviewActivity.class,
                 new Intent(app, FundDetailWebviewActivity.class).putExtra("FundId", fund.id)
                         .putExtra("FundName", fund.name).putExtra("FundStatus", 1)).setup().get();
+        String url = shadowOf(detail.webView).getLastLoadedUrl();
+        assertTrue(url.contains("sessionId=") && url.contains("signature="));
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains(fund.name));
+        }
         tap(detail.findViewById(R.id.fund_detail_button));
         FundAppointmentConfirmActivity confirm = Robolectric.buildActivity(FundAppointmentConfirmActivity.class,
                 next(detail)).setup().get();

@@ -27,6 +27,8 @@ import com.galrono.firstp2p.server.State;
 import com.melnetec.plugin.model.PayGateModel;
 import com.melnetec.plugin.model.SortModel;
 import com.melnetec.plugin.utils.ResourceUtils;
+import com.melnetec.plugin.verify.activity.VerifyActivity;
+import com.melnetec.plugin.verify.model.AuthGate;
 import com.melnetec.plugin.views.ClickSpan;
 import com.melnetec.plugin.views.SixPasswdFullScreenEditText;
 
@@ -137,6 +139,18 @@ public class PayTest {
         wxb.putString("wxbYue", "500.00");
         Activity bao = next(startLoading("wxb", wxb), BaoHomePageActivity.class);
         assertEquals("可转入余额500.00元", ((TextView) view(bao, "balance")).getText().toString());
+    }
+
+    @Test
+    public void e1CardVerificationOpensTheVerifyHub() {
+        state.pay.isNeedVerify = "1";
+        Activity loading = startLoading();
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(loading).getNextStartedActivity();
+        assertEquals(VerifyActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getSerializableExtra("authGate") instanceof AuthGate);
+        assertEquals("R100", ((PayGateModel) intent.getSerializableExtra("payGate")).outOrderId);
+        assertEquals(receiver, intent.getParcelableExtra("key_receiver"));
     }
 
     @Test
