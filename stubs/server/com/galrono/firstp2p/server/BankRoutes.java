@@ -177,10 +177,13 @@ class BankRoutes {
             }
             return result("00", "提现申请已提交，预计1-3个工作日到账");
         });
-        // PaySettingActivity: "00" when the user has a pay password.
+        // PaySettingActivity: "00" when the user has a pay password at the payment gateway (PayGateway).
         server.route("payment/queryPayPwd", request -> {
-            State.User user = request.user();
-            return user.payPassword.isEmpty() ? result("01", "尚未设置支付密码") : result("00", "已设置支付密码");
+            request.user();
+            synchronized (BackendServer.state()) {
+                return "1".equals(BackendServer.state().pay.payPasswdSet)
+                        ? result("00", "已设置支付密码") : result("01", "尚未设置支付密码");
+            }
         });
         // PaySettingActivity: what the plug-in's password page needs to set or change the password at the gateway.
         server.route("payment/applyChgPwd", request -> {

@@ -28,8 +28,6 @@ public class State {
         public String token;
         /** Where the withdrawal card was opened: "province city outlet" (empty until the card is set up). */
         public String bankZone = "";
-        /** The pay password the payment gateway keeps for the user (empty until set). */
-        public String payPassword = "";
     }
 
     public static class Deal {

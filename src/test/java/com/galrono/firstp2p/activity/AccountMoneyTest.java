@@ -334,6 +334,7 @@ public class AccountMoneyTest {
 
     @Test
     public void payPasswordIsSetThroughThePluginPageThenOfferedForChange() {
+        state.pay.payPasswdSet = "0";
         PaySettingActivity setting = start(PaySettingActivity.class, new Intent());
         TestSupport.waitFor(() -> setting.setPayPwdView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, setting.modifyPayPwdView.getVisibility());
@@ -348,7 +349,7 @@ public class AccountMoneyTest {
         assertEquals("100000001", gate.merchantId);
 
         // the plug-in set the password at the gateway and answered OK
-        user.payPassword = "135790";
+        state.pay.payPasswdSet = "1";
         shadowOf(setting).receiveResult(intent, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> setting.modifyPayPwdView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, setting.setPayPwdView.getVisibility());
