@@ -170,7 +170,6 @@ public class AccountMoneyTest {
     @Test
     public void bindingTheWithdrawalCardThroughThePickers() throws Exception {
         verified();
-        user.bankNo = CARD;
         QueryBank queryBank = new QueryBank();
         queryBank.setBankcard(CARD);
         Intent intent = new Intent(context, SetWithdrawalsBankCardActivity.class)

@@ -115,6 +115,18 @@ public class SearchFundTest {
     }
 
     @Test
+    public void resultsComeInPagesOfTen() {
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(app, SearchResultActivity.class)).setup().get();
+        TestSupport.waitFor(() -> results.investList.size() == 10);
+        results.onLoadMore();
+        TestSupport.waitFor(() -> results.investList.size() == 20);
+        results.onLoadMore();
+        TestSupport.waitFor(() -> results.investList.size() == state.deals.size());
+        assertEquals(state.deals.get(24).name, results.investList.get(24).getTitle());
+    }
+
+    @Test
     public void quickInvestFromAResultPlacesTheBid() throws Exception {
         logIn(true);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
