@@ -45,6 +45,7 @@ public class SearchFundTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private State state;
     private State.User user;
+    private long lastTap;
 
     @Before
     public void setUp() {
@@ -61,8 +62,9 @@ public class SearchFundTest {
 
     /** A tap as the user makes it: screens drop a second tap within a second. */
     private void tap(View view) throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(Math.max(0, lastTap + 1000 - System.currentTimeMillis()));
         view.performClick();
+        lastTap = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
