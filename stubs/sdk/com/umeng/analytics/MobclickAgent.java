@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class MobclickAgent {
 
-    /** One recorded call: kind is "event", "page_start", "page_end", "resume" or "pause". */
+    /** One recorded call: kind is "event", "page_start" or "page_end". */
     public static class Event {
         public final String kind;
         public final String name;
@@ -23,11 +23,6 @@ public class MobclickAgent {
             this.kind = kind;
             this.name = name;
             this.attributes = attributes;
-        }
-
-        @Override
-        public String toString() {
-            return kind + ":" + name + (attributes == null ? "" : attributes.toString());
         }
     }
 
@@ -47,26 +42,5 @@ public class MobclickAgent {
 
     public static void onPageEnd(String page) {
         EVENTS.add(new Event("page_end", page, null));
-    }
-
-    public static void onResume(Context context) {
-        EVENTS.add(new Event("resume", context.getClass().getName(), null));
-    }
-
-    public static void onPause(Context context) {
-        EVENTS.add(new Event("pause", context.getClass().getName(), null));
-    }
-
-    /** The ids of the recorded custom events, in order. */
-    public static List<String> eventIds() {
-        List<String> ids = new ArrayList<String>();
-        synchronized (EVENTS) {
-            for (Event event : EVENTS) {
-                if ("event".equals(event.kind)) {
-                    ids.add(event.name);
-                }
-            }
-        }
-        return ids;
     }
 }

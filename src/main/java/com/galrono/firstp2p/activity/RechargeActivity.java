@@ -39,6 +39,7 @@ public class RechargeActivity extends BaseActivity {
 	protected void initListeners() {
 		findViewById(R.id.backImg).setOnClickListener(this);
 		findViewById(R.id.recharg_button).setOnClickListener(this);
+		findViewById(R.id.right_button).setOnClickListener(this);
 		amountEdit.addTextChangedListener(new RechargeAmountWatcher(this));
 	}
 
@@ -57,6 +58,8 @@ public class RechargeActivity extends BaseActivity {
 	protected void onViewClicked(View v) {
 		if (v.getId() == R.id.backImg) {
 			finish();
+		} else if (v.getId() == R.id.right_button) {
+			startActivity(new Intent(this, ChargeRecordsActivity.class));
 		} else if (v.getId() == R.id.recharg_button) {
 			DialogUtil.showLoading(this, null);
 			RequestVo vo = new RequestVo();

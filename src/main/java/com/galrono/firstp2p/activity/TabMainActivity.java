@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.galrono.firstp2p.BaseActivity;
 import com.galrono.firstp2p.R;
+import com.galrono.firstp2p.RootActivity;
 import com.galrono.firstp2p.appsupport.AppConfig;
 import com.galrono.firstp2p.appsupport.AppUtils;
 import com.galrono.firstp2p.fragments.ExitDialogFragment;
@@ -17,6 +18,7 @@ import com.galrono.firstp2p.fragments.InvestListFragment;
 import com.galrono.firstp2p.network.RequestSender;
 import com.galrono.firstp2p.util.DialogUtil;
 import com.galrono.firstp2p.util.StringUtil;
+import com.galrono.firstp2p.util.UpdateChecker;
 import com.galrono.firstp2p.view.LeftMenuView;
 import com.galrono.firstp2p.view.PopupPanel;
 import com.galrono.firstp2p.view.ResideMenuHeader;
@@ -98,6 +100,7 @@ public class TabMainActivity extends BaseActivity {
 		scrollLineContainer.post(new TabMainBannerRunnable(this));
 		runDelayed(new TabMainInitRunnable(this), 0);
 		handleIntent(getIntent());
+		new UpdateChecker().checkUpdate((RootActivity) this);
 	}
 
 	@Override

@@ -182,7 +182,10 @@ public class RecordsTest {
             recharge.status = status;
             state.recharges.add(recharge);
         }
-        ChargeRecordsActivity records = Robolectric.buildActivity(ChargeRecordsActivity.class).setup().get();
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        recharge.findViewById(R.id.right_button).performClick();
+        Intent opened = shadowOf(recharge).getNextStartedActivity();
+        ChargeRecordsActivity records = Robolectric.buildActivity(ChargeRecordsActivity.class, opened).setup().get();
         TestSupport.waitFor(() -> records.adapter != null);
         View failed = row(records.listView, 1);
         assertEquals("充值失败", ((TextView) failed.findViewById(R.id.records_status)).getText().toString());

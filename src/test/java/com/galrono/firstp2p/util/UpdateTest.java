@@ -20,6 +20,7 @@ import com.galrono.firstp2p.R;
 import com.galrono.firstp2p.RootActivity;
 import com.galrono.firstp2p.TestSupport;
 import com.galrono.firstp2p.activity.MoreActivity;
+import com.galrono.firstp2p.activity.TabMainActivity;
 import com.galrono.firstp2p.appsupport.AppUtils;
 import com.galrono.firstp2p.server.BackendServer;
 import com.galrono.firstp2p.server.State;
@@ -106,13 +107,16 @@ public class UpdateTest {
     @Test
     public void forcedUpdateAtStartCannotBeDismissedAndClosesTheScreen() {
         release("required###安全更新");
-        new UpdateChecker().checkUpdate((RootActivity) more);
-        Dialog dialog = awaitDialog();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dv_tv_title) != null
+                && text(ShadowDialog.getLatestDialog(), R.id.dv_tv_title).startsWith("发现新版本"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals("required", AppUtils.getStringPref(app, "config", "isRequiredUpdate"));
         dialog.findViewById(R.id.dv_btn_ok).performClick();
         assertEquals(1, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
-        assertTrue(more.isFinishing());
+        assertTrue(main.isFinishing());
     }
 
     @Test
