@@ -131,11 +131,14 @@ public class MobileApplication extends Application {
         return getAuthState();
     }
 
-    /** Logging out clears the session and tells every screen (RootBroadcastReceiver). */
+    /** Logging out clears the session; ending one that was open tells every screen (RootBroadcastReceiver). */
     public void setLoginState(Context context, boolean login) {
         if (!login) {
+            boolean wasLoggedIn = isLoggedIn();
             clearUserData(context);
-            context.sendBroadcast(new Intent(com.galrono.firstp2p.appsupport.AppConfig.logoutAction));
+            if (wasLoggedIn) {
+                context.sendBroadcast(new Intent(com.galrono.firstp2p.appsupport.AppConfig.logoutAction));
+            }
         }
     }
 

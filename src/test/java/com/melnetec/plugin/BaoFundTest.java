@@ -1,6 +1,10 @@
 package com.melnetec.plugin;
 
 import static com.galrono.firstp2p.TestSupport.waitFor;
+import static com.melnetec.plugin.PluginTestSupport.idle;
+import static com.melnetec.plugin.PluginTestSupport.next;
+import static com.melnetec.plugin.PluginTestSupport.type;
+import static com.melnetec.plugin.PluginTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +15,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ResultReceiver;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +32,6 @@ import com.melnetec.plugin.activity.ForgetPayPasswdActivity;
 import com.melnetec.plugin.activity.FundBankIntroActivity;
 import com.melnetec.plugin.activity.FundBindedPayActivity;
 import com.melnetec.plugin.activity.FundOpenAccountActivity;
-import com.melnetec.plugin.activity.LoadingActivity;
 import com.melnetec.plugin.activity.OpenAccountActivity;
 import com.melnetec.plugin.model.PayGateModel;
 import com.melnetec.plugin.utils.ResourceUtils;
@@ -66,11 +67,7 @@ public class BaoFundTest {
 
     /** The host's start of the plug-in: enter_from, its "data" bundle and the receiver. */
     private Activity startLoading(String enterFrom, Bundle data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class);
-        intent.putExtra("enter_from", enterFrom);
-        intent.putExtra("data", data);
-        intent.putExtra("key_receiver", receiver);
-        return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        return PluginTestSupport.startLoading(enterFrom, data, receiver);
     }
 
     private Activity startBao() {
@@ -93,28 +90,8 @@ public class BaoFundTest {
         return data;
     }
 
-    /** Waits for the screen to start the next one and starts it. */
-    private <T extends Activity> T next(final Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private View view(Activity activity, String name) {
-        return activity.findViewById(ResourceUtils.getId(activity, name));
-    }
-
     private String text(Activity activity, String name) {
         return ((TextView) view(activity, name)).getText().toString();
-    }
-
-    private void type(Activity activity, String name, String text) {
-        ((EditText) view(activity, name)).setText(text);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -5,14 +5,10 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import com.galrono.firstp2p.server.BackendServer.ApiError;
 
@@ -62,13 +58,7 @@ class AccountRoutes {
             g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 20));
             g.drawString(code, 16, 22);
             g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(image, "png", out);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            return new BackendServer.Reply(200, "image/png", out.toByteArray());
+            return BackendServer.Reply.png(image);
         });
         // RegistActivity (and VerifyActivity's resend): the account data is checked, then an SMS code is issued.
         server.route("user/sendcode", request -> {

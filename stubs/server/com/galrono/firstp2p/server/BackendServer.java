@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class BackendServer {
 
@@ -65,6 +68,16 @@ public class BackendServer {
 
         public static Reply text(String contentType, String text) {
             return new Reply(200, contentType + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public static Reply png(BufferedImage image) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return new Reply(200, "image/png", out.toByteArray());
         }
     }
 

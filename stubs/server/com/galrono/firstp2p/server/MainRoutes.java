@@ -3,15 +3,11 @@
 package com.galrono.firstp2p.server;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 class MainRoutes {
 
@@ -48,7 +44,7 @@ class MainRoutes {
                     rows.add(item);
                 }
             }
-            return page(rows, request);
+            return page(rows, request, 10);
         });
         // InvestListFragment's banner: each ad's picture and the page it opens.
         server.route("common/Adv", request -> {
@@ -72,13 +68,7 @@ class MainRoutes {
                     image.setRGB(x, y, ad == null ? 0x999999 : ad.color);
                 }
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try {
-                ImageIO.write(image, "png", out);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            return new BackendServer.Reply(200, "image/png", out.toByteArray());
+            return BackendServer.Reply.png(image);
         });
         server.raw("common/adv_page", request -> {
             State.Ad ad = ad(request);
@@ -102,7 +92,7 @@ class MainRoutes {
                     rows.add(item);
                 }
             }
-            return page(rows, request);
+            return page(rows, request, 10);
         });
         // The side menu: balance, frozen, interest and principal still to come, all invested, red packets to take.
         server.route("account/summary", request -> {
@@ -159,10 +149,10 @@ class MainRoutes {
         return null;
     }
 
-    /** The rows from offset, count of them (10 when count is absent). */
-    private static List<Object> page(List<Object> rows, BackendServer.Request request) {
+    /** The rows from offset, count of them (defaultCount when count is absent). */
+    static List<Object> page(List<Object> rows, BackendServer.Request request, int defaultCount) {
         int offset = Math.max(0, InvestRoutes.number(request.param("offset")));
-        int count = request.param("count") == null ? 10 : Math.max(0, InvestRoutes.number(request.param("count")));
+        int count = request.param("count") == null ? defaultCount : Math.max(0, InvestRoutes.number(request.param("count")));
         return new ArrayList<Object>(rows.subList(Math.min(offset, rows.size()), Math.min(rows.size(), offset + count)));
     }
 }

@@ -29,7 +29,7 @@ class RecordRoutes {
                     }
                 }
             }
-            return page(rows, request);
+            return MainRoutes.page(rows, request, rows.size());
         });
         // WebViewInvestActivity: an investment's detail, with its contract, the service line and the redeem link.
         server.raw("account/deal_load_detail", request -> {
@@ -98,7 +98,7 @@ class RecordRoutes {
                     }
                 }
             }
-            return page(rows, request);
+            return MainRoutes.page(rows, request, rows.size());
         });
         // LoanPlanActivity: type 1 the payments still due (soonest first), type 2 those paid (latest first).
         server.route("account/income_log", request -> {
@@ -124,7 +124,7 @@ class RecordRoutes {
                 row.put("status", paid ? "已回款" : "未回款");
                 rows.add(row);
             }
-            return page(rows, request);
+            return MainRoutes.page(rows, request, rows.size());
         });
         // ChargeRecordsActivity: newest first.
         server.route("account/charge_log", request -> {
@@ -202,13 +202,5 @@ class RecordRoutes {
             }
         }
         return null;
-    }
-
-    /** The rows from offset, count of them (all when count is absent). */
-    private static List<Object> page(List<Object> rows, BackendServer.Request request) {
-        int offset = Math.max(0, InvestRoutes.number(request.param("offset")));
-        int count = request.param("count") == null ? rows.size() : InvestRoutes.number(request.param("count"));
-        return new ArrayList<Object>(rows.subList(Math.min(offset, rows.size()), Math.min(rows.size(),
-                offset + Math.max(0, count))));
     }
 }

@@ -1,7 +1,6 @@
 package com.galrono.firstp2p.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.galrono.firstp2p.BaseActivity;
 import com.galrono.firstp2p.R;
@@ -26,10 +25,7 @@ public class ChargeRecordsActivity extends BaseActivity {
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.money_log_activity);
-		listView = findView(R.id.moneylog_xlistview);
-		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(false);
-		((TextView) findView(R.id.no_recode_msg)).setText(getString(R.string.no_charge_recodes));
+		listView = RecordListViews.setUp(this, R.id.moneylog_xlistview, false, R.string.no_charge_recodes);
 	}
 
 	@Override
@@ -61,6 +57,6 @@ public class ChargeRecordsActivity extends BaseActivity {
 	}
 
 	void showNoData() {
-		findViewById(R.id.no_recode_layout).setVisibility(View.VISIBLE);
+		RecordListViews.showEmptyView(this, true);
 	}
 }

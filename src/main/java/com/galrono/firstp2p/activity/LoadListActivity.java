@@ -15,7 +15,6 @@ import com.galrono.firstp2p.vo.InvestRecodeItem;
 import com.galrono.firstp2p.vo.RequestVo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * 投资项目：按状态筛选，下拉刷新、加载更多；赎回成功后可发红包
@@ -46,10 +45,7 @@ public class LoadListActivity extends BaseActivity implements XListView.XListVie
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.load_list_activity);
-		listView = findView(R.id.load_list_xlistview);
-		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(false);
-		((TextView) findView(R.id.no_recode_msg)).setText(getString(R.string.no_invest_recode));
+		listView = RecordListViews.setUp(this, R.id.load_list_xlistview, true, R.string.no_invest_recode);
 	}
 
 	@Override
@@ -96,26 +92,17 @@ public class LoadListActivity extends BaseActivity implements XListView.XListVie
 	}
 
 	void loadRecords(int offset, int count) {
-		RequestVo requestVo = new RequestVo();
-		requestVo.setRequestUrl("account/loads");
-		requestVo.type = "post";
-		requestVo.context = this;
-		requestVo.obj = InvestRecodeItem.class;
-		requestVo.requestDataMap = new HashMap<String, String>();
+		RequestVo requestVo = RecordListViews.pageRequest(this, "account/loads", InvestRecodeItem.class, offset, count);
 		requestVo.requestDataMap.put("status", String.valueOf(status));
-		requestVo.requestDataMap.put("offset", String.valueOf(offset));
-		requestVo.requestDataMap.put("count", String.valueOf(count));
 		RequestSender.send(requestVo, new RecordListCallback(this, this, offset), getHandler());
 	}
 
 	void stopLoading() {
-		DialogUtil.hideLoading();
-		listView.stopRefresh();
-		listView.stopLoadMore();
+		RecordListViews.stopLoading(listView);
 	}
 
 	void showEmptyView(boolean show) {
-		findViewById(R.id.no_recode_layout).setVisibility(show ? View.VISIBLE : View.GONE);
+		RecordListViews.showEmptyView(this, show);
 	}
 
 	void refreshList() {

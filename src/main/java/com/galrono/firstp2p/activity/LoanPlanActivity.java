@@ -1,7 +1,6 @@
 package com.galrono.firstp2p.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.galrono.firstp2p.BaseActivity;
 import com.galrono.firstp2p.R;
@@ -14,7 +13,6 @@ import com.galrono.firstp2p.vo.IncomeLogItem;
 import com.galrono.firstp2p.vo.RequestVo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * 回款计划：未回款、已回款两个标签，按月分组，每页10条
@@ -34,10 +32,7 @@ public class LoanPlanActivity extends BaseActivity implements XListView.XListVie
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.money_log_activity);
-		listView = findView(R.id.moneylog_xlistview);
-		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(false);
-		((TextView) findView(R.id.no_recode_msg)).setText(getString(R.string.no_loan_recode));
+		listView = RecordListViews.setUp(this, R.id.moneylog_xlistview, true, R.string.no_loan_recode);
 	}
 
 	@Override
@@ -70,15 +65,8 @@ public class LoanPlanActivity extends BaseActivity implements XListView.XListVie
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		RequestVo requestVo = new RequestVo();
-		requestVo.setRequestUrl("account/income_log");
-		requestVo.type = "post";
-		requestVo.context = this;
-		requestVo.obj = IncomeLogItem.class;
-		requestVo.requestDataMap = new HashMap<String, String>();
+		RequestVo requestVo = RecordListViews.pageRequest(this, "account/income_log", IncomeLogItem.class, offset, count);
 		requestVo.requestDataMap.put("type", String.valueOf(type));
-		requestVo.requestDataMap.put("offset", String.valueOf(offset));
-		requestVo.requestDataMap.put("count", String.valueOf(count));
 		RequestSender.send(requestVo, new IncomeLogCallback(this, this, offset), getHandler());
 	}
 
@@ -104,13 +92,11 @@ public class LoanPlanActivity extends BaseActivity implements XListView.XListVie
 	}
 
 	void stopLoading() {
-		DialogUtil.hideLoading();
-		listView.stopRefresh();
-		listView.stopLoadMore();
+		RecordListViews.stopLoading(listView);
 	}
 
 	void showEmptyView(boolean show) {
-		findViewById(R.id.no_recode_layout).setVisibility(show ? View.VISIBLE : View.GONE);
+		RecordListViews.showEmptyView(this, show);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.galrono.firstp2p.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.galrono.firstp2p.BaseActivity;
 import com.galrono.firstp2p.R;
@@ -13,7 +12,6 @@ import com.galrono.firstp2p.vo.MoneyLogItem;
 import com.galrono.firstp2p.vo.RequestVo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * 资金记录：按日期分组，每页20条
@@ -29,10 +27,7 @@ public class MoneyLogActivity extends BaseActivity implements XListView.XListVie
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.money_log_activity);
-		listView = findView(R.id.moneylog_xlistview);
-		listView.setPullRefreshEnable(true);
-		listView.setPullLoadEnable(false);
-		((TextView) findView(R.id.no_recode_msg)).setText(getString(R.string.no_money_recode));
+		listView = RecordListViews.setUp(this, R.id.moneylog_xlistview, true, R.string.no_money_recode);
 	}
 
 	@Override
@@ -60,14 +55,7 @@ public class MoneyLogActivity extends BaseActivity implements XListView.XListVie
 	}
 
 	private void loadMoneyLogs(int offset) {
-		RequestVo requestVo = new RequestVo();
-		requestVo.setRequestUrl("account/money_log");
-		requestVo.type = "post";
-		requestVo.context = this;
-		requestVo.obj = MoneyLogItem.class;
-		requestVo.requestDataMap = new HashMap<String, String>();
-		requestVo.requestDataMap.put("offset", String.valueOf(offset));
-		requestVo.requestDataMap.put("count", "20");
+		RequestVo requestVo = RecordListViews.pageRequest(this, "account/money_log", MoneyLogItem.class, offset, 20);
 		RequestSender.send(requestVo, new MoneyLogCallback(this, this, offset), getHandler());
 	}
 
@@ -99,13 +87,11 @@ public class MoneyLogActivity extends BaseActivity implements XListView.XListVie
 	}
 
 	void stopLoading() {
-		DialogUtil.hideLoading();
-		listView.stopRefresh();
-		listView.stopLoadMore();
+		RecordListViews.stopLoading(listView);
 	}
 
 	void showEmptyView(boolean show) {
-		findViewById(R.id.no_recode_layout).setVisibility(show ? View.VISIBLE : View.GONE);
+		RecordListViews.showEmptyView(this, show);
 	}
 
 	@Override

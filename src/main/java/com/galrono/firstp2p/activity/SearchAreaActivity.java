@@ -3,7 +3,6 @@ package com.galrono.firstp2p.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,10 +95,8 @@ public class SearchAreaActivity extends BaseActivity {
 	/** Areas whose name contains the text or whose pinyin starts with it. */
 	void search(String text) {
 		List<AreaVo> found = new ArrayList<AreaVo>();
-		String key = text.toLowerCase();
 		for (AreaVo vo : adapter.allData) {
-			if (vo.getType() != AreaVo.TYPE_ALL && (vo.getName().contains(text)
-					|| (vo.getFirstPY() != null && vo.getFirstPY().startsWith(key)))) {
+			if (vo.getType() != AreaVo.TYPE_ALL && SearchListAdapter.matches(vo, text)) {
 				found.add(vo);
 			}
 		}
@@ -124,30 +121,15 @@ public class SearchAreaActivity extends BaseActivity {
 		}
 	}
 
-	class SearchAreaAdapter extends BaseAdapter {
+	class SearchAreaAdapter extends SearchListAdapter<AreaVo> {
 		final SearchAreaActivity activity = SearchAreaActivity.this;
-		List<AreaVo> allData = new ArrayList<AreaVo>();
-		List<AreaVo> data = allData;
+		List<AreaVo> allData = data;
 
+		@Override
 		void setData(List<AreaVo> list) {
 			allData = list;
-			data = list;
+			super.setData(list);
 			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return data.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return data.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
 		}
 
 		@Override

@@ -3,7 +3,6 @@ package com.galrono.firstp2p.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,9 +93,8 @@ public class SearchBankLocatinCityActivity extends BaseActivity {
 	/** Cities whose name contains the text or whose pinyin starts with it. */
 	void search(String text) {
 		List<AreaVo> found = new ArrayList<AreaVo>();
-		String key = text.toLowerCase();
 		for (AreaVo vo : dataList) {
-			if (vo.getName().contains(text) || (vo.getFirstPY() != null && vo.getFirstPY().startsWith(key))) {
+			if (SearchListAdapter.matches(vo, text)) {
 				found.add(vo);
 			}
 		}
@@ -118,28 +116,8 @@ public class SearchBankLocatinCityActivity extends BaseActivity {
 		this.searchMode = searchMode;
 	}
 
-	class BankCityAdapter extends BaseAdapter {
+	class BankCityAdapter extends SearchListAdapter<AreaVo> {
 		final SearchBankLocatinCityActivity activity = SearchBankLocatinCityActivity.this;
-		private List<AreaVo> data = new ArrayList<AreaVo>();
-
-		void setData(List<AreaVo> list) {
-			data = list;
-		}
-
-		@Override
-		public int getCount() {
-			return data.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return data.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,10 +120,8 @@ public class SearchBankLocationProvinceActivity extends BaseActivity {
 	/** Provinces whose name contains the text or whose pinyin starts with it; no letter rows. */
 	void search(String text) {
 		List<BankLocationVo> found = new ArrayList<BankLocationVo>();
-		String key = text.toLowerCase();
 		for (BankLocationVo vo : dataList) {
-			if (vo.getType() != BankLocationVo.TYPE_TITLE && (vo.getName().contains(text)
-					|| (vo.getFirstPY() != null && vo.getFirstPY().startsWith(key)))) {
+			if (vo.getType() != BankLocationVo.TYPE_TITLE && SearchListAdapter.matches(vo, text)) {
 				found.add(vo);
 			}
 		}
@@ -156,28 +153,8 @@ public class SearchBankLocationProvinceActivity extends BaseActivity {
 		}
 	}
 
-	class BankProvinceAdapter extends BaseAdapter {
+	class BankProvinceAdapter extends SearchListAdapter<BankLocationVo> {
 		final SearchBankLocationProvinceActivity activity = SearchBankLocationProvinceActivity.this;
-		private List<BankLocationVo> data = new ArrayList<BankLocationVo>();
-
-		void setData(List<BankLocationVo> list) {
-			data = list;
-		}
-
-		@Override
-		public int getCount() {
-			return data.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return data.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {

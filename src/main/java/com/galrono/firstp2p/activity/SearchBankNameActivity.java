@@ -3,7 +3,6 @@ package com.galrono.firstp2p.activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,28 +111,8 @@ public class SearchBankNameActivity extends BaseActivity {
 		}
 	}
 
-	class BankNameAdapter extends BaseAdapter {
+	class BankNameAdapter extends SearchListAdapter<AreaVo> {
 		final SearchBankNameActivity activity = SearchBankNameActivity.this;
-		private List<AreaVo> data = new ArrayList<AreaVo>();
-
-		void setData(List<AreaVo> list) {
-			data = list;
-		}
-
-		@Override
-		public int getCount() {
-			return data.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return data.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,28 +131,8 @@ public class SearchBankOutletsActivity extends BaseActivity {
 		}
 	}
 
-	class BankOutletsAdapter extends BaseAdapter {
+	class BankOutletsAdapter extends SearchListAdapter<BranchBanksVo> {
 		final SearchBankOutletsActivity activity = SearchBankOutletsActivity.this;
-		private List<BranchBanksVo> data = new ArrayList<BranchBanksVo>();
-
-		void setData(List<BranchBanksVo> list) {
-			data = list;
-		}
-
-		@Override
-		public int getCount() {
-			return data.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return data.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {

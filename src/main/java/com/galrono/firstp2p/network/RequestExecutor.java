@@ -56,7 +56,7 @@ public class RequestExecutor {
 
             // For example, "a/b" becomes "a/b?" and then "a/b?k=v&site_id=...&signature=...". A
             // path ending in ? gets no second one.
-            if (path.contains("?")) {
+            if (path.contains("&")) {
                 path += "&";
             } else if (!path.endsWith("?")){
                 path += "?";

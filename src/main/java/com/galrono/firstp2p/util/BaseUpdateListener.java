@@ -24,6 +24,9 @@ class BaseUpdateListener implements UmengUpdateListener {
 
     @Override
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+        if (updateStatus == 3) { // 服务器连接超时
+            return;
+        }
         if (updateInfo == null) {
             return;
         }

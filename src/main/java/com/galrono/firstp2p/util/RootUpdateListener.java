@@ -24,6 +24,10 @@ class RootUpdateListener implements UmengUpdateListener {
 
     @Override
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+        // Status 3 ends here, before the switch.
+        if (updateStatus == 3) { // 服务器连接超时
+            return;
+        }
         if (updateInfo == null) {
             return;
         }

@@ -112,11 +112,6 @@ public class InfiniteViewPager extends ViewPager {
 		postNextScroll();
 	}
 
-	public void stopAutoScroll() {
-		autoScroll = false;
-		removeCallbacks(scroller);
-	}
-
 	void postNextScroll() {
 		removeCallbacks(scroller);
 		postDelayed(scroller, SCROLL_INTERVAL);

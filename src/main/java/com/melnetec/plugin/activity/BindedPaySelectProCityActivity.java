@@ -302,14 +302,14 @@ public class BindedPaySelectProCityActivity extends BaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						// Only the confirm listener closes the page; cancel just dismisses the
+						// dialog.
+						finish();
 					}
 				}, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						// Only the second listener closes the page; the first just dismisses the
-						// dialog.
-						finish();
 					}
 				});
 	}

@@ -138,11 +138,7 @@ public class GestureTest {
         GesturePWSettingActivity setting = Robolectric.buildActivity(GesturePWSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, setting.findViewById(R.id.gesture_pw_setting_change).getVisibility());
-        View track = setting.findViewById(R.id.slide_parent);
-        long now = SystemClock.uptimeMillis();
-        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapSwitch(setting);
 
         ShadowActivity.IntentForResult check = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals(3, check.requestCode);
@@ -163,17 +159,22 @@ public class GestureTest {
         lockOn();
         GesturePWSettingActivity setting = Robolectric.buildActivity(GesturePWSettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View track = setting.findViewById(R.id.slide_parent);
-        long now = SystemClock.uptimeMillis();
-        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tapSwitch(setting);
 
         ShadowActivity.IntentForResult check = shadowOf(setting).getNextStartedActivityForResult();
         assertEquals(4, check.requestCode);
         shadowOf(setting).receiveResult(check.intent, Activity.RESULT_OK, new Intent().putExtra("isLoginSuccess", true));
         assertEquals(0, config.getGesturePasswordStatus());
         assertEquals("", config.getGesturePassword());
+    }
+
+    /** Taps the lock switch and lets its slide end. */
+    private static void tapSwitch(GesturePWSettingActivity setting) {
+        View track = setting.findViewById(R.id.slide_parent);
+        long now = SystemClock.uptimeMillis();
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Leaves the screen (RootActivity.onStop) and waits for the background check's thread. */

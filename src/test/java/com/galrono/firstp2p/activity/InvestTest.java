@@ -15,14 +15,13 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrono.firstp2p.AppConfig;
 import com.galrono.firstp2p.MobileApplication;
 import com.galrono.firstp2p.R;
 import com.galrono.firstp2p.TestSupport;
-import com.galrono.firstp2p.adapter.InvestListAdapter;
 import com.galrono.firstp2p.appsupport.AppUtils;
 import com.galrono.firstp2p.fragments.RedGiftDialogFragment;
 import com.galrono.firstp2p.server.BackendServer;
@@ -46,7 +45,6 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -182,9 +180,13 @@ public class InvestTest {
 
     @Test
     public void listButtonFastInvestsAfterLoginAndVerification() {
-        TransactionRecordsActivity host = Robolectric.buildActivity(TransactionRecordsActivity.class).setup().get();
-        InvestListAdapter adapter = new InvestListAdapter(host, Collections.singletonList(item()), host, false);
-        View row = adapter.getView(0, null, new FrameLayout(host));
+        // the deal list of the main screen, its first row being the first deal
+        TabMainActivity host = Robolectric.buildActivity(TabMainActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) host.fragments.get(0).getView().findViewById(R.id.invest_xlistview);
+        TestSupport.waitFor(() -> list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first, null, list);
         row.findViewById(R.id.invest_list_button).performClick();
         ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -192,7 +194,7 @@ public class InvestTest {
         assertEquals("FastInvest", login.intent.getStringExtra("Investment_Marks"));
 
         login(true);
-        row = adapter.getView(0, null, new FrameLayout(host));
+        row = list.getAdapter().getView(first, null, list);
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {

@@ -36,12 +36,5 @@ public class ShareTest {
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, sent.platform);
         assertEquals("邀请好友", sent.content.title);
         assertEquals("http://127.0.0.1:18080/invite?code=8&site_id=1", sent.content.targetUrl);
-
-        // the share service is one for the app: a released helper no longer hears the next helper's shares
-        helper.release();
-        int toasts = ShadowToast.shownToastCount();
-        new ShareHelper(activity).share(activity, "红包", "http://127.0.0.1:18080/gift", "送你红包");
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** A8: the update check asks the back-end replacement, offers or forces the new version, downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,10 +109,17 @@ public class UpdateTest {
     public void forcedUpdateAtStartCannotBeDismissedAndClosesTheScreen() {
         release("required###安全更新");
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class).setup().get();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dv_tv_title) != null
-                && text(ShadowDialog.getLatestDialog(), R.id.dv_tv_title).startsWith("发现新版本"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the start's own loading dialogs may come after it: look among all shown dialogs
+        Dialog[] found = new Dialog[1];
+        TestSupport.waitFor(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.findViewById(R.id.dv_tv_title) != null && text(shown, R.id.dv_tv_title).startsWith("发现新版本")) {
+                    found[0] = shown;
+                }
+            }
+            return found[0] != null;
+        });
+        Dialog dialog = found[0];
         assertFalse(shadowOf(dialog).isCancelable());
         assertEquals("required", AppUtils.getStringPref(app, "config", "isRequiredUpdate"));
         dialog.findViewById(R.id.dv_btn_ok).performClick();
@@ -120,20 +128,24 @@ public class UpdateTest {
     }
 
     @Test
-    public void noNewerVersionOrNoAnswer() {
-        new UpdateChecker().checkUpdate(more);
-        awaitToast("当前已经是最新版本");
-
-        BackendServer.start().raw("update/check", request -> new BackendServer.Reply(500, "text/plain", new byte[0]));
+    public void noNewerVersionToastsAndNoAnswerStaysSilent() {
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.start().raw("update/check", request -> {
+            asked.incrementAndGet();
+            return new BackendServer.Reply(500, "text/plain", new byte[0]);
+        });
         try {
-            new UpdateChecker().checkUpdate(more);
-            awaitToast("网络连接超时");
-            // a forced update that was offered before is asked for again
+            // a forced update offered before is not asked for again when the check gets no answer
             AppUtils.putStringPref(app, "config", "isRequiredUpdate", "required");
             new UpdateChecker().checkUpdate((RootActivity) more);
-            assertEquals("下载更新包失败，请重试", text(awaitDialog(), R.id.dv_tv_message));
+            new UpdateChecker().checkUpdate(more);
+            TestSupport.waitFor(() -> asked.get() == 2);
         } finally {
             BackendServer.start().raw("update/check", null);
         }
+        new UpdateChecker().checkUpdate(more);
+        awaitToast("当前已经是最新版本");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

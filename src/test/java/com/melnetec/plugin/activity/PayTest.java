@@ -1,6 +1,10 @@
 package com.melnetec.plugin.activity;
 
 import static com.galrono.firstp2p.TestSupport.waitFor;
+import static com.melnetec.plugin.PluginTestSupport.idle;
+import static com.melnetec.plugin.PluginTestSupport.next;
+import static com.melnetec.plugin.PluginTestSupport.type;
+import static com.melnetec.plugin.PluginTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,24 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ResultReceiver;
 import android.text.Spanned;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrono.firstp2p.server.BackendServer;
 import com.galrono.firstp2p.server.State;
+import com.melnetec.plugin.PluginTestSupport;
 import com.melnetec.plugin.model.PayGateModel;
 import com.melnetec.plugin.model.SortModel;
-import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.verify.activity.VerifyActivity;
 import com.melnetec.plugin.verify.model.AuthGate;
 import com.melnetec.plugin.views.ClickSpan;
@@ -72,11 +72,7 @@ public class PayTest {
 
     /** RechargeActivity's start: enter_from "pay", the signed order in "data", the receiver. */
     private Activity startLoading(String enterFrom, Bundle data) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class);
-        intent.putExtra("enter_from", enterFrom);
-        intent.putExtra("data", data);
-        intent.putExtra("key_receiver", receiver);
-        return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        return PluginTestSupport.startLoading(enterFrom, data, receiver);
     }
 
     private Activity startLoading() {
@@ -89,32 +85,12 @@ public class PayTest {
         return startLoading("pay", data);
     }
 
-    /** Waits for the screen to start the next one and starts it. */
-    private <T extends Activity> T next(final Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private View view(Activity activity, String name) {
-        return activity.findViewById(ResourceUtils.getId(activity, name));
-    }
-
-    private void type(Activity activity, String name, String text) {
-        ((EditText) view(activity, name)).setText(text);
-    }
-
     private void clickAlert(final int button) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -160,10 +136,6 @@ public class PayTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         view(ShadowDialog.getLatestDialog(), "dialog_confirm").performClick();
         assertEquals(Integer.valueOf(-2), resultCode);
-    }
-
-    private View view(Dialog dialog, String name) {
-        return dialog.findViewById(ResourceUtils.getId(dialog.getContext(), name));
     }
 
     @Test

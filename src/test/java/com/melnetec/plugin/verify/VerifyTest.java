@@ -1,5 +1,7 @@
 package com.melnetec.plugin.verify;
 
+import static com.melnetec.plugin.PluginTestSupport.idle;
+import static com.melnetec.plugin.PluginTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -119,14 +121,6 @@ public class VerifyTest {
         list.performItemClick(null, row, 0);
     }
 
-    /** Waits for the screen the activity starts next, then starts it as Android would. */
-    private static <T extends Activity> T next(final Activity from, Class<T> screen) {
-        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static Intent nextIntent(Activity from) {
         TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
@@ -137,10 +131,6 @@ public class VerifyTest {
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != shown
                 && ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -860,7 +860,7 @@ public class PhotoVerifyActivity extends BaseActivity implements
             Logger.log("mirel", "pic is null");
         }
         Logger.log("ouou", "accountNo:" + accountNo);
-        // Body is form-urlencoded. The two image fields carry ImageEncoder output, percent-encoded
+        // Body is form-urlencoded. The two image fields carry Base64 output, percent-encoded
         // with URLEncoder.
         sb.append("merchantId=");
         sb.append(merchantId);
