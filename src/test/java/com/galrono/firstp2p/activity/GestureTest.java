@@ -135,7 +135,10 @@ public class GestureTest {
 
     @Test
     public void switchingTheLockOnChecksThePasswordThenOpensThePatternSetter() {
-        GesturePWSettingActivity setting = Robolectric.buildActivity(GesturePWSettingActivity.class).setup().get();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.more_gesture_password).performClick();
+        GesturePWSettingActivity setting = Robolectric.buildActivity(GesturePWSettingActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, setting.findViewById(R.id.gesture_pw_setting_change).getVisibility());
         tapSwitch(setting);

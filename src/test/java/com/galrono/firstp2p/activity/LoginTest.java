@@ -64,7 +64,9 @@ public class LoginTest {
 
     @Test
     public void loginFromTheMenuSavesTheProfileAndOpensTheMainScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.rlc_btn_login).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         type(login, R.id.username, "test");
         type(login, R.id.password, "123456");
         login.findViewById(R.id.login_button).performClick();
@@ -133,7 +135,9 @@ public class LoginTest {
 
     @Test
     public void registerSendsTheSmsCodeThenCreatesTheUserAndLogsIn() {
-        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, new Intent()).setup().get();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.rlc_btn_register).performClick();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         type(regist, R.id.phone, "13900000001");
         type(regist, R.id.username, "newuser");
         type(regist, R.id.password, "abcdef");

@@ -36,10 +36,13 @@ public class MoreTest {
 
     @Test
     public void moreShowsLoginStateAndLogsOut() {
-        AppUtils.saveToken("t0k3n", app);
+        State state = BackendServer.reset();
+        AppUtils.saveToken(state.login(state.userByName("test")), app);
         AppUtils.putStringPref(app, "config", "key_previousname", "test");
         AppUtils.putStringPref(app, "config", "mobile", "13800000000");
-        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.rlctop_lin_title).performClick();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("test", text(more, R.id.more_name));
         assertEquals("13800000000", text(more, R.id.more_phone_num));
 
