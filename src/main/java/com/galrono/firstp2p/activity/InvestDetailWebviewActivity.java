@@ -90,7 +90,7 @@ public class InvestDetailWebviewActivity extends BaseActivity {
 			MobileApplication app = MobileApplication.instance;
 			int state = StateMapper.resolveState(app.getLoginState(), app.getAuthState(), app.getAccountState());
 			if (state == 0) {
-				// 未登录：登录后回到详情页
+				// 未登录：详情页留在栈中，登录后回到此页，或认证成功后收到投资广播
 				Intent intent = new Intent(this, LoginActivity.class);
 				Bundle bundle = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
 				bundle.putString("Investment_Marks", "Invest");
@@ -99,7 +99,6 @@ public class InvestDetailWebviewActivity extends BaseActivity {
 				}
 				intent.putExtras(bundle);
 				startActivity(intent);
-				finish();
 			} else if (state == 1) {
 				// 未认证：认证成功后收到投资广播
 				Intent intent = new Intent(this, AuthenticationActivity.class);

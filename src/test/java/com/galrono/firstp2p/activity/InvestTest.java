@@ -157,23 +157,30 @@ public class InvestTest {
                 new Intent().putExtra("position", dealId).putExtra("status", 1).putExtra("investitem", item())).setup().get();
         TestSupport.waitFor(detail.investButton::isEnabled);
         detail.investButton.performClick();
-        Intent login = shadowOf(detail).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("Invest", login.getStringExtra("Investment_Marks"));
-        assertEquals("commonInvest", login.getStringExtra("special_or_common"));
-        assertEquals(dealId, login.getStringExtra("position"));
+        Intent loginIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        assertEquals("Invest", loginIntent.getStringExtra("Investment_Marks"));
+        assertEquals("commonInvest", loginIntent.getStringExtra("special_or_common"));
+        assertEquals(dealId, loginIntent.getStringExtra("position"));
+        assertFalse("the detail page stays for the login to come back to", detail.isFinishing());
 
-        login(false);
-        detail = Robolectric.buildActivity(InvestDetailWebviewActivity.class, login).setup().get();
-        TestSupport.waitFor(detail.investButton::isEnabled);
-        detail.investButton.performClick();
-        Intent auth = shadowOf(detail).getNextStartedActivity();
-        assertEquals(AuthenticationActivity.class.getName(), auth.getComponent().getClassName());
-        assertEquals("Invest", auth.getStringExtra("Investment_Marks"));
+        // an unverified user logs in and is sent to the ID check
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText("test");
+        ((EditText) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        Intent authIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals(AuthenticationActivity.class.getName(), authIntent.getComponent().getClassName());
+        assertEquals("Invest", authIntent.getStringExtra("Investment_Marks"));
 
-        // the ID check's broadcast resumes the invest
-        context.sendBroadcast(new Intent(com.galrono.firstp2p.appsupport.AppConfig.investAction));
+        // the ID check's broadcast resumes the invest on the detail page
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, authIntent).setup().get();
+        ((EditText) auth.findViewById(R.id.authentication_person_name)).setText("张三");
+        ((EditText) auth.findViewById(R.id.authentication_person_id)).setText("11010519491231002X");
+        auth.findViewById(R.id.authentication_layout).performClick();
         Intent confirm = waitForStart(detail, InvestConfirmActivity.class);
+        assertEquals(1, user.idcardPassed);
         assertEquals(dealId, confirm.getStringExtra("position"));
         assertNull(confirm.getSerializableExtra("codevo"));
     }
