@@ -150,12 +150,13 @@ public class MobileApplication extends Application {
     public void clearUserData(Context context) {
         AppUtils.clearToken(context);
         onTokenChanged();
-        String[] keys = {"userID", "key_usertruename", "money", "mobile", "email", "idno", "bank_no", "bank", "bank_icon"};
+        String[] keys = {"userID", "key_usertruename", "money", "mobile", "email", "idno", "bank_no", "bank", "bank_icon", "gesture_password"};
         for (String key : keys) {
             AppUtils.putStringPref(context, "config", key, "");
         }
         AppUtils.putIntPref(context, "config", "idcard_passed", 0);
         AppUtils.putIntPref(context, "config", "photo_passed", 0);
+        AppUtils.putIntPref(context, "config", "gesturepassword_statue", 0);
     }
 
     public void setLockEnabled(boolean enabled) {

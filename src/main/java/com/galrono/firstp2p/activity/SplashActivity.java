@@ -20,6 +20,8 @@ public class SplashActivity extends BaseActivity {
 	static final long SPLASH_DELAY = 1500;
 
 	Intent nextIntent;
+	/** 停留后跳转到下一页 */
+	Runnable navigate;
 	boolean fromNotification;
 	boolean loading;
 
@@ -42,9 +44,28 @@ public class SplashActivity extends BaseActivity {
 		}
 		// 链接打开的直接进入首页，由首页打开项目详情
 		if (AppUtils.isFirstp2pScheme(getIntent())) {
-			getHandler().postDelayed(new SplashOpenMainRunnable(this, getIntent()), SPLASH_DELAY);
+			navigate = new SplashOpenMainRunnable(this, getIntent());
 		} else {
-			getHandler().postDelayed(new SplashNavigateRunnable(this, getIntent().getExtras()), SPLASH_DELAY);
+			navigate = new SplashNavigateRunnable(this, getIntent().getExtras());
+		}
+		getHandler().postDelayed(navigate, SPLASH_DELAY);
+	}
+
+	/** 登录失效打开重新登录页时，不再跳转盖住它 */
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		if (requestCode == 40002) {
+			getHandler().removeCallbacks(navigate);
+		}
+		super.startActivityForResult(intent, requestCode);
+	}
+
+	/** 重新登录页返回（登录成功或退出）后继续跳转 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 40002) {
+			navigate.run();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.galrono.firstp2p.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.galrono.firstp2p.AppConfig;
 import com.galrono.firstp2p.MobileApplication;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -95,6 +98,52 @@ public class StartTest {
         TestSupport.waitFor(() -> "张三".equals(AppUtils.getStringPref(context, "config", "key_usertruename")));
 
         AppConfig.getInstance(context).setGesturePasswordStatus(0);
+        assertEquals(TabMainActivity.class.getName(), splashTo(launch(new Intent())).getComponent().getClassName());
+    }
+
+    /** Logs in on the login screen the intent opens; returns it finished. */
+    private static LoginActivity logIn(Intent intent, String username) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(com.galrono.firstp2p.R.id.username)).setText(username);
+        ((EditText) login.findViewById(com.galrono.firstp2p.R.id.password)).setText("123456");
+        login.findViewById(com.galrono.firstp2p.R.id.login_button).performClick();
+        TestSupport.waitFor(login::isFinishing);
+        return login;
+    }
+
+    @Test
+    public void anExpiredSessionsReloginIsNotCoveredAndTheStartGoesOnAfterIt() {
+        AppConfig.getInstance(context).setGuideStatus(1);
+        State.User user = state.userByName("test");
+        AppUtils.saveToken(state.login(user), context);
+        MobileApplication.instance.onTokenChanged();
+        state.login(user); // the server no longer knows the app's token
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch(new Intent())).setup().get();
+        TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult relogin = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(40002, relogin.requestCode);
+        assertFalse(MobileApplication.instance.isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertFalse("the splash does not navigate over the re-login screen", splash.isFinishing());
+
+        LoginActivity login = logIn(relogin.intent, "test");
+        shadowOf(splash).receiveResult(relogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(splash.isFinishing());
+        assertEquals(TabMainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherUsersLoginDropsThePreviousUsersGestureLock() {
+        AppConfig config = AppConfig.getInstance(context);
+        config.setGuideStatus(1);
+        state.addUser("other", "123456", "13900000000");
+        logIn(new Intent(), "test");
+        config.setGesturePassword("0,4,8,7");
+        config.setGesturePasswordStatus(2);
+
+        logIn(new Intent(), "other");
+        assertEquals("", config.getGesturePassword());
         assertEquals(TabMainActivity.class.getName(), splashTo(launch(new Intent())).getComponent().getClassName());
     }
 
