@@ -3,8 +3,10 @@ package com.galrono.firstp2p.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.frontia.Frontia;
 import com.galrono.firstp2p.BaseActivity;
 import com.galrono.firstp2p.R;
+import com.galrono.firstp2p.appsupport.AppConfig;
 import com.galrono.firstp2p.appsupport.AppUtils;
 import com.galrono.firstp2p.network.RequestSender;
 import com.galrono.firstp2p.vo.CateVo;
@@ -38,6 +40,9 @@ public class SplashActivity extends BaseActivity {
 	protected void initData() {
 		fromNotification = getIntent().getBooleanExtra("isNotify", false);
 		new SplashInitThread(this).start();
+		// 启动推送，绑定结果由 MyPushMessageReceiver 保存
+		Frontia.init(this, AppConfig.getBaiduPushKey());
+		Frontia.getPush().start();
 		requestCateList();
 		if (isLogin()) {
 			requestUserInfo();

@@ -22,6 +22,7 @@ import com.galrono.firstp2p.activity.PushDialogActivity;
 import com.galrono.firstp2p.activity.SplashActivity;
 import com.galrono.firstp2p.activity.TabMainActivity;
 import com.galrono.firstp2p.appsupport.AppUtils;
+import com.galrono.firstp2p.server.BackendServer;
 import com.galrono.firstp2p.util.BindFlagStore;
 
 import org.junit.Test;
@@ -73,6 +74,16 @@ public class PushTest {
         }
         tasks.add(ours);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+    }
+
+    @Test
+    public void theStartBindsThisInstall() {
+        BackendServer.reset();
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BindFlagStore.isBound(app));
+        assertTrue(AppUtils.getStringPref(app, "Config", "channelId").matches("\\d+"));
+        assertTrue(AppUtils.getStringPref(app, "Config", "baiduUserId").matches("\\d+"));
     }
 
     @Test
