@@ -4,7 +4,7 @@
  * plug-in posts, under pay/, in plain JSON from its own small state (State.Pay). The plug-in's requests are
  * encrypted for the gateway maker's key, so the stand-in does not read them; the plug-in parses a reply that does
  * not decrypt as it came. A payment answers unpaid; only a test's own call (State.pay.paid) sets it paid, and a
- * paid payment completes the user's newest open recharge order.
+ * paid payment completes the user's newest open recharge order and gives a user with no card the card paid with.
  */
 package com.galrono.firstp2p.server;
 
@@ -84,6 +84,10 @@ class PayGateway {
                     State.User user = state.users.get(order.userId);
                     if (user != null) {
                         user.money = user.money.add(order.money);
+                        // the back-end learns the card paid with from the gateway; its bank zone is set later
+                        if (user.bankNo.isEmpty()) {
+                            user.bankNo = pay.cardNo;
+                        }
                     }
                 }
             }

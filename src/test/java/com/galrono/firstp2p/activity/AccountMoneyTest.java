@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -25,9 +24,14 @@ import com.galrono.firstp2p.appsupport.AppUtils;
 import com.galrono.firstp2p.server.BackendServer;
 import com.galrono.firstp2p.server.State;
 import com.galrono.firstp2p.vo.QueryBank;
+import com.melnetec.plugin.PluginTestSupport;
+import com.melnetec.plugin.activity.BindedPayActivity;
+import com.melnetec.plugin.activity.BindedPaySelectProCityActivity;
 import com.melnetec.plugin.activity.InputPasswdActivity;
 import com.melnetec.plugin.activity.LoadingActivity;
+import com.melnetec.plugin.activity.PostSuccessActivity;
 import com.melnetec.plugin.model.PayGateModel;
+import com.melnetec.plugin.views.SixPasswdFullScreenEditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -244,7 +248,7 @@ public class AccountMoneyTest {
     }
 
     @Test
-    public void rechargeStartsThePayPluginAndItsAnswerRefreshesTheBalance() {
+    public void rechargePaysThroughThePayPluginThenWithdrawingOffersTheCardPaidWith() {
         verified();
         RechargeActivity recharge = start(RechargeActivity.class, new Intent());
         TextView balance = recharge.findViewById(R.id.recharg_account);
@@ -265,14 +269,23 @@ public class AccountMoneyTest {
         assertEquals("1", data.getString("key_trustp2pflag"));
         assertEquals(32, data.getString("sign").length());
 
-        // the gateway paid the order; the plug-in's answer comes back through the receiver
-        user.money = user.money.add(order.money);
-        Bundle answer = new Bundle();
-        answer.putString("respMsg", "充值成功");
-        ((ResultReceiver) intent.getParcelableExtra("key_receiver")).send(0, answer);
+        // the plug-in pays the order with the gateway's card; its answer comes back through the receiver
+        state.pay.paid = true;
+        Activity binded = PluginTestSupport.next(start(LoadingActivity.class, intent), BindedPayActivity.class);
+        ((SixPasswdFullScreenEditText) PluginTestSupport.view(binded, "passwd")).setInputText("123456");
+        Activity confirm = PluginTestSupport.next(binded, BindedPaySelectProCityActivity.class);
+        PluginTestSupport.type(confirm, "edit_code", "654321");
+        PluginTestSupport.view(confirm, "pay_btn").performClick();
+        PluginTestSupport.view(PluginTestSupport.next(confirm, PostSuccessActivity.class), "exit_btn").performClick();
         TestSupport.waitFor(() -> "10100.00元".equals(balance.getText().toString()));
-        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10100.00", AppUtils.getStringPref(context, "config", "money"));
+
+        // withdrawing then offers that card for its bank and zone
+        TabMainActivity main = start(TabMainActivity.class, new Intent());
+        main.findViewById(R.id.rlc_lin_withdrawals).performClick();
+        SetWithdrawalsBankCardActivity card = PluginTestSupport.next(main, SetWithdrawalsBankCardActivity.class);
+        assertEquals(state.pay.cardNo, ((EditText) card.findViewById(R.id.bank_number_edit)).getText().toString());
     }
 
     @Test
