@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 
 @SuppressLint("ShowToast")
 public abstract class BaseFragment extends Fragment {
-    private String pageName;
+    private String pageName = getClass().getSimpleName();
     private Context context;
     private BaseActivity activity;
     private Toast toast;

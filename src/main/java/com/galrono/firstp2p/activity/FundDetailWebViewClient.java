@@ -18,11 +18,15 @@ class FundDetailWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Every navigation is taken over: the URL gets the site id, is signed, and loads with the
-	 * common header parameters. Returning true stops the unsigned load.
+	 * A link to another host is left to the WebView. Every navigation on the server is taken over:
+	 * the URL gets the site id, is signed, and loads with the common header parameters. Returning
+	 * true stops the unsigned load.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+		if (!SignUtil.isOurUrl(url)) {
+			return false;
+		}
 		webview.loadUrl(SignUtil.getSignUrl(activity.getActivity(), AppUtils.appendSiteId(url)), AppUtils.buildCommonParams(activity.getContext()));
 		return true;
 	}

@@ -25,9 +25,13 @@ class IncomeLogCallback extends RequestCallback<List<IncomeLogItem>> {
     public void onSuccess(List<IncomeLogItem> incomeLogItems) {
         this.activity.stopLoading();
         if (incomeLogItems != null) {
-            // Unlike the other lists, an empty result shows the empty view on any page.
+            // An empty first page shows the empty view. An empty later page keeps the rows loaded and
+            // ends pull-to-load.
             if (incomeLogItems.size() == 0) {
-                this.activity.showEmptyView(true);
+                if (this.pageIndex == 0) {
+                    this.activity.showEmptyView(true);
+                }
+                this.activity.listView.setPullLoadEnable(false);
             } else {
                 this.activity.showEmptyView(false);
                 // Page 0 clears every list and drops the adapter, so a new adapter is created

@@ -21,8 +21,12 @@ class InvestDetailWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Every navigation is reloaded with the site id appended, signed, and sent with the common
-        // headers. Returning true stops the WebView's own unsigned load.
+        // A link to another host is left to the WebView. Every navigation on the server is reloaded
+        // with the site id appended, signed, and sent with the common headers. Returning true stops
+        // the WebView's own unsigned load.
+        if (!SignUtil.isOurUrl(url)) {
+            return false;
+        }
         view.loadUrl(SignUtil.getSignUrl(this.activity.getActivity(), AppUtils.appendSiteId(url)), AppUtils.buildCommonParams(this.activity.getContext()));
         return true;
     }

@@ -35,10 +35,13 @@ class InviteWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // loadFailed is set only by onReceivedError on error -2. The loaded flag is stored only
-        // for a load with no such error.
+        // loadFailed is set only by onReceivedError on error -2 and cleared by the next link. The
+        // offline message replaces the failed http page only, not itself. The loaded flag is stored
+        // only for a load with no such error.
         if (this.activity.loadFailed) {
-            this.activity.webView.loadDataWithBaseURL(null, "当前无网络,请检查网络设置", "text/html", "UTF-8", null);
+            if (url.startsWith("http")) {
+                this.activity.webView.loadDataWithBaseURL(null, "当前无网络,请检查网络设置", "text/html", "UTF-8", null);
+            }
         } else {
             AppConfig.getInstance(this.activity.getContext()).setInviteActivityLoaded(true);
         }

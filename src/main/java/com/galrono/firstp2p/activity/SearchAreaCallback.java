@@ -22,8 +22,8 @@ class SearchAreaCallback extends RequestCallback<ArrayList<AreaVo>> {
     @Override
     public void onSuccess(ArrayList<AreaVo> result) {
 
-        // The sorted list is cached only when non-empty. Loading ends for any non-null result, but
-        // a null result leaves it unchanged.
+        // The sorted list is cached only when non-empty. Loading ends for any result, null
+        // included.
         if (result != null) {
 
             if (result.size() > 0) {
@@ -35,9 +35,8 @@ class SearchAreaCallback extends RequestCallback<ArrayList<AreaVo>> {
                 AppConfig ac = AppConfig.getInstance(activity.getContext());
                 ac.putValue("deals", "arealist", result);
             }
-
-            activity.setLoading(false);
         }
+        activity.setLoading(false);
     }
 
     @Override

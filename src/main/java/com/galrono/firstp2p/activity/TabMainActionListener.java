@@ -43,10 +43,10 @@ class TabMainActionListener implements RootActivity.ActivityActionListener {
 			// the broadcast does nothing.
 			if (activity.fragments.size() > 0) { // 数据加载的情况下点击
 				if (activity.fragments.get(0) != null) { // 第一个tab--首页
-					intent.putExtra("investitem", InvestListAdapter.investItem);
-					intent.putExtra("position", InvestListAdapter.sharedString3);
-					intent.putExtra("status", InvestListAdapter.defaultFlagValue);
 					Intent intent3 = new Intent(activity.getContext(), InvestConfirmActivity.class);
+					intent3.putExtra("investitem", InvestListAdapter.investItem);
+					intent3.putExtra("position", InvestListAdapter.sharedString3);
+					intent3.putExtra("status", InvestListAdapter.defaultFlagValue);
 					InvestListFragment obj = (InvestListFragment) activity.fragments.get(0);
 					// The confirm screen is started with the item selected in InvestListFragment.
 					activity.startInvest(InvestListFragment.selectedInvestItem, intent3);

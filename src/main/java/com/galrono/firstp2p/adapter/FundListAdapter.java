@@ -89,15 +89,18 @@ public class FundListAdapter extends BaseAdapter {
 
 		// 更新基金信息
 		if (fundItem != null) {
-			// A null field leaves its view as it was, so a recycled row keeps the previous fund's
-			// value there.
+			// A null field empties its view, so a recycled row keeps no value of the previous fund.
 			if (fundItem.getName() != null) {
 				holder.nameText.setText(fundItem.getName());
+			} else {
+				holder.nameText.setText("");
 			}
 			if (fundItem.getRepay_time() != null) {
 				holder.repayTimeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				holder.repayTimeText.getPaint().setFakeBoldText(true);
 				holder.repayTimeText.setText(fundItem.getRepay_time());
+			} else {
+				holder.repayTimeText.setText("");
 			}
 			holder.incomeRateText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 			holder.incomeRateText.getPaint().setFakeBoldText(true);
@@ -113,10 +116,14 @@ public class FundListAdapter extends BaseAdapter {
 			}
 			if (fundItem.getLoan_money_min() != null) {
 				holder.minMoneyText.setText(fundItem.getLoan_money_min() + "起");
+			} else {
+				holder.minMoneyText.setText("");
 			}
 			if (fundItem.getSubscribe_count() != null) {
 				holder.applyNumText.setText("已预约" + fundItem.getSubscribe_count()
 						+ "人");
+			} else {
+				holder.applyNumText.setText("");
 			}
 			// Only status 1 is bookable. Any other status gets the ended style and label.
 			if (1 != fundItem.getStatus()) {

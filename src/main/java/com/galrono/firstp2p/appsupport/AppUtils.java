@@ -432,7 +432,7 @@ public class AppUtils {
 			}
 
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			if (params.height > maxHeight)  params.height =  maxHeight;
 			listView.setLayoutParams(params);
 		}
@@ -719,7 +719,7 @@ public class AppUtils {
 		String[] p = paramString.split("&");
 		String[] kv;
 		for (int i = 0; i < p.length; i++) {
-			kv = p[i].split("=");
+			kv = p[i].split("=", 2);
 			if (kv.length == 2) {
 				LogUtil.logWarning("hashmap--key:" + kv[0] + "  hashmap--value:" + kv[1]);
 				try {

@@ -47,9 +47,9 @@ class FundListCallback extends RequestCallback<List<FundListItem>> {
 			} else {
 				fragment.adapter.notifyDataSetChanged();
 			}
-			// The check is on the total rows held, not the page size. For example, 10 rows plus a
-			// page of 3 gives 13, so load-more stays on.
-			if (fragment.fundList.size() < 10) {
+			// The check is on the page size. For example, 10 rows plus a page of 3 is the last page,
+			// so load-more turns off.
+			if (list.size() < 10) {
 				fragment.listView.setPullLoadEnable(false);
 			} else {
 				fragment.listView.setPullLoadEnable(true);

@@ -189,6 +189,7 @@ public class InvestListFragment extends BaseFragment implements
 			// With no cached banners, the info panel and dot row are hidden and the pager gets no
 			// adapter.
 			if (list != null && list.size() != 0) {
+				bannerList.clear();
 				bannerList.addAll(list);
 				setBannerCount(bannerList.size());
 				bannerAdapter = new HomeGalleryAdapter(getAppContext(), bannerList);

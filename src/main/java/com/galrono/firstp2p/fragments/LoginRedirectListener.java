@@ -19,7 +19,7 @@ class LoginRedirectListener implements View.OnClickListener {
 		intent.putExtra("isFromGesture", true);// 用于区分是手势弹出登录页面，还是首页、我的页面点击登录标识
 		// Request code 2 lets the activity tell this login result apart. The dialog closes after
 		// login is started.
-		owner.activity.startActivityForResult(intent, 2);
+		owner.getActivity().startActivityForResult(intent, 2);
 		owner.dismiss();
 	}
 

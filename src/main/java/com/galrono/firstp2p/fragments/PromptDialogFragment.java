@@ -17,8 +17,9 @@ public class PromptDialogFragment extends SafeDialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final Dialog dialog = new Dialog(getActivity(), R.style.noTitleDialog);
-		// Back cannot close the dialog, so the OK button is the only way out.
-		dialog.setCancelable(false);
+		// Back cannot close the dialog, so the OK button is the only way out. Set on the fragment,
+		// which applies it to the dialog once attached.
+		setCancelable(false);
 		DialogView promptDialog = new DialogView(getActivity());
 		promptDialog.setTitle(getString(R.string.btn_str_prompt));
 		promptDialog.setMessage(getString(R.string.gesture_wrong_message));
@@ -28,8 +29,8 @@ public class PromptDialogFragment extends SafeDialogFragment {
 	}
 
 	/**
-	 * Create it through this factory. LoginRedirectListener starts login from the activity stored
-	 * here.
+	 * Create it through this factory. LoginRedirectListener starts login from the activity that
+	 * hosts the dialog.
 	 */
 	public static PromptDialogFragment newInstance(BaseActivity baseActivity) {
 		PromptDialogFragment fragment = new PromptDialogFragment();

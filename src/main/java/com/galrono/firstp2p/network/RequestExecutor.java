@@ -12,6 +12,7 @@ import com.galrono.firstp2p.appsupport.LogUtil;
 import com.galrono.firstp2p.vo.RequestVo;
 
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,8 +56,8 @@ public class RequestExecutor {
             request.requestDataMap.put("site_id", AppConfig.getSiteId());
 
             // For example, "a/b" becomes "a/b?" and then "a/b?k=v&site_id=...&signature=...". A
-            // path ending in ? gets no second one.
-            if (path.contains("&")) {
+            // path ending in ? gets no second one, and a path with a query already gets "&".
+            if (path.contains("?") && !path.endsWith("?")) {
                 path += "&";
             } else if (!path.endsWith("?")){
                 path += "?";
@@ -66,8 +67,8 @@ public class RequestExecutor {
             request.requestDataMap.put("signature", signature);
 
             for (Map.Entry<String, String> entry : request.requestDataMap.entrySet()) {
-                // Keys and values are appended without URL encoding, in HashMap order.
-                path += entry.getKey() + "=" + entry.getValue() + "&";
+                // Values are URL-encoded (a null one is sent as "null"), in HashMap order.
+                path += entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8") + "&";
             }
             // Drops the trailing &. The map always holds site_id and signature here, so one is
             // present.

@@ -72,7 +72,7 @@ public class SignUtil {
 	public static String getSignUrl(Context context, String webviewUrl) {
 		String result = "";
 
-		// Only URLs that contain a configured server address are signed. Others come back
+		// Only URLs that start with a configured server address are signed. Others come back
 		// unchanged.
 		if (!isOurUrl(webviewUrl))
 			return webviewUrl;
@@ -91,8 +91,8 @@ public class SignUtil {
 		return result;
 	}
 	
-	private static boolean isOurUrl(String url) {
-		return url.indexOf(AppConfig.getServerUrl()) != -1 || url.indexOf(AppConfig.httpServerUrl) != -1;
+	public static boolean isOurUrl(String url) {
+		return url.startsWith(AppConfig.getServerUrl()) || url.startsWith(AppConfig.httpServerUrl);
 	}
 	
 	

@@ -101,10 +101,9 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
             default: { // if background or not running
                 Intent intent = new Intent(AppConfig.backgroundPushAction);
                 intent.putExtras(bundle);
-                // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-                // PendingIntent. Tapping an older notification delivers the latest message's
-                // extras.
-                PendingIntent broadPendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                // The request code is the notification id, so each message text keeps its own
+                // PendingIntent and tapping an older notification delivers its own message.
+                PendingIntent broadPendingIntent = PendingIntent.getBroadcast(context, message.hashCode(), intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 String title = AppUtils.getAppString(R.string.app_name);
                 try {

@@ -52,9 +52,8 @@ public class ApkDownloader {
         request.setShowRunningNotification(true);
         request.setDescription("正在下载示例应用客户端");
         request.setMimeType("application/vnd.android.package-archive");
-        // The request is limited to Wi-Fi, so DownloadManager holds it until Wi-Fi is available,
-        // even after the user confirms on mobile data.
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
+        // Mobile data is allowed too: without Wi-Fi the user has confirmed the warning first.
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 
         long id = dm.enqueue(request);
 

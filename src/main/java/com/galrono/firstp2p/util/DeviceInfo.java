@@ -142,15 +142,15 @@ public class DeviceInfo implements Serializable {
 		LocationManager luo = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		List<String> providers = luo.getAllProviders();
-		// Each provider overwrites both entries, so the last provider in the list decides the
-		// result. With no providers, both entries stay null.
+		// The last provider in the list with a known location decides the result. Providers with
+		// none only fill empty strings while nothing is known. With no providers, both stay null.
 		for (String lm : providers) {
 	
 			Location location = luo.getLastKnownLocation(lm);
 			if (location != null) {
 				strLatlng[0] = String.valueOf(location.getLatitude());
 				strLatlng[1] = String.valueOf(location.getLongitude());
-			} else {
+			} else if (strLatlng[0] == null) {
 				strLatlng[0] = "";
 				strLatlng[1] = "";
 			}

@@ -30,8 +30,12 @@ public class DialogUtil {
         // Nothing is shown once the activity reports itself destroyed.
         if (!rootActivity.isDestory()) {
             if (anchoer != null) {
-                loadingAnchor = anchoer;
-                loadingPopup = showLoadingPopup(rootActivity);
+                // Likewise a new popup replaces only one that is not showing yet, so no popup is
+                // left on screen without a reference.
+                if (null == loadingPopup || !loadingPopup.isShowing()) {
+                    loadingAnchor = anchoer;
+                    loadingPopup = showLoadingPopup(rootActivity);
+                }
             } else {
                 // A new dialog is built only when none is showing, so repeated calls do not stack
                 // spinners.
@@ -84,10 +88,11 @@ public class DialogUtil {
 
     /**
      * Safe to call when nothing is showing. The popup is dismissed through the anchor's queue, so
-     * it runs after any pending ShowPopupTask; the dialog is dismissed at once.
+     * it runs after any pending ShowPopupTask, and a popup not shown yet is dismissed too; the
+     * dialog is dismissed at once.
      */
     public static void hideLoading() {
-        if (loadingPopup != null && loadingPopup.isShowing() && loadingAnchor != null) {
+        if (loadingPopup != null && loadingAnchor != null) {
             loadingAnchor.post(new DismissPopupTask());
         }
         if (dialogLoading != null && dialogLoading.isShowing()) {

@@ -1,19 +1,15 @@
 package com.galrono.firstp2p.util;
 
-import android.view.View;
-
 /**
- * Dismisses only a visible, showing popup.
+ * Dismisses the popup if it is showing, whether or not its anchor is still visible.
  */
 final class DismissPopupTask implements Runnable {
     @Override
     public void run() {
-        if (DialogUtil.loadingAnchor != null
-                && DialogUtil.loadingAnchor.getVisibility() == View.VISIBLE
-                && DialogUtil.loadingPopup != null && DialogUtil.loadingPopup.isShowing()) {
+        if (DialogUtil.loadingPopup != null && DialogUtil.loadingPopup.isShowing()) {
             DialogUtil.loadingPopup.dismiss();
         }
-        // The static references are cleared even when nothing was dismissed.
+        // The static references are cleared even when nothing was showing.
         DialogUtil.loadingPopup = null;
         DialogUtil.loadingAnchor = null;
     }

@@ -4,10 +4,10 @@ import java.util.regex.Pattern;
 
 public class StringUtil {
     /**
-     * Optional minus, digits, then an optional single separator character followed by digits, e.g.
-     * "-12.5". matches() requires the whole string to fit.
+     * Optional minus, digits, then an optional decimal point followed by digits, e.g. "-12.5".
+     * matches() requires the whole string to fit.
      */
-    private static String NUMERIC_REGEX = "\\d+(.\\d+)?|-\\d+(.\\d+)?$";
+    private static String NUMERIC_REGEX = "\\d+(\\.\\d+)?|-\\d+(\\.\\d+)?$";
 
     public static boolean isEmpty(String source) {
         // The text "null" in any letter case also counts as empty.

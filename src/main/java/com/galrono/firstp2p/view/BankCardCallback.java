@@ -29,7 +29,7 @@ class BankCardCallback extends RequestCallback<QueryBank> {
     public void onSuccess(QueryBank querybank) {
         // Hidden first, so loading ends on every success path.
         DialogUtil.hideLoading();
-        if (querybank == null) {
+        if (querybank == null || StringUtil.isEmpty(querybank.getBankcard())) {
             // 无提现卡
             menu.dialog = com.galrono.firstp2p.util.DialogUtil.showAckDialog(menu.activity, 1001, "尚未设置提现银行卡", AppUtils.getAppString(R.string.withdrawals_content), menu);
             // The dialog is not shown once the activity is destroyed.

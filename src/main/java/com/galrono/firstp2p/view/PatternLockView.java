@@ -97,7 +97,7 @@ public class PatternLockView extends View {
 		this.measuredHeight = measureSize(heightMeasureSpec);
 
 		// Cells are only built once both sizes are nonzero. Until then the array holds nulls,
-		// which the draw loops skip.
+		// which the draw loops, reset() and touches skip.
 		if (this.measuredWidth != 0 && this.measuredHeight != 0) {
 			// 装配矩阵
 			layoutCells(cells);
@@ -127,7 +127,7 @@ public class PatternLockView extends View {
 		result = measuredHeight;
 
 		if (mode == MeasureSpec.AT_MOST) {
-
+			result = size;
 		} else if (mode == MeasureSpec.EXACTLY) {
 			result = size;
 		}
@@ -199,8 +199,9 @@ public class PatternLockView extends View {
 
 	private void handleTouch(MotionEvent event) {
 
-		// Set by setBitmaps and cleared only by reset().
-		if(inputDisabled) {
+		// Set by setBitmaps and cleared only by reset(). Touches before the cells are built do
+		// nothing.
+		if(inputDisabled || cells[0] == null) {
 			return;
 		}
 
@@ -343,7 +344,7 @@ public class PatternLockView extends View {
 		this.customBitmaps = false;
 		this.inputDisabled = false;
 
-		if (cells != null) {
+		if (cells[0] != null) {
 			for (Cell cell : cells) {
 				cell.setSelected(false);
 			}

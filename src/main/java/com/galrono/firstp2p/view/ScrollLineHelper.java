@@ -24,9 +24,8 @@ public class ScrollLineHelper {
         // ignore the image width.
         lineImage.post(new LayoutScrollRunnable(this));
 
-        // This is integer division before the float conversion: 1000 / 3 gives 333. A count of 0
-        // throws ArithmeticException.
-        itemRatio = textViewWidth / count;
+        // Float division keeps the fraction: 1000 / 3 gives 333.33.
+        itemRatio = (float) textViewWidth / count;
     }
 
     public void setScrollOffset(int position, float positionOffset) {

@@ -245,14 +245,15 @@ public class InvestListItem implements Serializable {
 	}
 
 	/**
-	 * Percent raised. Total is read in 万 and avaliable in 元, so avaliable must be digits and
-	 * commas only, or parsing throws. For example, total "10万" is 100000 and avaliable "25,000" is
-	 * 25000, giving 75. The result is truncated and not clamped to 0–100.
+	 * Percent raised. Total is read in 万, and avaliable in 元 unless it carries 万 (the form
+	 * getStrAvaliable shows as it is). For example, total "10万" is 100000 and avaliable "25,000" or
+	 * "2.5万" is 25000, giving 75. The result is truncated and not clamped to 0–100.
 	 */
 	public int getProgress() {
 		float avi = 0;
 		if (!StringUtil.isEmpty(getAvaliable())) {
-			avi = Float.parseFloat(getAvaliable().replace(",", ""));
+			avi = Float.parseFloat(getAvaliable().replace(",", "").replace("万", ""))
+					* (getAvaliable().indexOf("万") == -1 ? 1 : 10000);
 		}
 		float tot = 0;
 		if (!StringUtil.isEmpty(getTotal())) {
