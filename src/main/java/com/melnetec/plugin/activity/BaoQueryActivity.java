@@ -105,7 +105,8 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
         });
         titleArray = getResources().getStringArray(ResourceUtils.getArrayId(this, "up_bap_query_array"));
         // Array position must match queryType and titleArray order. Each tab clears the list and
-        // restarts at 0, so rows of another type never mix in.
+        // restarts at 0, even while another query is pending, whose answer is then dropped, so
+        // rows of another type never mix in.
         OnClickListener querry_layout_click_listener[] = {new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,6 +114,7 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
                  startIndex = 0;
                  queryType = 0;
                  titleView.changeTitle(queryType);
+                 setNextBtnClickable(true);
                  querryTradeData(startIndex, pageSize,1);
             }
         },new OnClickListener() {
@@ -122,6 +124,7 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
                  startIndex = 0;
                  queryType = 1;
                  titleView.changeTitle(queryType);
+                 setNextBtnClickable(true);
                  querryTradeData(startIndex, pageSize,1);
             }
         },new OnClickListener() {
@@ -131,6 +134,7 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
                  startIndex = 0;
                  queryType = 2;
                  titleView.changeTitle(queryType);
+                 setNextBtnClickable(true);
                  queryFundEarnRecord(startIndex, pageSize,1);
             }
         }
@@ -194,14 +198,18 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
     /**
      * type 1 means refresh (replace rows), type 2 means load more (append). The next-button flag
      * acts as an in-flight guard: while a query is pending, a second call returns without sending
-     * anything.
+     * anything, and a refresh stops its indicator. An answer for a type no longer shown is dropped.
      */
     public void querryTradeData(int startindex, int pageSize,final int type) {
     	if (this.getNextBtnClickable()) {
     		setNextBtnClickable(false);
     	} else {
+    		if (type == 1) {
+    			pullListView.stopRefresh();
+    		}
     		return;
     	}
+    	final int sentType = queryType;
         StringBuffer urlBuffer = new StringBuffer();
     	urlBuffer.append(Constants.getBaseUrl()).append("/wxb/wxbQuerySubscribeAndRedeemRecord").append("?");
 		urlBuffer.append("merchantId=").append(mWXBGateModel.merchantId);
@@ -235,6 +243,9 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
 
 			@Override
 			public <T> void onModel(T baseModel) {
+                if (sentType != queryType) {
+                    return;
+                }
                 if(type==1){
                     dataList.clear();
                 }
@@ -261,12 +272,17 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
     	if (this.getNextBtnClickable()) {
     		setNextBtnClickable(false);
     	} else {
+    		if (type == 1) {
+    			pullListView.stopRefresh();
+    		}
     		return;
     	}
+    	final int sentType = queryType;
         StringBuffer urlBuffer = new StringBuffer();
         urlBuffer.append(Constants.getBaseUrl()).append("/wxb/wxbQueryFundEarnRecord").append("?");
 		// With no share account there is nothing to query. The indicator stops, the guard is
-		// released and the list is left unchanged. Only the first account is used.
+		// released and the list, emptied by the tab, shows the empty panel. Only the first account
+		// is used.
 		if (mWXBGateModel.shareAccountInfos.size()<=0) {
 	        if (type==1) {
 	            pullListView.stopRefresh();
@@ -274,6 +290,8 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
 	            pullListView.stopLoadMore();
 	        }
 			setNextBtnClickable(true);
+			adapter.notifyDataSetChanged();
+			resetNoDateView();
 			return;
 		}
         WXBAmountEarnModle amountEarnModle = mWXBGateModel.shareAccountInfos.get(0);
@@ -292,6 +310,9 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
 
 			@Override
 			public <T> void onModel(T baseModel) {
+                if (sentType != queryType) {
+                    return;
+                }
                 if(type==1){
                     dataList.clear();
                 }

@@ -87,9 +87,9 @@ public class BaoResultDetailActivity extends BaseActivity {
 		String amountString = "";
 		try {
 			amountString = mSubscribe.totalFee;
-			// The float round trip normalises the number before formatting. Non-numeric text is
-			// shown unformatted.
-			amountString = Float.parseFloat(amountString) + "";
+			// The double round trip normalises the number before formatting, keeping the cents of
+			// large amounts. Non-numeric text is shown unformatted.
+			amountString = Double.parseDouble(amountString) + "";
 			amountString = CommonUtil.formatAmountText(amountString, 1);
 		} catch (Exception e) {
 			e.printStackTrace();

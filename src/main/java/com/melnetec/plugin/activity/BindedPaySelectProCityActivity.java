@@ -106,8 +106,9 @@ public class BindedPaySelectProCityActivity extends BaseActivity {
             	
 			}
         	phoneNumber.setText(inputPhoneNum + receivedMsgCode);
-        	// A fresh start begins the countdown at once. A re-created activity gets STOP_UPDATE
-        	// instead, which resets the counter to 60 and re-enables the button.
+        	// A fresh start begins the countdown at once, with the button disabled. A re-created
+        	// activity gets STOP_UPDATE instead, which resets the counter to 60 and re-enables it.
+        	mButtonGetCode.setEnabled(false);
         	updateHandler.sendEmptyMessage(savedInstanceState==null?UPDATE_BUTTON:STOP_UPDATE);
     		mButtonGetCode.setOnClickListener(new View.OnClickListener() {
     			@Override
@@ -374,7 +375,8 @@ public class BindedPaySelectProCityActivity extends BaseActivity {
 	
 	public void onDestroy() {
 		super.onDestroy();
-		// Pairs with the registration in onCreate.
+		// Pairs with the registration in onCreate. Pending countdown ticks go with the activity.
 		getContentResolver().unregisterContentObserver(mContentObserver);
+		updateHandler.removeCallbacksAndMessages(null);
 	}
 }

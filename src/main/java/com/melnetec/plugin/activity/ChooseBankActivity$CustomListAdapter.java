@@ -71,7 +71,8 @@ class ChooseBankActivity$CustomListAdapter extends BaseAdapter {
 			} else {
 
 				// Falls back to the default logo when the "up_" + bank code lookup gives no
-				// positive id.
+				// positive id. An over-limit logo left by a recycled row is cleared first.
+				holder.bankLogo.setImageDrawable(null);
 				if (ResourceUtils.getDrawableId(activity.mContext, "up_"+bankCode) > 0) {
 					holder.bankLogo.setBackgroundResource(ResourceUtils.getDrawableId(activity.mContext, "up_"+bankCode));
 				} else {
@@ -85,14 +86,14 @@ class ChooseBankActivity$CustomListAdapter extends BaseAdapter {
 				try {
 					// The limit is divided by 100 and truncated. For example, 500000 shows 5000
 					// with the yuan suffix, 5000000 shows 5 with the wan suffix, and 1234567 shows
-					// "1.23" with no suffix.
+					// "1.23" with the wan suffix.
 					long limit = (long) (Double.valueOf(bank.getLimit()) / 100.0);
 					if (limit < 10000)
 						holder.bankLimit.setText((new StringBuilder(String.valueOf(limit))).append(ResourceUtils.getString(activity.mContext, "up_yuan")).toString());
 					else if (limit % 10000L == 0)
 						holder.bankLimit.setText((new StringBuilder(String.valueOf(limit / 10000L))).append(ResourceUtils.getString(activity.mContext, "up_wan")).toString());
 					else
-						holder.bankLimit.setText(String.format("%.2f", new Object[] { Float.valueOf((float) limit / 10000F) }));
+						holder.bankLimit.setText(String.format("%.2f", new Object[] { Float.valueOf((float) limit / 10000F) }) + ResourceUtils.getString(activity.mContext, "up_wan"));
 				} catch (Exception ex) {
 					// A limit that fails to parse leaves the row's earlier limit text in place.
 					ex.printStackTrace();

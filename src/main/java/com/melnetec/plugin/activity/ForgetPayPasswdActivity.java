@@ -268,7 +268,7 @@ public class ForgetPayPasswdActivity extends BaseActivity {
         // 得到银行卡号
         String bankId = mBankEdit.getData();
         
-        Logger.debug("avin", "bankId:" + bankId + ",mBankNum:" + mBankNum);
+        Logger.debug("avin", "bankId length:" + bankId.length());
         
         String id = mIdEdit.getData();
         if (mBankEdit.isShown() && (bankId.length() < 13 || bankId.length() > 20)) {

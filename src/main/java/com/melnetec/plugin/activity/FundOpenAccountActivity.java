@@ -175,7 +175,7 @@ public class FundOpenAccountActivity extends BaseActivity {
 							"up_fund_certy_text")).append(cardNo).append(")\n")
 					.append(bankName)
 					.append(ResourceUtils.getString(this, "up_fund_weihao"))
-					.append(accountNo.substring(accountNo.length() - 4));
+					.append(accountNo.substring(Math.max(0, accountNo.length() - 4)));
 
 			// Grays the last bankName length plus 7 characters. For example, a 4-character bank
 			// name grays the final 11 characters.

@@ -260,9 +260,9 @@ public class ProvinceAndCityListActivity extends BaseActivity {
                     myInput.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // Any I/O error during the copy ends the process. A partial file left behind
-                    // is caught by the size check on the next run, as long as it is under 1000
-                    // bytes.
+                    // Any I/O error during the copy ends the process. The partial file is deleted
+                    // so the next run copies it again.
+                    file.delete();
                     System.exit(0);
                 }
             }
@@ -287,6 +287,7 @@ public class ProvinceAndCityListActivity extends BaseActivity {
                 cursor.moveToNext();
             }
             cursor.close();
+            db.close();
         } else {
             String branchBanks = getIntent().getStringExtra("list");
             List<BranchBank> listBranch = new ArrayList<BranchBank>();

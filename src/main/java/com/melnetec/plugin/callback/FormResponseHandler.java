@@ -72,6 +72,10 @@ class FormResponseHandler extends AsyncResponseHandler {
 
 					String str = pairs[j];
 					int k = str.indexOf("=");
+					// A segment without "=" carries no value and is skipped.
+					if (k == -1) {
+						continue;
+					}
 					jsonObject.put(str.substring(0, k),
 							str.substring(k + 1, str.length()));
 				}
@@ -79,7 +83,7 @@ class FormResponseHandler extends AsyncResponseHandler {
 					callback.onJson(jsonObject);
 					return;
 				}
-				Object obj = JsonUtil.fromJson(responseString, this.clz);
+				Object obj = JsonUtil.fromJson(jsonObject.toString(), this.clz);
 				ModelCallback cb = this.callback;
 				cb.onModel(obj);
 				return;

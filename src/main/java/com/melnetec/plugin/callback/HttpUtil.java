@@ -98,7 +98,7 @@ public class HttpUtil {
 			rv = true;
 		}
 		Logger.debug("HttpUtil", "url->" + url);
-		String baseUrl = "";
+		String baseUrl = url;
 		String urlparams = "";
 		int i = url.indexOf("?");
 		if (i > -1) {
@@ -164,7 +164,7 @@ public class HttpUtil {
 			rv = true;
 		}
 		Logger.debug("HttpUtil", "url->" + url);
-		String baseUrl = "";
+		String baseUrl = url;
 		String urlparams = "";
 		int i = url.indexOf("?");
 		if (i > -1) {

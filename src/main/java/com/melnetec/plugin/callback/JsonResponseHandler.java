@@ -8,6 +8,8 @@ import com.melnetec.plugin.utils.JsonUtil;
 import com.melnetec.plugin.utils.Logger;
 import com.melnetec.plugin.utils.ResourceUtils;
 
+import com.google.gson.JsonSyntaxException;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,8 +81,11 @@ class JsonResponseHandler extends AsyncResponseHandler {
 						new ServerMessageClickListener(this, fcode, fjson,
 								callback));
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | JsonSyntaxException e) {
+			// A body that is not JSON (or did not decrypt) fails with the busy message, so the caller
+			// hears of it.
 			e.printStackTrace();
+			onFailure(statusCode, headers, "", e);
 		}
 		long time4 = System.currentTimeMillis();
 		Logger.debug("post elapse", "create json time is: " + (time4 - time3));

@@ -731,7 +731,7 @@ public class CommonUtil {
 
     /**
      * 当前取不到WIFI的mac地址时，临时打开WIFI再尝试获取；
-     * 当前已能取到mac地址时返回null
+     * 当前已能取到mac地址时直接返回
      *
      * @param context
      * @return
@@ -747,7 +747,7 @@ public class CommonUtil {
             WifiInfo info = wifi.getConnectionInfo();
             macAddress = info.getMacAddress();
             if (macAddress != null) {
-                return null;
+                return macAddress;
             }
             boolean wifiEnabled = wifi.isWifiEnabled();
             try {
@@ -881,17 +881,17 @@ public class CommonUtil {
     }
 
     /**
-     * Values of 1 or more are truncated to an int of cents, so "12.34" gives "1234". Values below
-     * 1, including negatives, go through parseCentsFromDecimal, so "0.05" gives "5". Unparsable
-     * text throws NumberFormatException.
+     * Values of 1 or more, and whole numbers, are rounded to an int of cents, so "12.34" gives
+     * "1234" and "0" gives "0". Other values below 1, including negatives, go through
+     * parseCentsFromDecimal, so "0.05" gives "5". Unparsable text throws NumberFormatException.
      */
     public static String toCents(String origin) {
         String result = "";
         double temp = Double.parseDouble(origin) * 100;
-        if (temp < 100) {
+        if (temp < 100 && origin.indexOf(".") != -1) {
             result = parseCentsFromDecimal(origin);
         } else {
-            result = Integer.toString((int) temp);
+            result = Integer.toString((int) Math.round(temp));
         }
 
         return result;
@@ -932,7 +932,7 @@ public class CommonUtil {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            isCompleted = true;
+            isCompleted = file.exists();
         } catch (Exception e) {
             e.printStackTrace();
         }

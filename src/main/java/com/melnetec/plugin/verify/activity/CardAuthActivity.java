@@ -276,7 +276,7 @@ public class CardAuthActivity extends BaseActivity {
 				.append(maskedCardNo).append(")\n")
 				.append(bankName)
 				.append(ResourceUtils.getString(this, "rz_fund_weihao"))
-				.append(accountNo.substring(accountNo.length() - 4));
+				.append(accountNo.substring(Math.max(0, accountNo.length() - 4)));
 		// The 7 counts what follows bankName: the "rz_fund_weihao" text plus the four last digits.
 		// The gray span therefore starts at the bank name and runs to the end, and shifts if that
 		// resource's length changes.

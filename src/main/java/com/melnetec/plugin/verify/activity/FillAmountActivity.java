@@ -41,7 +41,7 @@ public class FillAmountActivity extends BaseActivity {
     private UcfTitleView mTitleView;
     private ResultReceiver mCallback;
     //格式化后的过期时间
-    String expireDate;
+    String expireDate = "--";
     int clickCount = 0;
 
     @Override
@@ -120,7 +120,7 @@ public class FillAmountActivity extends BaseActivity {
         int index = tipString.indexOf("xxx");
         int index2 = 0;
         // The date branch needs "xxx" after position 0 and a non-null expireTime. Otherwise both
-        // placeholders read "--" with no colour, and expireDate stays unset.
+        // placeholders read "--" with no colour, and expireDate stays "--".
         if (index > 0 && mRemitModel.expireTime != null) {
             expireDate = CommonUtils.formatExpireTime(mRemitModel.expireTime);
             tipString = tipString.replace("xxx", expireDate);
@@ -150,8 +150,8 @@ public class FillAmountActivity extends BaseActivity {
                 String amount = mEditText.getText().toString();
                 clickCount++;
 
-                // Blank input shows a message and sends nothing. Zero and negative amounts are
-                // rejected by the next branch.
+                // Blank input shows a message and sends nothing. Zero and negative amounts, and a
+                // lone decimal point, are rejected by the next branch.
                 if (mEditText.getText() == null || mEditText.getText().toString() == null || mEditText.getText().toString().length() == 0) {
                     CommonUtils.showMessageDialog(FillAmountActivity.this, ResourceUtils.getString(FillAmountActivity.this, "rz_money_not_null"), new View.OnClickListener() {
                         @Override
@@ -161,7 +161,7 @@ public class FillAmountActivity extends BaseActivity {
 
                     }, false, ResourceUtils.getString(FillAmountActivity.this, "rz_tips_melnetec_phone_num")
                     );
-                } else if (Double.parseDouble(amount) <= 0.0) {
+                } else if (".".equals(amount) || Double.parseDouble(amount) <= 0.0) {
                     CommonUtils.showMessageDialog(FillAmountActivity.this, ResourceUtils.getString(FillAmountActivity.this, "rz_money_must_right"), new View.OnClickListener() {
 
                         @Override

@@ -1000,7 +1000,9 @@ public class PhotoVerifyActivity extends BaseActivity implements
             Logger.log("updateHandler", "---------");
             switch (msg.what) {
                 case SUBMIT_SUCCESS:
-                    // Recycled, but the fields are not cleared. The activity finishes right after.
+                    // Recycled, but the fields are not cleared. The activity finishes right after,
+                    // so the photo view lets go of its bitmap first.
+                    activity.photoView.setImageBitmap(null);
                     if (activity.bankCardBitmap != null) {
                         activity.bankCardBitmap.recycle();
                     }

@@ -344,8 +344,8 @@ public class TransferValidateActivity extends BaseActivity {
             StringBuffer nameText = new StringBuffer();
             String realName = mTransferModel.realName;
             // The first character of realName is replaced, so "张三" becomes "*三". realName must be
-            // non-null here, and accountNo must have at least 4 characters for the last-four
-            // substring.
+            // non-null here. An accountNo under 4 characters is shown whole in place of the last
+            // four.
             nameText.append(
                     realName.length() > 0 ? "*" + realName.substring(1, realName.length()) : realName)
                     .append(" ")
@@ -356,7 +356,7 @@ public class TransferValidateActivity extends BaseActivity {
                     .append(bankName)
                     .append(" ")
                     .append(ResourceUtils.getString(this, "rz_fund_weihao"))
-                    .append(accountNo.substring(accountNo.length() - 4));
+                    .append(accountNo.substring(Math.max(0, accountNo.length() - 4)));
             // Greys the last bankName.length() + 8 characters. The tail after the bank name is a
             // space, rz_fund_weihao and 4 digits, so the span covers exactly that second line only
             // while rz_fund_weihao is 3 characters long. For example, a 4-character bank name

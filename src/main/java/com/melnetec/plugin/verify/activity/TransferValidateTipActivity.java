@@ -173,8 +173,8 @@ public class TransferValidateTipActivity extends BaseActivity {
 
 			bankLogo = (ImageView) findViewById(ResourceUtils.getId(this, "banklogo"));
 			bankId = mTransferModel.transferBankId;
-			// bankId may be null here, but the bank-app button later calls getAppPackageName with
-			// it, which lowercases it.
+			// bankId may be null here. The bank-app button later calls getAppPackageName with it,
+			// which then finds no package.
 			if (bankId != null) {
 				bankLogo.setImageResource(CommonUtils.getBankLogo(this, bankId));
 			}
@@ -269,12 +269,13 @@ public class TransferValidateTipActivity extends BaseActivity {
 
 	/**
 	 * Looks up the string resource "rz_package_" + the lowercased bankId, e.g. "ABC" gives
-	 * "rz_package_abc". It returns "-1" when the value is null or "0", or when the lookup throws.
+	 * "rz_package_abc". It returns "-1" when the value is null or "0", or when the lookup throws,
+	 * as it does for a null bankId.
 	 */
 	public String getAppPackageName(String bankId) {
-		String strPackageName = PACKAGE_PREFIX + bankId.toLowerCase();
 		String strRet = "-1";
 		try {
+			String strPackageName = PACKAGE_PREFIX + bankId.toLowerCase();
 			strRet = ResourceUtils.getString(this, strPackageName);
 			if (strRet == null || "0".equals(strRet))
 				strRet = "-1";

@@ -387,7 +387,7 @@ public class VerifyActivity extends BaseActivity{
             if ("10004".equals(getItem(position).authWayType)) {
                 holder.extendIconView.setImageResource(ResourceUtils.getDrawableId(mContext, "0".equals(getItem(position).extendAuthWayInfo
                         .isAvailable) ? "rz_info_disabled" : "rz_info"));
-                holder.extendIconView.setVisibility(View.INVISIBLE);
+                holder.extendIconView.setVisibility(View.VISIBLE);
                 // The listener is set again on every bind, because a recycled row would otherwise
                 // keep the listener of its old position.
                 holder.extendIconView.setOnClickListener(new View.OnClickListener() {

@@ -89,7 +89,7 @@ public class HttpUtil {
 
         Logger.log("HttpUtil", "url->" + url);
         int i = url.indexOf("?");
-        String realUrl = "";
+        String realUrl = url;
         String data = "";
         String key = "";
         if (i > -1) {
@@ -142,7 +142,7 @@ public class HttpUtil {
         }
         Logger.log("HttpUtil", "url->" + url);
         int i = url.indexOf("?");
-        String realUrl = "";
+        String realUrl = url;
         String data = "";
         if (i > -1) {
             realUrl = url.substring(0, i);

@@ -59,6 +59,10 @@ class PostFormResponseHandler extends AsyncResponseHandler {
                 for (int i = 0; i < params.length; i++) {
                     String s = params[i];
                     int p = s.indexOf("=");
+                    // A parameter without "=" carries no value and is skipped.
+                    if (p == -1) {
+                        continue;
+                    }
                     String key = s.substring(0, p);
                     String value = s.substring(p + 1, s.length());
                     json.put(key, value);
@@ -70,7 +74,7 @@ class PostFormResponseHandler extends AsyncResponseHandler {
                     if (returnJson) {
                         callback.onJson(json);
                     } else {
-                        Object model = JsonUtil.fromJson(decodedStr, modelClass);
+                        Object model = JsonUtil.fromJson(json.toString(), modelClass);
                         callback.onModel(model);
                     }
                 } else {

@@ -10,6 +10,8 @@ import com.melnetec.plugin.utils.Logger;
 import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.utils.JsonUtil;
 
+import com.google.gson.JsonSyntaxException;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,8 +79,11 @@ class PostResponseHandler extends AsyncResponseHandler {
                     CommonUtils.showAlertDialog(context, msg, listener);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
+            // A body that is not JSON (or did not decrypt) fails with the busy message, so the caller
+            // hears of it.
             e.printStackTrace();
+            onFailure(statusCode, headers, "", e);
         }
         long d6 = System.currentTimeMillis();
         Logger.log("post elapse", "create json time is: " + (d6 - d3));
