@@ -34,6 +34,7 @@ import com.melnetec.plugin.activity.FundBindedPayActivity;
 import com.melnetec.plugin.activity.FundOpenAccountActivity;
 import com.melnetec.plugin.activity.OpenAccountActivity;
 import com.melnetec.plugin.model.PayGateModel;
+import com.melnetec.plugin.model.WXBSubscribe;
 import com.melnetec.plugin.utils.ResourceUtils;
 
 import org.junit.Before;
@@ -102,6 +103,11 @@ public class BaoFundTest {
         Activity intro = next(open, FundBankIntroActivity.class);
         view(intro, "next").performClick();
         assertEquals(Integer.valueOf(0), resultCode);
+
+        // a bound card the gateway gives without its number still opens the screen
+        state.pay.cardNo = "";
+        Activity again = next(startLoading("registerFund", fund()), FundOpenAccountActivity.class);
+        assertTrue(text(again, "name").endsWith("中国工商银行尾号"));
     }
 
     @Test
@@ -137,6 +143,11 @@ public class BaoFundTest {
         type(passwd, "passwd", "123456");
         Activity detail = next(passwd, BaoResultDetailActivity.class);
         assertEquals("转入100.00元", text(detail, "amount"));
+        Intent large = new Intent(detail.getIntent());
+        WXBSubscribe subscribe = (WXBSubscribe) large.getSerializableExtra("subscribe");
+        subscribe.totalFee = "1234567.89";
+        large.putExtra("subscribe", subscribe);
+        assertEquals("转入1,234,567.89元", text(Robolectric.buildActivity(BaoResultDetailActivity.class, large).setup().get(), "amount"));
         view(detail, "finish_button").performClick();
         assertEquals(Integer.valueOf(0), resultCode);
         assertEquals(new BigDecimal("100.00"), state.bao.balance);

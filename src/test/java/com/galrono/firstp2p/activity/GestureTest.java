@@ -124,6 +124,12 @@ public class GestureTest {
         ShadowActivity.IntentForResult login = shadowOf(gesture).getNextStartedActivityForResult();
         assertTrue(login.intent.getBooleanExtra("isFromGesture", false));
         assertEquals(2, login.requestCode);
+        // the prompt as the platform re-creates it after a rotation, without what its factory set
+        PromptDialogFragment recreated = new PromptDialogFragment();
+        recreated.show(gesture.getSupportFragmentManager(), "gesture_wrong");
+        shadowOf(Looper.getMainLooper()).idle();
+        recreated.getDialog().findViewById(R.id.dv_btn_ok).performClick();
+        assertEquals(2, shadowOf(gesture).getNextStartedActivityForResult().requestCode);
 
         // logged in again: the forgotten pattern is dropped and the screen on top is back
         shadowOf(gesture).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("isLoginSuccess", true));
@@ -131,6 +137,24 @@ public class GestureTest {
         assertEquals(0, config.getGesturePasswordStatus());
         // nothing was opened after the login screen
         assertEquals(LoginActivity.class.getName(), shadowOf(gesture).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPatternSizedToItsRoomIsDrawnAndOneNotMeasuredYetIgnoresTouches() {
+        PatternLockView view = new PatternLockView(context);
+        view.setBitmapResources(R.drawable.gesture_normal_out_circle, R.drawable.gesture_selected_out_circle,
+                R.drawable.gesture_circle);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        String[] drawn = new String[1];
+        view.setOnGestureUpListener(() -> drawn[0] = view.getPwd());
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        draw(view, 0, 4, 8);
+        assertEquals("048", drawn[0]);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,10 @@ public class InvestTest {
         String url = shadowOf(detail.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(BackendServer.baseUrl() + "deal/detail?id=" + dealId + "&token=" + user.token));
         assertTrue(url, url.contains("site_id=") && url.contains("&signature="));
+        // a link to another host is left to the WebView, without the signature and headers
+        WebView view = detail.webView;
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/?back=" + url));
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
 
         TestSupport.waitFor(detail.investButton::isEnabled);
         detail.investButton.performClick();
@@ -210,6 +215,12 @@ public class InvestTest {
         row.findViewById(R.id.invest_list_button).performClick();
         Intent confirm = waitForStart(host, InvestConfirmActivity.class);
         assertEquals(dealId, confirm.getStringExtra("position"));
+
+        // the first fast invest, resumed on the main screen, carries the same deal
+        host.handleIntent(new Intent().putExtra("Investment_Marks", "FirstFastInvest"));
+        assertEquals(dealId, waitForStart(host, InvestConfirmActivity.class).getStringExtra("position"));
+        // an amount that is not a number counts as none
+        assertEquals(0, AppUtils.parseAmount("1 000"), 0);
     }
 
     @Test
@@ -337,6 +348,14 @@ public class InvestTest {
         webView.getWebViewClient().onPageFinished(webView, url);
         assertTrue(AppConfig.getInstance(context).isInviteActivityLoaded());
         assertEquals(View.GONE, invite.findViewById(R.id.invitenew_wait).getVisibility());
+
+        // offline, the failed page gives way to a message, once
+        webView.getWebViewClient().onReceivedError(webView, -2, "", url);
+        webView.getWebViewClient().onPageFinished(webView, url);
+        Object offline = shadowOf(webView).getLastLoadDataWithBaseURL();
+        assertNotNull(offline);
+        webView.getWebViewClient().onPageFinished(webView, "about:blank");
+        assertSame(offline, shadowOf(webView).getLastLoadDataWithBaseURL());
 
         webView.getWebViewClient().shouldOverrideUrlLoading(webView, link(page, "invite://share"));
         pickFirstShareTarget();

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galrono.firstp2p.MobileApplication;
@@ -26,8 +27,10 @@ import com.galrono.firstp2p.TestSupport;
 import com.galrono.firstp2p.appsupport.AppUtils;
 import com.galrono.firstp2p.server.BackendServer;
 import com.galrono.firstp2p.server.State;
+import com.galrono.firstp2p.util.DialogUtil;
 import com.galrono.firstp2p.view.InfiniteViewPager;
 import com.galrono.firstp2p.vo.InvestListItem;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -123,6 +127,7 @@ public class MainScreenTest {
         TabMainActivity activity = start();
         ListView list = list(activity, 0);
         waitForRows(list, 10);
+        assertTrue(MobclickAgent.EVENTS.stream().anyMatch(e -> "tab_InvestListFragment".equals(e.name)));
         @SuppressWarnings("unchecked")
         List<InvestListItem> cached = (List<InvestListItem>) AppUtils.getObjectPref(context, "deals", "investList");
         assertEquals(10, cached.size());
@@ -138,6 +143,12 @@ public class MainScreenTest {
 
         pull(list);
         waitForRows(list, 10);
+
+        // the progress bar reads an amount left in 万 too
+        InvestListItem big = new InvestListItem();
+        big.setTotal("10万");
+        big.setAvaliable("2.5万");
+        assertEquals(75, big.getProgress());
     }
 
     @Test
@@ -182,6 +193,9 @@ public class MainScreenTest {
         Intent page = started(activity, WebViewActivity.class);
         assertEquals("活动详情", page.getStringExtra("title"));
         assertTrue(page.getStringExtra("url").startsWith(BackendServer.baseUrl() + "common/adv_page?id="));
+        // the list's view built again (back from another tab) keeps one page per ad
+        activity.fragments.get(0).onCreateView(activity.getLayoutInflater(), null, null);
+        assertEquals(3, banner.getAdapter().getRealCount());
     }
 
     @Test
@@ -202,12 +216,16 @@ public class MainScreenTest {
 
     @Test
     public void fundListRowsAndButtonsGoToLoginDetailOrBooking() throws Exception {
+        state.funds.get(1).name = null;
         TabMainActivity activity = start();
         activity.findViewById(R.id.titlebar_tv_title2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = list(activity, 1);
         waitForRows(list, 3);
         int first = list.getHeaderViewsCount();
+        // a row reused for a fund without a name shows no name
+        View reused = list.getAdapter().getView(first + 1, list.getAdapter().getView(first, null, list), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.item_fund_name)).getText().toString());
 
         list.performItemClick(list.getAdapter().getView(first, null, list), first, list.getAdapter().getItemId(first));
         Intent login = started(activity, LoginActivity.class);
@@ -300,5 +318,40 @@ public class MainScreenTest {
         WebView webView = page.webView;
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, BackendServer.baseUrl() + "x"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "firstp2p://deal?id=2"));
+
+        // another host's page is not signed, even with the server's address in its query
+        String other = "http://other.example/?back=" + url;
+        WebViewActivity outside = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("title", "活动详情").putExtra("url", other)).setup().get();
+        assertEquals(other, shadowOf(outside.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theLoadingPopupNeverStaysOnScreen() {
+        TabMainActivity activity = start();
+        View anchor = activity.findViewById(R.id.userinfo);
+        ShadowApplication popups = shadowOf(activity.getApplication());
+        // hidden right after it was asked for, before it showed
+        DialogUtil.showLoading(activity, anchor);
+        DialogUtil.hideLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popups.getLatestPopupWindow().isShowing());
+        // asked for twice, then hidden once
+        DialogUtil.showLoading(activity, anchor);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow first = popups.getLatestPopupWindow();
+        DialogUtil.showLoading(activity, anchor);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogUtil.hideLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        assertFalse(popups.getLatestPopupWindow().isShowing());
+        // hidden after its anchor went away
+        DialogUtil.showLoading(activity, anchor);
+        shadowOf(Looper.getMainLooper()).idle();
+        anchor.setVisibility(View.GONE);
+        DialogUtil.hideLoading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popups.getLatestPopupWindow().isShowing());
     }
 }

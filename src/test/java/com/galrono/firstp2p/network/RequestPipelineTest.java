@@ -38,6 +38,7 @@ public class RequestPipelineTest {
     private final String[] outcome = new String[1];
     private Object result;
     private int handlerMessage;
+    private String note;
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -79,6 +80,9 @@ public class RequestPipelineTest {
         request.obj = CateVo.class;
         request.requestDataMap = new HashMap<String, String>();
         request.requestDataMap.put("page", "1");
+        if (note != null) {
+            request.requestDataMap.put("note", note);
+        }
         request.setRequestUrl(path);
         RequestSender.send(request, new RequestCallback<Object>(context) {
             @Override
@@ -112,6 +116,14 @@ public class RequestPipelineTest {
         CateVo cate = (CateVo) ((List<?>) result).get(0);
         assertEquals("车贷", cate.getName());
         assertEquals(3, cate.getType_id());
+
+        // a path with its own query, and a value with a space, an ampersand and Chinese
+        note = "车 贷&type=1";
+        outcome[0] = null;
+        send("test/cates?kind=car", "get");
+        TestSupport.waitFor(() -> outcome[0] != null);
+        assertEquals("car", received.get("kind"));
+        assertEquals("车 贷&type=1", received.get("note"));
     }
 
     @Test

@@ -128,9 +128,11 @@ public class PushTest {
         assertEquals("a message without a title gets the app's name", app.getString(com.galrono.firstp2p.R.string.app_name),
                 shadowOf(shadowOf(manager).getNotification("无标题".hashCode())).getContentTitle());
 
+        // the older notification still opens its own message
         deliver(shadowOf(shown.contentIntent).getSavedIntent(), BackPushNotifyReceiver.class);
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra("isNotify", false));
+        assertEquals("回款到账", main.getStringExtra("message"));
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -84,11 +85,17 @@ public class UpdateTest {
         Dialog dialog = awaitDialog();
         assertEquals("发现新版本1.1", text(dialog, R.id.dv_tv_title));
         assertEquals("修复若干问题", text(dialog, R.id.dv_tv_message));
+        // without Wi-Fi the download waits for the user's yes, then goes over mobile data too
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
         dialog.findViewById(R.id.dv_btn_ok).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("您当前处在非WIFI环境下,是确定下载?", text(warning, R.id.dv_tv_message));
+        warning.findViewById(R.id.dv_btn_ok).performClick();
 
         long id = app.getSharedPreferences("downloadcomplete", 0).getLong("refernece", -1);
         DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
         assertEquals(BackendServer.baseUrl() + "update/apk", shadowOf(request).getUri().toString());
+        assertTrue((shadowOf(request).getAllowedNetworkTypes() & DownloadManager.Request.NETWORK_MOBILE) != 0);
         assertFalse("an optional update keeps the screen", more.isFinishing());
 
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "exampleapp.apk");

@@ -7,6 +7,7 @@ import static com.melnetec.plugin.PluginTestSupport.type;
 import static com.melnetec.plugin.PluginTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,19 +15,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.Spanned;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrono.firstp2p.server.BackendServer;
 import com.galrono.firstp2p.server.State;
 import com.melnetec.plugin.PluginTestSupport;
+import com.melnetec.plugin.callback.HttpUtil;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.melnetec.plugin.model.BaseModel;
 import com.melnetec.plugin.model.PayGateModel;
 import com.melnetec.plugin.model.SortModel;
+import com.melnetec.plugin.utils.CommonUtil;
+import com.melnetec.plugin.utils.Constants;
+import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.verify.activity.VerifyActivity;
 import com.melnetec.plugin.verify.model.AuthGate;
 import com.melnetec.plugin.views.ClickSpan;
@@ -40,9 +53,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The pay plug-in (jobs E1–E8, E12, E13), entered as the app's RechargeActivity enters it. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +183,7 @@ public class PayTest {
         gate.merchantId = "100000001";
         gate.realName = "张三";
         gate.cardNo = "11010519491231002X";
-        gate.amount = "10000";
+        gate.amount = "800000";
         intent.putExtra("data", gate);
         intent.putExtra("key_receiver", receiver);
         Activity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
@@ -174,6 +191,16 @@ public class PayTest {
         view(pay, "next").performClick();
         assertEquals("暂不支持信用卡，请使用储蓄卡", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
+
+        // the bank list marks the bank whose limit the amount passes; its row reused for another bank drops the mark
+        view(pay, "choose_bank").performClick();
+        Activity banks = next(pay, ChooseBankActivity.class);
+        ListView list = (ListView) view(banks, "listview");
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        View overLimit = list.getAdapter().getView(4, null, list);
+        assertNotNull(((ImageView) overLimit.findViewById(ResourceUtils.getViewId(banks, "bank_logo"))).getDrawable());
+        View reused = list.getAdapter().getView(0, overLimit, list);
+        assertNull(((ImageView) reused.findViewById(ResourceUtils.getViewId(banks, "bank_logo"))).getDrawable());
     }
 
     @Test
@@ -183,6 +210,7 @@ public class PayTest {
         ((SixPasswdFullScreenEditText) view(binded, "passwd")).setInputText("123456");
         Activity confirm = next(binded, BindedPaySelectProCityActivity.class);
         assertEquals("1", confirm.getIntent().getStringExtra("sms_flag"));
+        assertFalse("no second code while the first one's countdown runs", view(confirm, "button_get").isEnabled());
         type(confirm, "edit_code", "654321");
         view(confirm, "pay_btn").performClick();
         Activity result = next(confirm, PostSuccessActivity.class);
@@ -252,6 +280,7 @@ public class PayTest {
         type(forget, "name_view", "张三");
         type(forget, "id_view", "11010519491231002X");
         view(forget, "next_btn").performClick();
+        assertTrue(ShadowLog.getLogsForTag("avin").stream().noneMatch(log -> log.msg.contains("6222021234567890123")));
         waitFor(() -> shadowOf(forget).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(forget).getNextStartedActivityForResult().intent;
         Activity code = Robolectric.buildActivity(PostCodeActivity.class, intent).setup().get();
@@ -261,6 +290,41 @@ public class PayTest {
         assertEquals("0", state.pay.payPasswdSet);
         assertEquals(Integer.valueOf(-1), resultCode);
         assertTrue(code.isFinishing());
+    }
+
+    @Test
+    public void aGatewayReplyThatIsNotJsonReachesTheCallerAsAFailure() {
+        BackendServer.start().raw("pay/test/garbage", request -> BackendServer.Reply.text("text/html", "<html>"));
+        BackendServer.start().raw("verify/test/garbage", request -> BackendServer.Reply.text("text/html", "<html>"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> failures = new ArrayList<String>();
+        ModelCallback callback = new ModelCallback() {
+            @Override
+            public <T> void onModel(T model) {
+            }
+
+            @Override
+            public void onFailure(BaseModel model) {
+                failures.add(model.getRespMsg());
+            }
+        };
+        HttpUtil.getInstance().postEncrypted(host, Constants.getBaseUrl() + "/test/garbage?a=1", true, callback, BaseModel.class, false, false);
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        com.melnetec.plugin.verify.request.HttpUtil.getInstance().postEncrypted(host,
+                BackendServer.baseUrl() + "verify/test/garbage?a=1", true, callback, BaseModel.class, false, false);
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(2, failures.size());
+    }
+
+    @Test
+    public void amountsInCentsAndTheDeviceFingerprint() {
+        assertEquals("113", CommonUtil.toCents("1.13"));
+        assertEquals("0", CommonUtil.toCents("0"));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("02:00:00:00:00:01");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        assertTrue(Uri.decode(CommonUtil.buildLocationParams(context)).contains("|02:00:00:00:00:01|"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.melnetec.plugin.PluginTestSupport.idle;
 import static com.melnetec.plugin.PluginTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import com.melnetec.plugin.verify.activity.TransferValidateTipActivity;
 import com.melnetec.plugin.verify.activity.UploadPhotoActivity;
 import com.melnetec.plugin.verify.activity.VerifyActivity;
 import com.melnetec.plugin.verify.model.AuthGate;
+import com.melnetec.plugin.verify.model.TransferModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,7 @@ public class VerifyTest {
     };
     private State state;
     private ActivityController<VerifyActivity> hub;
+    private String boundCardNo = CARD;
 
     @Before
     public void setUp() {
@@ -89,7 +92,7 @@ public class VerifyTest {
         payGate.mobileNo = "13800000000";
         if (boundCard) {
             BankInfor card = new BankInfor();
-            card.setCardNo(CARD);
+            card.setCardNo(boundCardNo);
             card.setBankCode("ICBC");
             card.setBankName("中国工商银行");
             payGate.bankCards.add(card);
@@ -177,6 +180,21 @@ public class VerifyTest {
         });
         order.findViewById(R.id.auto_bank).performClick();
         assertEquals("com.icbc", nextIntent(order).getComponent().getPackageName());
+
+        // an order without the bank's id has no bank app to open
+        Intent noBank = new Intent(order.getIntent());
+        TransferModel model = (TransferModel) noBank.getSerializableExtra("data");
+        model.transferBankId = null;
+        noBank.putExtra("data", model);
+        TransferValidateTipActivity other = Robolectric.buildActivity(TransferValidateTipActivity.class, noBank).setup().get();
+        other.findViewById(R.id.auto_bank).performClick();
+        assertNull(shadowOf(other).getNextStartedActivity());
+
+        // a bound card given without its number still opens the transfer screen
+        boundCardNo = "";
+        VerifyActivity boundHub = startHub(true);
+        pick(boundHub, 0);
+        next(boundHub, TransferValidateActivity.class);
     }
 
     @Test
@@ -188,9 +206,15 @@ public class VerifyTest {
         FillAmountActivity amount = next(card, FillAmountActivity.class);
         assertEquals("22", state.verify.remitStatus);
 
+        // a lone decimal point is refused on the screen
+        ((EditText) amount.findViewById(R.id.amount_edit)).setText(".");
+        amount.findViewById(R.id.next_btn).performClick();
+        AlertDialog refused = dialogAfter(null);
+        assertEquals(app.getString(R.string.rz_money_must_right), shadowOf(refused).getMessage().toString());
+
         ((EditText) amount.findViewById(R.id.amount_edit)).setText("0.5");
         amount.findViewById(R.id.next_btn).performClick();
-        AlertDialog wrong = dialogAfter(null);
+        AlertDialog wrong = dialogAfter(refused);
         assertTrue(shadowOf(wrong).getMessage().toString().contains("4次"));
 
         state.verify.answerRight = true;
