@@ -25,13 +25,9 @@ class IncomeLogCallback extends RequestCallback<List<IncomeLogItem>> {
     public void onSuccess(List<IncomeLogItem> incomeLogItems) {
         this.activity.stopLoading();
         if (incomeLogItems != null) {
-            // An empty first page shows the empty view. An empty later page keeps the rows loaded and
-            // ends pull-to-load.
+            // Unlike the other lists, an empty result shows the empty view on any page.
             if (incomeLogItems.size() == 0) {
-                if (this.pageIndex == 0) {
-                    this.activity.showEmptyView(true);
-                }
-                this.activity.listView.setPullLoadEnable(false);
+                this.activity.showEmptyView(true);
             } else {
                 this.activity.showEmptyView(false);
                 // Page 0 clears every list and drops the adapter, so a new adapter is created

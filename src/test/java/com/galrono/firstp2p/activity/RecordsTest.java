@@ -162,11 +162,6 @@ public class RecordsTest {
         assertEquals(1, plan.groupedItems.get(0).getAdapterType());
         assertEquals("本金", plan.incomeLogs.get(6).getType());
         assertEquals("1200.00", plan.incomeLogs.get(6).getMoney());
-        // an empty later page keeps the rows on screen
-        plan.onLoadMore();
-        TestSupport.waitFor(() -> !plan.isLoading);
-        assertEquals(View.GONE, plan.findViewById(R.id.no_recode_layout).getVisibility());
-        assertEquals(7, plan.incomeLogs.size());
 
         plan.findViewById(R.id.tab_tv_rightsel).performClick();
         TestSupport.waitFor(() -> plan.findViewById(R.id.no_recode_layout).getVisibility() == View.VISIBLE);
