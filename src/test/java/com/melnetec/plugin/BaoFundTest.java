@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -197,6 +198,9 @@ public class BaoFundTest {
         waitFor(() -> list.getAdapter().getCount() > 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("50.00", ((TextView) row.findViewById(ResourceUtils.getId(records, "amount"))).getText());
+        // the earnings tab before any fund account shows its empty panel
+        ((ViewGroup) view(records, "top_menu")).getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, view(records, "empty_record").getVisibility());
     }
 
     @Test
