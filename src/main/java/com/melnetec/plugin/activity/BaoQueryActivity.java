@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.ResultReceiver;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,7 +45,7 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
     TextView noRecordView;
     TextView titleText;
     PullXListView pullListView;
-    BaoQueryActivity$ListAdapter adapter;
+    ListAdapter adapter;
     int queryType;
     int startIndex = 0;
     int pageSize = 20;
@@ -146,7 +149,7 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
         emptyRecordLayout = (LinearLayout) findViewById(ResourceUtils.getId(this,"empty_record"));
         noRecordView = (TextView) findViewById(ResourceUtils.getId(context, "norecord"));
         pullListView = (PullXListView) findViewById(ResourceUtils.getId(this, "pullListView"));
-        adapter = new BaoQueryActivity$ListAdapter(this);
+        adapter = new ListAdapter(this);
         pullListView.setAdapter(adapter);
         pullListView.setPullLoadEnable(true);
         pullListView.setPullRefreshEnable(true);
@@ -350,6 +353,47 @@ public class BaoQueryActivity extends BaseActivity implements PullXListView.IXLi
                 noRecordView.setText(ResourceUtils.getString(this, "up_wxb_no_earn_record"));
 				break;
 			}
+        }
+    }
+
+    /**
+     * Rows of the records: a transfer (time, amount) or a day's earning (date, amount).
+     */
+    static class ListAdapter extends BaseAdapter {
+        final BaoQueryActivity activity;
+
+        ListAdapter(BaoQueryActivity activity) {
+            this.activity = activity;
+        }
+
+        public int getCount() {
+            return activity.dataList.size();
+        }
+
+        public Object getItem(int position) {
+            return activity.dataList.get(position);
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(
+                        ResourceUtils.getLayoutId(activity, "up_trans_record_list_item"), parent, false);
+            }
+            TextView time = (TextView) convertView.findViewById(ResourceUtils.getId(activity, "time"));
+            TextView amount = (TextView) convertView.findViewById(ResourceUtils.getId(activity, "amount"));
+            Object row = activity.dataList.get(position);
+            if (row instanceof WXBQuerryTradeModel.TradeDetail) {
+                time.setText(((WXBQuerryTradeModel.TradeDetail) row).tradeTime);
+                amount.setText(((WXBQuerryTradeModel.TradeDetail) row).tradeAmount);
+            } else if (row instanceof WXBQuerryEarnRecordModel.Revenue) {
+                time.setText(((WXBQuerryEarnRecordModel.Revenue) row).revenueDate);
+                amount.setText(((WXBQuerryEarnRecordModel.Revenue) row).revenue);
+            }
+            return convertView;
         }
     }
 }

@@ -172,6 +172,22 @@ public class BaoResultDetailActivity extends BaseActivity {
 		state3.startAnimation(opacityAnimation3);
 
 		Button finishButton = (Button) findViewById(ResourceUtils.getId(mContext, "finish_button"));
-		finishButton.setOnClickListener(new BaoResultDetailActivity$1(this));
+		finishButton.setOnClickListener(new FinishClickListener(this));
+	}
+
+	/**
+	 * Finish: the transfer in is done, the host hears of it and the plug-in closes.
+	 */
+	static class FinishClickListener implements View.OnClickListener {
+		final BaoResultDetailActivity activity;
+
+		FinishClickListener(BaoResultDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			CommonUtil.sendSuccessResult(activity.mCallback, activity.mContext);
+		}
 	}
 }

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.ResultReceiver;
+import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.melnetec.plugin.model.PayGateModel;
 import com.melnetec.plugin.utils.CommonUtil;
+import com.melnetec.plugin.utils.Constants;
 import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.views.BaoUcfNotifyDialog;
 import com.melnetec.plugin.views.ClearableEditText;
@@ -93,13 +97,13 @@ public class BaoTransactionActivity extends BaseActivity {
 		SpannableStringBuilder builder = new SpannableStringBuilder(protocalText);
 		// Span offsets are fixed and assume up_agree is exactly two characters, which puts 《 at
 		// index 4. With l1 = 4 the first span is [4, 10) and covers 《p1》 including both brackets.
-		ClickSpan protocal1ClickSpan = new ClickSpan(new BaoTransactionActivity$8(this));
+		ClickSpan protocal1ClickSpan = new ClickSpan(new FirstProtocolClickListener(this));
 		// 第一个《》的点击范围
 		builder.setSpan(protocal1ClickSpan, 4, l1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// The second span starts after "》  ". With l1 = 4 and l2 = 5 it is [12, 19) and covers
 		// 《p2》.
-		ClickSpan protocal2ClickSpan = new ClickSpan(new BaoTransactionActivity$9(this));
+		ClickSpan protocal2ClickSpan = new ClickSpan(new SecondProtocolClickListener(this));
 		// 第二个《》的点击范围
 		builder.setSpan(protocal2ClickSpan, l1 + 2 + 6, l1 + 10 + l2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Without LinkMovementMethod the spans are drawn, but taps on them never reach the
@@ -122,7 +126,7 @@ public class BaoTransactionActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the transfer-out flow requests this result.
 		if (requestCode == TRANSFER_OUT_SUCCESS && resultCode == RESULT_OK) { // 转出成功
-			BaoUcfNotifyDialog dialog = new BaoUcfNotifyDialog(mContext, new BaoTransactionActivity$10(this));
+			BaoUcfNotifyDialog dialog = new BaoUcfNotifyDialog(mContext, new TransferOutDoneClickListener(this));
 			dialog.setText(ResourceUtils.getString(mContext, "up_bao_transfer_out_success"));
 			dialog.setIconVisible(false);
 			dialog.show();
@@ -150,16 +154,16 @@ public class BaoTransactionActivity extends BaseActivity {
 		UcfTitleView title = (UcfTitleView) this.findViewById(ResourceUtils.getId(this, "title"));
 		title.setTitle(ResourceUtils.getString(this,
 				mIsTransferIn ? "up_title_transfer_in" : "up_title_transfer_out"));
-		title.setLeftClickListener(new BaoTransactionActivity$1(this));
+		title.setLeftClickListener(new BackClickListener(this));
 		// 提示充值
 		TextView recharge = (TextView) this.findViewById(ResourceUtils.getId(
 				mContext, "recharge"));
-		recharge.setOnClickListener(new BaoTransactionActivity$2(this));
+		recharge.setOnClickListener(new RechargeClickListener(this));
 
 		mButton = (Button) findViewById(ResourceUtils.getId(this, "confirm_btn"));
 		// The button starts disabled. Only the amount and checkbox listeners enable it.
 		setNextBtnEnable(false);
-		mButton.setOnClickListener(new BaoTransactionActivity$3(this));
+		mButton.setOnClickListener(new ConfirmClickListener(this));
 
 		final TextView exceedTip = (TextView) this.findViewById(ResourceUtils.getId(mContext, "up_exceeding_tip"));
 		// INVISIBLE keeps the tip's layout space. The listeners test isShown() on it to decide the
@@ -193,14 +197,14 @@ public class BaoTransactionActivity extends BaseActivity {
 				mLimit = Float.parseFloat(mPayGate.accountBalance);
 			}
 			initProtocalLink();
-			recharge.setOnClickListener(new BaoTransactionActivity$4(this));
+			recharge.setOnClickListener(new RechargeClickListener(this));
 
 			mCheckBtn = (Button) this.findViewById(ResourceUtils.getId(this,
 					"checkbox"));
 			// The agreement box starts checked. The transfer-out branch never assigns mCheckBtn,
 			// so it stays null there.
 			mCheckBtn.setSelected(true);
-			mCheckBtn.setOnClickListener(new BaoTransactionActivity$5(this, exceedTip));
+			mCheckBtn.setOnClickListener(new AgreementClickListener(this, exceedTip));
 
 			TextView date = (TextView) this.findViewById(ResourceUtils
 					.getId(this, "date_text"));
@@ -230,11 +234,232 @@ public class BaoTransactionActivity extends BaseActivity {
 		mEditText = (ClearableEditText) this.findViewById(ResourceUtils.getId(this, "count_edit"));
 		mEditText.setLogoDrawable(ResourceUtils.getDrawableId(this, "up_money_icon"));
 		mEditText.setHint(mHintString);
-		mEditText.setOnTextChangedListener(new BaoTransactionActivity$6(this, exceedTip));
+		mEditText.setOnTextChangedListener(new AmountChangedListener(this, exceedTip));
 		
 	mEditText
-		.addTextChangedListener(new BaoTransactionActivity$7(this));
+		.addTextChangedListener(new TwoDecimalsWatcher(this));
 		
 	}
 
+	static class BackClickListener implements View.OnClickListener {
+		final BaoTransactionActivity activity;
+
+		BackClickListener(BaoTransactionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.activity.backBtnPressed();
+		}
+	}
+
+	/**
+	 * The recharge link: Bao is paid from the account balance only, which is recharged in the app.
+	 */
+	static class RechargeClickListener implements View.OnClickListener {
+		final BaoTransactionActivity activity;
+
+		RechargeClickListener(BaoTransactionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			CommonUtil.showMessageDialog(this.activity.mContext,
+					ResourceUtils.getString(this.activity.mContext, "up_bao_support_balance_only"));
+		}
+	}
+
+	static class ConfirmClickListener implements View.OnClickListener {
+		final BaoTransactionActivity activity;
+
+		ConfirmClickListener(BaoTransactionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.activity.goToInputPasswd();
+		}
+	}
+
+	/**
+	 * Toggles the agreement checkbox and re-evaluates the confirm button. It is only attached in the
+	 * transfer-in flow.
+	 */
+	static class AgreementClickListener
+		implements View.OnClickListener
+	{
+		final BaoTransactionActivity activity;
+		private final TextView exceedTip;
+
+		AgreementClickListener(BaoTransactionActivity activity, TextView exceedTip)
+		{
+			this.activity = activity;
+			this.exceedTip = exceedTip;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			this.activity.mCheckBtn.setSelected(!this.activity.mCheckBtn.isSelected());
+			// Uses the same enabling rule as the amount listener: box checked, amount legal and non-empty,
+			// and no over-limit tip showing.
+			if ((this.activity.mCheckBtn.isSelected()) && (this.activity.mInputLegal) && (!CommonUtil.isEmptyString(this.activity.mEditText.getText().toString())) && (!this.exceedTip.isShown()))
+			{
+				this.activity.setNextBtnEnable(true);
+				return;
+			}
+			this.activity.setNextBtnEnable(false);
+		}
+	}
+
+	/**
+	 * Re-validates the amount on every edit, then updates mInputLegal, the over-limit tip and the
+	 * confirm button.
+	 */
+	static class AmountChangedListener
+		implements ClearableEditText.OnTextChangedListener
+	{
+		final BaoTransactionActivity activity;
+		private final TextView exceedTip;
+
+		AmountChangedListener(BaoTransactionActivity activity, TextView exceedTip)
+		{
+			this.activity = activity;
+			this.exceedTip = exceedTip;
+		}
+
+		@Override
+		public void onTextChanged()
+		{
+			String text = this.activity.mEditText.getText().toString();
+			try
+			{
+				float amount = Float.parseFloat(text);
+				// Only an amount above mLimit shows the tip. Zero, negative and unparseable input,
+				// including empty text, are illegal but keep the tip hidden.
+				if (amount > this.activity.mLimit)
+				{
+					this.activity.mInputLegal = false;
+					this.exceedTip.setVisibility(View.VISIBLE);
+				}
+				else if (amount <= 0.0F)
+				{
+					this.activity.mInputLegal = false;
+					this.exceedTip.setVisibility(View.INVISIBLE);
+				}
+				else
+				{
+					this.activity.mInputLegal = true;
+					this.exceedTip.setVisibility(View.INVISIBLE);
+				}
+			}
+			catch (NumberFormatException e)
+			{
+				this.activity.mInputLegal = false;
+				this.exceedTip.setVisibility(View.INVISIBLE);
+			}
+			// mIsTransferIn is tested first because mCheckBtn is null in transfer-out. Short-circuit
+			// evaluation keeps mCheckBtn from being read there.
+			if (((!this.activity.mIsTransferIn) || (this.activity.mCheckBtn.isSelected())) && (this.activity.mInputLegal) && (!CommonUtil.isEmptyString(text)) && (!this.exceedTip.isShown()))
+			{
+				Log.v("exceedTip", "-----" + this.exceedTip.isShown());
+				this.activity.setNextBtnEnable(true);
+				return;
+			}
+			this.activity.setNextBtnEnable(false);
+		}
+	}
+
+	/**
+	 * Keeps the amount to two decimals.
+	 */
+	static class TwoDecimalsWatcher implements TextWatcher {
+		final BaoTransactionActivity activity;
+
+		TwoDecimalsWatcher(BaoTransactionActivity activity) {
+			this.activity = activity;
+		}
+
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		public void afterTextChanged(Editable s) {
+			int point = s.toString().indexOf('.');
+			if (point >= 0 && s.length() - point > 3) {
+				s.delete(point + 3, s.length());
+			}
+		}
+	}
+
+	/**
+	 * Opens the first agreement page, titled with the same up_bao_protocal1 string shown in the link.
+	 */
+	static class FirstProtocolClickListener
+		implements ClickSpan.onSpanClickListener
+	{
+		final BaoTransactionActivity activity;
+
+		FirstProtocolClickListener(BaoTransactionActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSpanClick()
+		{
+			Intent intent = new Intent(this.activity.mContext, WebAppActivity.class);
+			// The page path is appended to Constants.getBaseUrl(), so it follows whatever base that
+			// returns.
+			intent.putExtra("url", Constants.getBaseUrl() + "/service_gfjj.html");
+			intent.putExtra("title", ResourceUtils.getString(this.activity.mContext, "up_bao_protocal1"));
+			this.activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Opens the second agreement page, titled with the same up_bao_protocal2 string shown in the link.
+	 */
+	static class SecondProtocolClickListener
+		implements ClickSpan.onSpanClickListener
+	{
+		final BaoTransactionActivity activity;
+
+		SecondProtocolClickListener(BaoTransactionActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSpanClick()
+		{
+			Intent intent = new Intent(this.activity.mContext, WebAppActivity.class);
+			// The page path is appended to Constants.getBaseUrl(), so it follows whatever base that
+			// returns.
+			intent.putExtra("url", Constants.getBaseUrl() + "/service_wxb.html");
+			intent.putExtra("title", ResourceUtils.getString(this.activity.mContext, "up_bao_protocal2"));
+			this.activity.startActivity(intent);
+		}
+	}
+
+	/**
+	 * Transfer out done: the notice closes the screen.
+	 */
+	static class TransferOutDoneClickListener implements View.OnClickListener {
+		final BaoTransactionActivity activity;
+
+		TransferOutDoneClickListener(BaoTransactionActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			this.activity.finish();
+		}
+	}
 }

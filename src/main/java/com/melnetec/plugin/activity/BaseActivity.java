@@ -1,9 +1,14 @@
 package com.melnetec.plugin.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.galrono.firstp2p.RootActivity;
@@ -61,7 +66,7 @@ public class BaseActivity extends RootActivity
    * Defaults to true. The post helpers set it back to true when the request call returns false.
    */
   protected boolean isNextBtnCanClick = true;
-  protected Handler mHandler = new BaseActivity$1(this);
+  protected Handler mHandler = new LoadingDialogHandler(this);
 
   protected void cancel()
   {
@@ -84,13 +89,13 @@ public class BaseActivity extends RootActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setProgressBarIndeterminateVisibility(false);
-    // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so plugin screens are fixed to portrait.
-    setRequestedOrientation(1);
-    this.myBroadcastReceiver = new BaseActivity$2(this);
+    // Plugin screens are fixed to portrait.
+    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    this.myBroadcastReceiver = new ExitReceiver(this);
     this.mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
     // Listens only for local "com.melnetec.plugin.EXIT" broadcasts within the app process.
     if (this.mLocalBroadcastManager != null)
@@ -115,10 +120,10 @@ public class BaseActivity extends RootActivity
    * Shows a non-cancelable loading dialog, then sends through postEncrypted. A false return undoes
    * the loading state here; otherwise the dialog would stay up and could not be cancelled.
    */
-  protected <T> void post(String paramString, boolean paramBoolean, ModelCallback paramModelCallback, Class<T> paramClass)
+  protected <T> void post(String url, boolean decrypt, ModelCallback callback, Class<T> clz)
   {
     showProgressDialog();
-    if (!HttpUtil.getInstance().postEncrypted(this, paramString, paramBoolean, paramModelCallback, paramClass, false, false))
+    if (!HttpUtil.getInstance().postEncrypted(this, url, decrypt, callback, clz, false, false))
     {
       setNextBtnClickable(true);
       closeProgressDialog();
@@ -129,10 +134,10 @@ public class BaseActivity extends RootActivity
    * The first flag becomes the dialog's cancelability through showProgressDialog(boolean).
    * Otherwise this is the same as post.
    */
-  protected <T> void post(boolean paramBoolean1, String paramString, boolean paramBoolean2, ModelCallback paramModelCallback, Class<T> paramClass)
+  protected <T> void post(boolean cancelable, String url, boolean decrypt, ModelCallback callback, Class<T> clz)
   {
-    showProgressDialog(paramBoolean1);
-    if (!HttpUtil.getInstance().postEncrypted(this, paramString, paramBoolean2, paramModelCallback, paramClass, false, false))
+    showProgressDialog(cancelable);
+    if (!HttpUtil.getInstance().postEncrypted(this, url, decrypt, callback, clz, false, false))
     {
       setNextBtnClickable(true);
       closeProgressDialog();
@@ -142,10 +147,10 @@ public class BaseActivity extends RootActivity
   /**
    * Same flow as post, but sends through postForm.
    */
-  protected <T> void postForOnline(String paramString, boolean paramBoolean, ModelCallback paramModelCallback, Class<T> paramClass)
+  protected <T> void postForOnline(String url, boolean decrypt, ModelCallback callback, Class<T> clz)
   {
     showProgressDialog();
-    if (!HttpUtil.getInstance().postForm(this, paramString, paramBoolean, paramModelCallback, paramClass, false, false))
+    if (!HttpUtil.getInstance().postForm(this, url, decrypt, callback, clz, false, false))
     {
       setNextBtnClickable(true);
       closeProgressDialog();
@@ -155,10 +160,10 @@ public class BaseActivity extends RootActivity
   /**
    * The last flag is passed as postEncrypted's final argument, where the other helpers pass false.
    */
-  protected <T> void postIgnorStatus(String paramString, boolean paramBoolean1, ModelCallback paramModelCallback, Class<T> paramClass, boolean paramBoolean2)
+  protected <T> void postIgnorStatus(String url, boolean decrypt, ModelCallback callback, Class<T> clz, boolean isModel)
   {
     showProgressDialog();
-    if (!HttpUtil.getInstance().postEncrypted(this, paramString, paramBoolean1, paramModelCallback, paramClass, false, paramBoolean2))
+    if (!HttpUtil.getInstance().postEncrypted(this, url, decrypt, callback, clz, false, isModel))
     {
       setNextBtnClickable(true);
       closeProgressDialog();
@@ -168,22 +173,22 @@ public class BaseActivity extends RootActivity
   /**
    * Shows no dialog and ignores the return value, so nothing is reset on failure.
    */
-  protected <T> void postWithoutLoading(String paramString, boolean paramBoolean, ModelCallback paramModelCallback, Class<T> paramClass)
+  protected <T> void postWithoutLoading(String url, boolean decrypt, ModelCallback callback, Class<T> clz)
   {
-    HttpUtil.getInstance().postEncrypted(this, paramString, paramBoolean, paramModelCallback, paramClass, false, false);
+    HttpUtil.getInstance().postEncrypted(this, url, decrypt, callback, clz, false, false);
   }
 
   /**
    * Differs from postWithoutLoading only by passing true as the sixth argument.
    */
-  protected <T> void postWithoutLoadingJson(String paramString, boolean paramBoolean, ModelCallback paramModelCallback, Class<T> paramClass)
+  protected <T> void postWithoutLoadingJson(String url, boolean decrypt, ModelCallback callback, Class<T> clz)
   {
-    HttpUtil.getInstance().postEncrypted(this, paramString, paramBoolean, paramModelCallback, paramClass, true, false);
+    HttpUtil.getInstance().postEncrypted(this, url, decrypt, callback, clz, true, false);
   }
 
-  protected void setNextBtnClickable(boolean paramBoolean)
+  protected void setNextBtnClickable(boolean clickable)
   {
-    this.isNextBtnCanClick = paramBoolean;
+    this.isNextBtnCanClick = clickable;
   }
 
   public void showProgressDialog()
@@ -200,41 +205,92 @@ public class BaseActivity extends RootActivity
     }
   }
 
-  public void showProgressDialog(String paramString)
+  public void showProgressDialog(String message)
   {
     if ((this.mReadingProgress == null) || (!this.mReadingProgress.isShowing()))
     {
       if (this.mReadingProgress == null)
         this.mReadingProgress = new CircleProgressDialog(this, ResourceUtils.getStyleId(this, "up_loading_dialog"));
-      this.mReadingProgress.setMessage(paramString);
+      this.mReadingProgress.setMessage(message);
       this.mReadingProgress.setCancelable(false);
       this.mReadingProgress.show();
     }
   }
 
-  public void showProgressDialog(String paramString, boolean paramBoolean)
+  public void showProgressDialog(String message, boolean cancelable)
   {
     if ((this.mReadingProgress == null) || (!this.mReadingProgress.isShowing()))
     {
       if (this.mReadingProgress == null)
         this.mReadingProgress = new CircleProgressDialog(this, ResourceUtils.getStyleId(this, "up_loading_dialog"));
-      this.mReadingProgress.setCancelable(paramBoolean);
-      this.mReadingProgress.setMessage(paramString);
+      this.mReadingProgress.setCancelable(cancelable);
+      this.mReadingProgress.setMessage(message);
       this.mReadingProgress.show();
     }
   }
 
-  public void showProgressDialog(boolean paramBoolean)
+  public void showProgressDialog(boolean cancelable)
   {
     if ((this.mReadingProgress == null) || (!this.mReadingProgress.isShowing()))
     {
       if (this.mReadingProgress == null)
         this.mReadingProgress = new CircleProgressDialog(this, ResourceUtils.getStyleId(this, "up_loading_dialog"));
-      this.mReadingProgress.setCancelable(paramBoolean);
+      this.mReadingProgress.setCancelable(cancelable);
       this.mReadingProgress.show();
       // The dismiss listener is attached only when the dialog is cancelable.
-      if (paramBoolean)
-        this.mReadingProgress.setOnDismissListener(new BaseActivity$3(this));
+      if (cancelable)
+        this.mReadingProgress.setOnDismissListener(new LoadingDismissListener(this));
+    }
+  }
+
+  /**
+   * Closes the loading dialog on MSG_CLOSE_LOADING_DIALOG.
+   */
+  static class LoadingDialogHandler extends Handler {
+    final BaseActivity activity;
+
+    LoadingDialogHandler(BaseActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      if (msg.what == activity.MSG_CLOSE_LOADING_DIALOG) {
+        activity.closeProgressDialog();
+      }
+    }
+  }
+
+  /**
+   * Closes the screen on the plug-in's EXIT broadcast.
+   */
+  static class ExitReceiver extends BroadcastReceiver {
+    final BaseActivity activity;
+
+    ExitReceiver(BaseActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      activity.finish();
+    }
+  }
+
+  /**
+   * A cancelable loading dialog that is dismissed drops the request and frees the next button.
+   */
+  static class LoadingDismissListener implements DialogInterface.OnDismissListener {
+    final BaseActivity activity;
+
+    LoadingDismissListener(BaseActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+      activity.cancel();
+      activity.setNextBtnClickable(true);
     }
   }
 }

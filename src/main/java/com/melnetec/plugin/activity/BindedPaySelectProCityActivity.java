@@ -325,7 +325,7 @@ public class BindedPaySelectProCityActivity extends BaseActivity {
 	 * 重新短信倒计时
 	 */
 	
-	Handler updateHandler = new BindedPaySelectProCityActivity$UpdateHandler(this);
+	Handler updateHandler = new UpdateHandler(this);
 	/**
 	 * 设置城市
 	 * 
@@ -378,5 +378,38 @@ public class BindedPaySelectProCityActivity extends BaseActivity {
 		// Pairs with the registration in onCreate. Pending countdown ticks go with the activity.
 		getContentResolver().unregisterContentObserver(mContentObserver);
 		updateHandler.removeCallbacksAndMessages(null);
+	}
+
+	/**
+	 * Message 0 shows one countdown tick, 1 stops and resets the countdown, and 2 clears the code
+	 * field.
+	 */
+	static class UpdateHandler extends Handler {
+
+		final BindedPaySelectProCityActivity activity;
+
+		UpdateHandler(BindedPaySelectProCityActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0: // 倒计时刷新按钮
+				// Shows the value, then lowers it. Starting at 60, the button shows 60 down to 1, and
+				// the tick that reaches 0 schedules a stop one second later.
+				activity.mButtonGetCode.setText(activity.countDownSecond-- + ResourceUtils.getString(activity.mContext, "up_btn_second"));
+				sendEmptyMessageDelayed(activity.countDownSecond <= 0 ? 1 : 0, 1000L);
+				break;
+			case 1: // 停止倒计时
+				activity.countDownSecond = 60;
+				activity.mButtonGetCode.setText(ResourceUtils.getString(activity.mContext, "up_btn_get_msg_code"));
+				activity.mButtonGetCode.setEnabled(true);
+				break;
+			case 2: // 清空验证码输入框
+				activity.mYzm.setText("");
+				break;
+			}
+		}
 	}
 }

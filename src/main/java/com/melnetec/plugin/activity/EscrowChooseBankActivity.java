@@ -2,15 +2,22 @@ package com.melnetec.plugin.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melnetec.plugin.callback.ModelCallback;
 import com.melnetec.plugin.model.BankListModel;
 import com.melnetec.plugin.model.BankModel;
 import com.melnetec.plugin.model.BaseModel;
+import com.melnetec.plugin.utils.CommonUtil;
 import com.melnetec.plugin.utils.Constants;
 import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.views.UcfTitleView;
@@ -26,7 +33,7 @@ public class EscrowChooseBankActivity extends BaseActivity {
 
 	ArrayList<BankModel> bankList = new ArrayList<BankModel>();
 	Context mContext;
-	EscrowChooseBankActivity$ListAdapter adapter;
+	ListAdapter adapter;
 	private ListView mListView;
 	private static final String LTAG = "ouou";
 	
@@ -48,7 +55,7 @@ public class EscrowChooseBankActivity extends BaseActivity {
 			}
 		});
 		
-		adapter = new EscrowChooseBankActivity$ListAdapter(this);
+		adapter = new ListAdapter(this);
 		mListView = (ListView) findViewById(ResourceUtils.getViewId(mContext, "listview"));
 		mListView.setAdapter(adapter);
 		
@@ -123,4 +130,66 @@ public class EscrowChooseBankActivity extends BaseActivity {
 		setResult(1121, intent);
 		finish();
 	};
+
+	/**
+	 * Reads activity.bankList on every call rather than keeping a copy, so a replaced list shows after
+	 * notifyDataSetChanged.
+	 */
+	static class ListAdapter extends BaseAdapter {
+
+		private LayoutInflater mInflater;
+		final EscrowChooseBankActivity activity;
+
+		public ListAdapter(EscrowChooseBankActivity activity) {
+			super();
+			this.activity = activity;
+			mInflater = LayoutInflater.from(activity.mContext);
+		}
+
+		public int getCount() {
+			return activity.bankList.size();
+		}
+
+		public Object getItem(int position) {
+			return activity.bankList.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder = null;
+			if (convertView == null) {
+				convertView = mInflater.inflate(ResourceUtils.getLayoutId(activity.mContext, "up_choose_bank_item_layout"), null);
+				holder = new ViewHolder(this);
+				holder.bankIcon = (ImageView) convertView.findViewById(ResourceUtils.getViewId(activity.mContext, "im_bank_icon"));
+				holder.bankName = (TextView) convertView.findViewById(ResourceUtils.getViewId(activity.mContext, "tv_bank"));
+				convertView.setTag(holder);
+			} else {
+				holder = (ViewHolder) convertView.getTag();
+			}
+			// An id of 0 means no icon for this bank code, so the branch icon is used instead. Either
+			// way it is set as the background, not the image.
+			int imgid = CommonUtil.getBankIconId(activity.mContext, activity.bankList.get(position).bankCode);
+			if (0 != imgid) {
+				Drawable im_bank_icon = activity.mContext.getResources().getDrawable(imgid);
+				holder.bankIcon.setBackgroundDrawable(im_bank_icon);
+			} else {
+				holder.bankIcon.setBackgroundDrawable(activity.mContext.getResources().getDrawable(ResourceUtils.getDrawableId(activity.mContext, "up_bank_branch_icon")));
+			}
+			holder.bankName.setText(activity.bankList.get(position).bankName);
+			return convertView;
+		}
+	}
+
+	static class ViewHolder {
+		final ListAdapter adapter;
+		ImageView bankIcon;
+		TextView bankName;
+
+		ViewHolder(ListAdapter adapter) {
+			this.adapter = adapter;
+		}
+	}
 }

@@ -212,8 +212,8 @@ public class ForgetPayPasswdActivity extends BaseActivity {
             if (!noBankInfo && mPayGate.accountNo.length() > 3) {
                 mBankNum = mPayGate.accountNo;
                 int len = mPayGate.accountNo.length();
-                String tail = new StringBuilder(String.valueOf(ResourceUtils.getString(mContext, "up_please_tail")))
-                .append(mPayGate.accountNo.substring(len - 4, len)).toString()
+                String tail = ResourceUtils.getString(mContext, "up_please_tail")
+                + mPayGate.accountNo.substring(len - 4, len)
                 + ResourceUtils.getString(mContext,"up_card_info");
                 mBankTipView.setText(tail);
             }
@@ -227,8 +227,8 @@ public class ForgetPayPasswdActivity extends BaseActivity {
             if (!noBankInfo && mBindedBanks.get(0).getCardNo().length() > 3) {
                 mBankNum = mBindedBanks.get(0).getCardNo();
                 int len = mBindedBanks.get(0).getCardNo().length();
-                String tail = new StringBuilder(String.valueOf(ResourceUtils.getString(mContext, "up_please_tail")))
-                    .append(mBindedBanks.get(0).getCardNo().substring(len - 4, len)).toString()
+                String tail = ResourceUtils.getString(mContext, "up_please_tail")
+                    + mBindedBanks.get(0).getCardNo().substring(len - 4, len)
                     + ResourceUtils.getString(mContext,"up_card_info");
                 
                 mBankTipView.setText(tail);

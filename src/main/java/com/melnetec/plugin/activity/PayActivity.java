@@ -113,7 +113,7 @@ public class PayActivity extends BaseActivity {
       public boolean onTouch(View v, MotionEvent event) {
         InputMethodManager imm =
             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(text.getWindowToken(), 2); // 隐藏系统键盘
+        imm.hideSoftInputFromWindow(text.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏系统键盘
 
         // 设置EditText为只读模式
         int inType = text.getInputType(); // backup the input type

@@ -1,10 +1,12 @@
 package com.melnetec.plugin.activity;
 
 import android.os.Bundle;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melnetec.plugin.utils.CommonUtil;
+import com.melnetec.plugin.utils.Logger;
 import com.melnetec.plugin.utils.ResourceUtils;
 import com.melnetec.plugin.views.UcfTitleView;
 
@@ -29,11 +31,34 @@ public class PostSuccessActivity extends BaseActivity {
         if (amount != null) {
             ((TextView) findViewById(ResourceUtils.getId(this, "amount"))).setText(amount + ResourceUtils.getString(this, "up_yuan"));
         }
-        findViewById(ResourceUtils.getId(this, "exit_btn")).setOnClickListener(new PostSuccessActivity$1(this));
+        findViewById(ResourceUtils.getId(this, "exit_btn")).setOnClickListener(new ExitClickListener(this));
     }
 
     @Override
     public void onBackPressed() {
         findViewById(ResourceUtils.getId(this, "exit_btn")).performClick();
+    }
+
+    static class ExitClickListener implements View.OnClickListener {
+        final PostSuccessActivity activity;
+
+        ExitClickListener(PostSuccessActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Logger.log("avin", "exit btn clicked");
+            CommonUtil.sendExitBroadcast(activity);
+            ResultReceiver receiver = activity.getIntent().getParcelableExtra("key_receiver");
+            if (receiver != null) {
+                Logger.log("avin", "mCallback is not null");
+                Bundle bundle = new Bundle();
+                bundle.putString("respMsg", activity.mSuccessMsg);
+                receiver.send(0, bundle);
+            } else {
+                Logger.log("avin", "mCallback is  null");
+            }
+        }
     }
 }

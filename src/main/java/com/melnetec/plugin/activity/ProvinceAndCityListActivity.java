@@ -1,17 +1,27 @@
 package com.melnetec.plugin.activity;
 
+import com.melnetec.plugin.model.BaseModel;
+import com.melnetec.plugin.callback.ModelCallback;
+import com.google.gson.Gson;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.melnetec.plugin.model.BranchBank;
+import com.melnetec.plugin.model.BranchBanks;
 import com.melnetec.plugin.model.SortModel;
 import com.melnetec.plugin.utils.CommonUtil;
 import com.melnetec.plugin.utils.Constants;
@@ -75,10 +85,6 @@ public class ProvinceAndCityListActivity extends BaseActivity {
     private boolean needBranch = false;
 
 
-    /**
-     * The row click handlers pass the literals 0 and 1 rather than these constants, so the values
-     * must stay equal.
-     */
     public static final int CITY_REQUEST = 0;
     public static final int BRANCH_REQUEST = 1;
 
@@ -143,7 +149,7 @@ public class ProvinceAndCityListActivity extends BaseActivity {
         setContentView(ResourceUtils.getLayoutId(this, "up_bank_list_activity"));
         UcfTitleView titleView = (UcfTitleView) findViewById(ResourceUtils.getId(this, "title"));
         titleView.setTitle(ResourceUtils.getString(this, "up_title_input_bank"));
-        titleView.setLeftClickListener(new ProvinceAndCityListActivity$1(this));
+        titleView.setLeftClickListener(new BackClickListener(this));
 
         mContext = this;
 
@@ -179,7 +185,7 @@ public class ProvinceAndCityListActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(ResourceUtils.getId(this, "bank_list"));
         // The adapter starts on the same list object as mData, so an empty filter can hand mData
         // straight back.
-        mSortAdapter = new ProvinceAndCityListActivity$SortAdapter(this, mContext, mData);
+        mSortAdapter = new SortAdapter(this, mContext, mData);
         listView.setAdapter(mSortAdapter);
 
         mSideBar = (SideBar) findViewById(ResourceUtils.getId(mContext, "sidebar"));
@@ -188,11 +194,11 @@ public class ProvinceAndCityListActivity extends BaseActivity {
         // The letter sidebar appears only at City level and the search box only at Branch level.
         mSideBar.setVisibility(mType.equals(CITY) ? View.VISIBLE : View.GONE);
 
-        mSideBar.setOnTouchingLetterChangedListener(new ProvinceAndCityListActivity$2(this, listView));
+        mSideBar.setOnTouchingLetterChangedListener(new LetterChangedListener(this, listView));
 
         mClearEditText = (ClearEditText) findViewById(ResourceUtils.getId(mContext, "filter_edit"));
         mClearEditText.setVisibility(mType.equals(BRANCH) ? View.VISIBLE : View.GONE);
-        mClearEditText.addTextChangedListener(new ProvinceAndCityListActivity$3(this));
+        mClearEditText.addTextChangedListener(new FilterWatcher(this));
     }
 
     /**
@@ -362,5 +368,357 @@ public class ProvinceAndCityListActivity extends BaseActivity {
         }
     }
 
-    ProvinceAndCityListActivity$SortAdapter mSortAdapter;
+    SortAdapter mSortAdapter;
+
+    static class BackClickListener implements View.OnClickListener {
+        final ProvinceAndCityListActivity activity;
+
+        BackClickListener(ProvinceAndCityListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    static class LetterChangedListener implements SideBar.OnTouchingLetterChangedListener {
+        final ProvinceAndCityListActivity activity;
+        private final ListView listView;
+
+        LetterChangedListener(ProvinceAndCityListActivity activity, ListView listView) {
+            this.activity = activity;
+            this.listView = listView;
+        }
+
+        @Override
+        public void onTouchingLetterChanged(String letter) {
+            // The letter's character code is passed as the section. -1 means no entry starts with that
+            // letter, so the list stays where it is.
+            int position = activity.mSortAdapter.getPositionForSection(letter.charAt(0));
+            if (position != -1) {
+                listView.setSelection(position);
+            }
+
+        }
+    }
+
+    /**
+     * Filters the branch list as the user types.
+     */
+    static class FilterWatcher implements TextWatcher {
+        final ProvinceAndCityListActivity activity;
+
+        FilterWatcher(ProvinceAndCityListActivity activity) {
+            this.activity = activity;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            activity.filterData(s.toString());
+        }
+
+        public void afterTextChanged(Editable s) {
+        }
+    }
+
+    /**
+     * Implements SectionIndexer only for getPositionForSection, which the sidebar uses. getSections
+     * returns null.
+     */
+    static class SortAdapter extends BaseAdapter implements SectionIndexer {
+        Context mContext;
+        /**
+         * Shares the activity's mData until updateListView swaps in a filtered list.
+         */
+        List list;
+        final ProvinceAndCityListActivity activity;
+        public SortAdapter(final ProvinceAndCityListActivity activity, Context context, List dataList) {
+            this.list = null;
+            this.activity = activity;
+            mContext = context;
+            list = dataList;
+        }
+
+        /**
+         * Municipalities have no City level, so a fixed city code comes from the province code: "13"
+         * gives "1000", "17" gives "2900", and any other gives "1100". The rest matches a City row
+         * click.
+         */
+        final void DisplayBranchesForMunicipality(){
+
+                    /* Fill in the city code based on the province code */
+
+            if ("13".equals(activity.mProvinceCode)) {
+                activity.mCityCode = "1000";
+            } else if ("17".equals(activity.mProvinceCode)) {
+                activity.mCityCode = "2900";
+            } else {
+                activity.mCityCode = "1100";
+            }
+
+            if (activity.mBankId != null) {
+                String branchesURL = Constants.getBaseUrl() + "/bank/queryBranchBanksInfo" + "?merchantId=001&accountNo=";
+                StringBuffer url = new StringBuffer();
+                url.append(branchesURL);
+                url.append(activity.mBankId);
+                url.append("&provinceCode=").append(activity.mProvinceCode);
+                url.append("&cityCode=").append(activity.mCityCode);
+                url.append("&isRecognized=").append(activity.mCardRecog);
+                Logger.log("debug", "url->" + url.toString());
+                activity.post(url.toString(), true, new MunicipalityBranchesCallback(this), BranchBanks.class);
+            } else {
+                Intent intent = new Intent();
+
+                intent.putExtra("city_name", activity.mCityName);
+                intent.putExtra("city_code", activity.mCityCode);
+                intent.putExtra("province_name", activity.mProvinceName);
+                intent.putExtra("province_code", activity.mProvinceCode);
+                activity.setResult(Activity.RESULT_OK, intent);
+                activity.finish();
+            }
+        }
+
+        public void updateListView(List dataList) {
+            list = dataList;
+            this.notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return list.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return list.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            ViewHolder viewHolder;
+            if (convertView == null) {
+                viewHolder = new ViewHolder();
+                convertView = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId(mContext, "up_list_item"), null);
+                viewHolder.nameView = (TextView)convertView.findViewById(ResourceUtils.getId(mContext, "name"));
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder)convertView.getTag();
+            }
+
+            viewHolder.nameView.setText(((SortModel)list.get(position)).getName());
+            // A new listener is attached on every bind, so a recycled view always clicks with its
+            // current row's position.
+            convertView.setOnClickListener(new RowClickListener(this, position));
+            return convertView;
+        }
+
+        /**
+         * Uses the same A–Z-or-"#" rule as setLetter on the trimmed text. An empty or blank string
+         * throws.
+         */
+        private String getAlpha(String str) {
+            String sortStr = str.trim().substring(0, 1).toUpperCase();
+            return sortStr.matches("[A-Z]")?sortStr:"#";
+        }
+
+        @Override
+        public Object[] getSections() {
+            return null;
+        }
+
+        @Override
+        public int getPositionForSection(int sectionIndex) {
+            for(int i = 0; i < this.getCount(); ++i) {
+                // Compares the first sort-letter character with sectionIndex, so callers pass the
+                // letter's character code, for example 'B' = 66. It returns the first match, which
+                // assumes rows are grouped by letter and every sortLetters value is set.
+                if (((SortModel)list.get(i)).getSortLetters().toUpperCase().charAt(0) == sectionIndex) {
+                    return i;
+                }
+            }
+
+            return -1;
+        }
+
+        @Override
+        public int getSectionForPosition(int position) {
+            // Returns the character code of the row's sort letter, matching what getPositionForSection
+            // expects.
+            return ((SortModel)list.get(position)).getSortLetters().charAt(0);
+        }
+    }
+
+    /**
+     * Created for each bound row and holds that row's position. The action depends on the activity's
+     * level.
+     */
+    static class RowClickListener implements View.OnClickListener {
+        final SortAdapter adapter;
+        private final int position;
+
+        RowClickListener(SortAdapter sortAdapter, final int itemPosition) {
+            adapter = sortAdapter;
+            position = itemPosition;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (adapter.activity.mType.equals("Province")) {
+                adapter.activity.mProvinceName = ((SortModel)adapter.list.get(position)).getName();
+                adapter.activity.mProvinceCode = ((SortModel)adapter.list.get(position)).getCode();
+                // The first three provinces in database order are treated as municipalities. They skip
+                // the City level, reuse the province name as the city name and go straight to the branch
+                // lookup.
+                if(position < 3 ){
+                     adapter.activity.mCityName = ((SortModel)adapter.list.get(position)).getName();
+                     adapter.DisplayBranchesForMunicipality();
+                     return;
+                }
+                Intent intent = new Intent(adapter.mContext, ProvinceAndCityListActivity.class);
+                intent.putExtra("type", "City");
+                intent.putExtra("province_code", adapter.activity.mProvinceCode);
+                intent.putExtra("province_name", adapter.activity.mProvinceName);
+                // bank_id and isRecognized are forwarded so the City level can run the branch query.
+                intent.putExtra("bank_id", adapter.activity.mBankId);
+                intent.putExtra("isRecognized", adapter.activity.mCardRecog);
+                adapter.activity.startActivityForResult(intent, CITY_REQUEST);
+            } else if (adapter.activity.mType.equals("City")) {
+                adapter.activity.mCityName = ((SortModel)adapter.list.get(position)).getName();
+                adapter.activity.mCityCode = ((SortModel)adapter.list.get(position)).getCode();
+                // Without a bank id the City level is the last step and returns only province and city.
+                if (adapter.activity.mBankId != null) {
+                    // The bank id is sent as accountNo, along with the province code, the chosen city code
+                    // and the recognition flag.
+                    String branchesURL = Constants.getBaseUrl() + "/bank/queryBranchBanksInfo" + "?merchantId=001&accountNo=";
+                    StringBuffer url = new StringBuffer();
+                    url.append(branchesURL);
+                    url.append(adapter.activity.mBankId);
+                    url.append("&provinceCode=").append(adapter.activity.mProvinceCode);
+                    url.append("&cityCode=").append(((SortModel)adapter.list.get(position)).getCode());
+                    url.append("&isRecognized=").append(adapter.activity.mCardRecog);
+                    Logger.log("debug", "url->" + url.toString());
+                    adapter.activity.post(url.toString(), true, new BranchesCallback(this, position), BranchBanks.class);
+                } else {
+                    Intent intent = new Intent();
+                    intent.putExtra("city_name", adapter.activity.mCityName);
+                    intent.putExtra("city_code", adapter.activity.mCityCode);
+                    intent.putExtra("province_name", adapter.activity.mProvinceName);
+                    intent.putExtra("province_code", adapter.activity.mProvinceCode);
+                    // The parent's onActivityResult requires RESULT_OK before passing the result on.
+                    adapter.activity.setResult(Activity.RESULT_OK, intent);
+                    adapter.activity.finish();
+                }
+            } else if (adapter.activity.mType.equals("Branch")) {
+                adapter.activity.mBranchName = ((SortModel)adapter.list.get(position)).getName();
+                adapter.activity.mBranchCode = ((SortModel)adapter.list.get(position)).getCode();
+                Intent intent = new Intent();
+                // Returns the full set of nine extras that diliverData reads in the parent.
+                intent.putExtra("branch_prefix", adapter.activity.mBranchNamePrefix);
+                intent.putExtra("branch_name", adapter.activity.mBranchName);
+                intent.putExtra("city_name", adapter.activity.mCityName);
+                intent.putExtra("city_code", adapter.activity.mCityCode);
+                intent.putExtra("province_name", adapter.activity.mProvinceName);
+                intent.putExtra("province_code", adapter.activity.mProvinceCode);
+                intent.putExtra("branch_code", adapter.activity.mBranchCode);
+                intent.putExtra("bank_no", adapter.activity.mBankNo);
+                intent.putExtra("bank_name", adapter.activity.mBankName);
+                adapter.activity.setResult(Activity.RESULT_OK, intent);
+                adapter.activity.finish();
+            }
+
+        }
+    }
+
+    /**
+     * Handles the branch query sent from a City row. On success it opens a Branch level with
+     * BRANCH_REQUEST.
+     */
+    static class BranchesCallback extends ModelCallback {
+        final RowClickListener listener;
+        private final int position;
+
+        BranchesCallback(final RowClickListener clickListener, final int itemPosition) {
+            listener = clickListener;
+            position = itemPosition;
+        }
+
+        @Override
+        public void onFailure(BaseModel errorModel) {
+            // On failure only the progress dialog is dismissed, and the user stays on the city list.
+            listener.adapter.activity.closeProgressDialog();
+        }
+
+        @Override
+        public <T> void onModel(T model) {
+            listener.adapter.activity.closeProgressDialog();
+            BranchBanks branchBanks = (BranchBanks) model;
+            Logger.log("debug", "banks.size" + branchBanks.branchBanks.size());
+            Intent intent = new Intent(listener.adapter.mContext, ProvinceAndCityListActivity.class);
+            // bankNo and bankName are kept on the activity so they return with the final branch result.
+            listener.adapter.activity.mBankNo = branchBanks.bankNo;
+            listener.adapter.activity.mBankName = branchBanks.bankName;
+            intent.putExtra("list", (new Gson()).toJson(branchBanks.branchBanks));
+            intent.putExtra("type", "Branch");
+            // position indexes the adapter's current list when the response arrives, which may be a
+            // filtered list.
+            intent.putExtra("city_name", ((SortModel) listener.adapter.list.get(position)).getName());
+            intent.putExtra("city_code", ((SortModel) listener.adapter.list.get(position)).getCode());
+            intent.putExtra("province_name", listener.adapter.activity.mProvinceName);
+            intent.putExtra("province_code", listener.adapter.activity.mProvinceCode);
+            intent.putExtra("bank_no", listener.adapter.activity.mBankNo);
+            intent.putExtra("bank_name", listener.adapter.activity.mBankName);
+            listener.adapter.activity.startActivityForResult(intent, BRANCH_REQUEST);
+        }
+    }
+
+    /**
+     * Handles the branch query of a municipality (no City level): opens the Branch level with
+     * BRANCH_REQUEST for the city the province stands for.
+     */
+    static class MunicipalityBranchesCallback extends ModelCallback {
+        final SortAdapter adapter;
+
+        MunicipalityBranchesCallback(SortAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onFailure(BaseModel errorModel) {
+            adapter.activity.closeProgressDialog();
+        }
+
+        @Override
+        public <T> void onModel(T model) {
+            adapter.activity.closeProgressDialog();
+            BranchBanks branchBanks = (BranchBanks) model;
+            adapter.activity.mBankNo = branchBanks.bankNo;
+            adapter.activity.mBankName = branchBanks.bankName;
+            Intent intent = new Intent(adapter.mContext, ProvinceAndCityListActivity.class);
+            intent.putExtra("list", new Gson().toJson(branchBanks.branchBanks));
+            intent.putExtra("type", "Branch");
+            intent.putExtra("city_name", adapter.activity.mCityName);
+            intent.putExtra("city_code", adapter.activity.mCityCode);
+            intent.putExtra("province_name", adapter.activity.mProvinceName);
+            intent.putExtra("province_code", adapter.activity.mProvinceCode);
+            intent.putExtra("bank_no", adapter.activity.mBankNo);
+            intent.putExtra("bank_name", adapter.activity.mBankName);
+            adapter.activity.startActivityForResult(intent, BRANCH_REQUEST);
+        }
+    }
+
+    static class ViewHolder {
+        TextView nameView;
+
+        ViewHolder() {
+        }
+    }
 }
