@@ -22,8 +22,7 @@ class ErrorCodeClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		BaseModel response = new BaseModel();
-		response.setRespCode(new StringBuilder(String.valueOf(
-				this.errorCode)).toString());
+		response.setRespCode(String.valueOf(this.errorCode));
 		response.setRespMsg(this.message);
 		callback.onFailure(response);
 	}

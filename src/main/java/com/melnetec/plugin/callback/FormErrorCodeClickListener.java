@@ -23,8 +23,7 @@ class FormErrorCodeClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		BaseModel response = new BaseModel();
-		response.setRespCode(new StringBuilder(String.valueOf(
-				this.errorCode)).toString());
+		response.setRespCode(String.valueOf(this.errorCode));
 		response.setRespMsg(this.message);
 		callback.onFailure(response);
 	}

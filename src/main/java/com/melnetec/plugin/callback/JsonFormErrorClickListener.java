@@ -25,8 +25,7 @@ class JsonFormErrorClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		BaseModel response = new BaseModel();
-		response.setRespCode(new StringBuilder(String.valueOf(
-				this.respCode)).toString());
+		response.setRespCode(String.valueOf(this.respCode));
 		response.setRespMsg(this.json.optString("respMsg"));
 		callback.onFailure(response);
 	}

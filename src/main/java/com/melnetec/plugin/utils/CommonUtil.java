@@ -300,11 +300,11 @@ public class CommonUtil {
         confirmDialog.setConfirmBtn(
                 isEmptyString(centerClickTip) ?ResourceUtils.getString(context, "up_dialog_confirm")
                         : centerClickTip,
-                new DialogDismissListenerA(confirmDialog, centerClickListener));
+                new DismissThenDelegateListener(confirmDialog, centerClickListener));
         confirmDialog.setCancelBtn(
                 isEmptyString(leftClickTip) ? ResourceUtils.getString(context, "up_dialog_cancel") :
                         leftClickTip,
-                new DialogDismissListenerB(confirmDialog, leftClickListener));
+                new DismissThenDelegateListener(confirmDialog, leftClickListener));
 
         confirmDialog.show();
     }
@@ -345,11 +345,11 @@ public class CommonUtil {
         confirmDialog.setConfirmBtn(
                 isEmptyString(rightClickTip) ? ResourceUtils.getString(context, "up_dialog_confirm")
                         : rightClickTip,
-                new DialogDismissListenerC(confirmDialog, rightClickListener));
+                new DismissThenDelegateListener(confirmDialog, rightClickListener));
         confirmDialog.setCancelBtn(
                 isEmptyString(centerClickTip) ? ResourceUtils.getString(context, "up_dialog_cancel") :
                         centerClickTip,
-                new DialogDismissListenerD(confirmDialog, leftClickListener));
+                new DismissThenDelegateListener(confirmDialog, leftClickListener));
 
         confirmDialog.setContentLeft();
 
@@ -395,7 +395,7 @@ public class CommonUtil {
      */
     @SuppressLint("NewApi")
     public static void disableSoftInput(EditText edit) {
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             edit.setInputType(InputType.TYPE_NULL);
         } else {
             try {

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
     @Override
-    public void onClick(DialogInterface dialogParametersChk, int which) {
-        dialogParametersChk.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -11,9 +11,9 @@ class DismissThenDelegateListener implements View.OnClickListener {
     private final UcfDialog dialog;
     private final View.OnClickListener listener;
 
-    DismissThenDelegateListener(UcfDialog dialogParam, View.OnClickListener actionListener) {
-        this.dialog = dialogParam;
-        this.listener = actionListener;
+    DismissThenDelegateListener(UcfDialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class ExitBroadcastClickListener implements View.OnClickListener {
     private final Context context;
 
-    ExitBroadcastClickListener(Context host) {
-        this.context = host;
+    ExitBroadcastClickListener(Context context) {
+        this.context = context;
     }
 
     @Override

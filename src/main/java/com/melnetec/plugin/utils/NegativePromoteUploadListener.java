@@ -7,8 +7,7 @@ import android.view.View;
 import com.melnetec.plugin.verify.activity.UploadPhotoActivity;
 
 /**
- * Same upload launch as the positive variant. The constructor stores memberId as userId,
- * orderNumber as merchantId and cardNumber as accountNo.
+ * Same upload launch as the positive variant.
  */
 class NegativePromoteUploadListener implements View.OnClickListener {
     private final Context context;
@@ -17,16 +16,16 @@ class NegativePromoteUploadListener implements View.OnClickListener {
     private final String accountNo;
     private final String bindType;
 
-    NegativePromoteUploadListener(Context uiContext, String memberId, String orderNumber, String cardNumber, String verificationType) {
-        this.context = uiContext;
-        this.userId = memberId;
-        this.merchantId = orderNumber;
-        this.accountNo = cardNumber;
-        this.bindType = verificationType;
+    NegativePromoteUploadListener(Context context, String userId, String merchantId, String accountNo, String bindType) {
+        this.context = context;
+        this.userId = userId;
+        this.merchantId = merchantId;
+        this.accountNo = accountNo;
+        this.bindType = bindType;
     }
 
     @Override
-    public void onClick(View parameterListenerChk) {
+    public void onClick(View view) {
         final Intent photoIntent = new Intent(context, UploadPhotoActivity.class);
         photoIntent.putExtra("userId", userId);
         photoIntent.putExtra("merchantId", merchantId);

@@ -7,8 +7,7 @@ import android.view.View;
 import com.melnetec.plugin.verify.activity.UploadPhotoActivity;
 
 /**
- * Opens photo upload for the bound card. The constructor stores accountId as userId, transactionId
- * as merchantId and cardNo as accountNo.
+ * Opens photo upload for the bound card.
  */
 class PositivePromoteUploadListener implements View.OnClickListener {
     private final Context context;
@@ -17,12 +16,12 @@ class PositivePromoteUploadListener implements View.OnClickListener {
     private final String accountNo;
     private final String bindType;
 
-    PositivePromoteUploadListener(Context hostContext, String accountId, String transactionId, String cardNo, String bindCategory) {
-        this.context = hostContext;
-        this.userId = accountId;
-        this.merchantId = transactionId;
-        this.accountNo = cardNo;
-        this.bindType = bindCategory;
+    PositivePromoteUploadListener(Context context, String userId, String merchantId, String accountNo, String bindType) {
+        this.context = context;
+        this.userId = userId;
+        this.merchantId = merchantId;
+        this.accountNo = accountNo;
+        this.bindType = bindType;
     }
 
     @Override
