@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-/** The pay plug-in's fund account and fund pay (E9), Bao (E10) and escrow card binding (E11). */
+/** The pay plug-in's fund account and fund pay, Bao and escrow card binding. */
 @RunWith(RobolectricTestRunner.class)
 public class BaoFundTest {
 
@@ -97,7 +97,7 @@ public class BaoFundTest {
     }
 
     @Test
-    public void e9OpenFundAccountEndsWithSuccess() {
+    public void openFundAccountEndsWithSuccess() {
         Activity open = next(startLoading("registerFund", fund()), FundOpenAccountActivity.class);
         assertTrue(text(open, "name").endsWith("中国工商银行尾号0123"));
         view(open, "next").performClick();
@@ -112,7 +112,7 @@ public class BaoFundTest {
     }
 
     @Test
-    public void e9FundPasswordAnswersTheHost() {
+    public void fundPasswordAnswersTheHost() {
         Activity pay = next(startLoading("validatePasswd", fund()), FundBindedPayActivity.class);
         type(pay, "passwd", "123456");
         waitFor(() -> resultCode != null);
@@ -120,7 +120,7 @@ public class BaoFundTest {
     }
 
     @Test
-    public void e9WrongFundPasswordForgetOpensResetWithTheFundCard() {
+    public void wrongFundPasswordForgetOpensResetWithTheFundCard() {
         state.pay.passwordRight = false;
         Activity pay = next(startLoading("validatePasswd", fund()), FundBindedPayActivity.class);
         type(pay, "passwd", "654321");
@@ -132,7 +132,7 @@ public class BaoFundTest {
     }
 
     @Test
-    public void e10TransferInFromHomeEndsWithItsTimeline() {
+    public void transferInFromHomeEndsWithItsTimeline() {
         state.pay.paid = true;
         state.bao.amount = new BigDecimal("100.00");
         Activity home = startBao();
@@ -155,7 +155,7 @@ public class BaoFundTest {
     }
 
     @Test
-    public void e10TransferOverTheBalanceCannotBeConfirmed() {
+    public void transferOverTheBalanceCannotBeConfirmed() {
         PayGateModel gate = new PayGateModel();
         gate.accountBalance = "500.00";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoTransactionActivity.class);
@@ -175,7 +175,7 @@ public class BaoFundTest {
     }
 
     @Test
-    public void e10TransferOutShowsSuccessAndItsRecord() {
+    public void transferOutShowsSuccessAndItsRecord() {
         state.bao.balance = new BigDecimal("200.00");
         state.bao.amount = new BigDecimal("50.00");
         Activity home = startBao();
@@ -204,7 +204,7 @@ public class BaoFundTest {
     }
 
     @Test
-    public void e11ChosenEscrowBankAndCardGoBackToTheCaller() {
+    public void chosenEscrowBankAndCardGoBackToTheCaller() {
         PayGateModel gate = new PayGateModel();
         gate.merchantId = "100000001";
         gate.realName = "张三";

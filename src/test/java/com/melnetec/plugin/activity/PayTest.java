@@ -61,7 +61,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pay plug-in (jobs E1–E8, E12, E13), entered as the app's RechargeActivity enters it. */
+/** The pay plug-in, entered as the app's RechargeActivity enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -111,7 +111,7 @@ public class PayTest {
     }
 
     @Test
-    public void e1BoundCardWithPasswordOpensBoundCardPay() {
+    public void boundCardWithPasswordOpensBoundCardPay() {
         Activity binded = next(startLoading(), BindedPayActivity.class);
         PayGateModel gate = (PayGateModel) binded.getIntent().getSerializableExtra("data");
         assertEquals("10000", gate.amount);
@@ -119,7 +119,7 @@ public class PayTest {
     }
 
     @Test
-    public void e1FundAndBaoEntriesOpenTheirScreens() {
+    public void fundAndBaoEntriesOpenTheirScreens() {
         Bundle fund = new Bundle();
         fund.putString("merchantId", "100000001");
         fund.putString("userId", "1");
@@ -135,7 +135,7 @@ public class PayTest {
     }
 
     @Test
-    public void e1CardVerificationOpensTheVerifyHub() {
+    public void cardVerificationOpensTheVerifyHub() {
         state.pay.isNeedVerify = "1";
         Activity loading = startLoading();
         waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
@@ -147,7 +147,7 @@ public class PayTest {
     }
 
     @Test
-    public void e1BadIdNumberAnswersGateFailure() {
+    public void badIdNumberAnswersGateFailure() {
         state.pay.idNo = "110105194912310021";
         startLoading();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -156,7 +156,7 @@ public class PayTest {
     }
 
     @Test
-    public void e2NewCardPaysWithSmsCodeAndAnswersUnpaid() {
+    public void newCardPaysWithSmsCodeAndAnswersUnpaid() {
         state.pay.cardStatus = null;
         Activity identify = next(startLoading(), IdentifyActivity.class);
         ((SixPasswdFullScreenEditText) view(identify, "passwd")).setInputText("123456");
@@ -175,7 +175,7 @@ public class PayTest {
     }
 
     @Test
-    public void e2CreditCardIsRefusedByTheBinCheck() {
+    public void creditCardIsRefusedByTheBinCheck() {
         state.pay.cardStatus = null;
         state.pay.payPasswdSet = "1";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
@@ -204,7 +204,7 @@ public class PayTest {
     }
 
     @Test
-    public void e3BoundCardPaysAndResultScreenAnswersSuccess() {
+    public void boundCardPaysAndResultScreenAnswersSuccess() {
         state.pay.paid = true;
         Activity binded = next(startLoading(), BindedPayActivity.class);
         ((SixPasswdFullScreenEditText) view(binded, "passwd")).setInputText("123456");
@@ -225,7 +225,7 @@ public class PayTest {
     }
 
     @Test
-    public void e3WrongPasswordOffersRetryWithTriesLeft() {
+    public void wrongPasswordOffersRetryWithTriesLeft() {
         state.pay.passwordRight = false;
         Activity binded = next(startLoading(), BindedPayActivity.class);
         ((SixPasswdFullScreenEditText) view(binded, "passwd")).setInputText("111111");
@@ -236,7 +236,7 @@ public class PayTest {
     }
 
     @Test
-    public void e4ProvinceThenCityIsReturned() {
+    public void provinceThenCityIsReturned() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProvinceAndCityListActivity.class);
         intent.putExtra("type", "Province");
         Activity provinces = Robolectric.buildActivity(ProvinceAndCityListActivity.class, intent).setup().get();
@@ -254,7 +254,7 @@ public class PayTest {
     }
 
     @Test
-    public void e6FirstPasswordIsSetThenPaymentGoesOn() {
+    public void firstPasswordIsSetThenPaymentGoesOn() {
         state.pay.payPasswdSet = "0";
         Activity loading = startLoading();
         waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
@@ -272,7 +272,7 @@ public class PayTest {
     }
 
     @Test
-    public void e7ForgottenPasswordIsResetWithSmsCode() {
+    public void forgottenPasswordIsResetWithSmsCode() {
         Activity binded = next(startLoading(), BindedPayActivity.class);
         view(binded, "forget_pw").performClick();
         Activity forget = next(binded, ForgetPayPasswdActivity.class);
@@ -328,7 +328,7 @@ public class PayTest {
     }
 
     @Test
-    public void e12AgreementLinkOpensTheProtocolPage() {
+    public void agreementLinkOpensTheProtocolPage() {
         Activity binded = next(startLoading(), BindedPayActivity.class);
         view(binded, "use_new_card").performClick();
         Activity pay = next(binded, PayActivity.class);
@@ -340,7 +340,7 @@ public class PayTest {
     }
 
     @Test
-    public void e13GivingUpAnswersCancelAndClosesEveryScreen() {
+    public void givingUpAnswersCancelAndClosesEveryScreen() {
         Activity binded = next(startLoading(), BindedPayActivity.class);
         view(binded, "use_new_card").performClick();
         Activity pay = next(binded, PayActivity.class);
