@@ -280,10 +280,6 @@ public class BindedPaySelectProCityActivity extends BaseActivity {
 	}
 
 
-	/**
-	 * UpdateHandler switches on the literals 0, 1 and 2, so these values must stay in step with
-	 * it.
-	 */
 	private static final int UPDATE_BUTTON = 0;
 	private static final int STOP_UPDATE = 1;
 	private static final int CLEAR_SMSCODE_EDITTEXT = 2;
@@ -381,8 +377,8 @@ public class BindedPaySelectProCityActivity extends BaseActivity {
 	}
 
 	/**
-	 * Message 0 shows one countdown tick, 1 stops and resets the countdown, and 2 clears the code
-	 * field.
+	 * UPDATE_BUTTON shows one countdown tick, STOP_UPDATE stops and resets the countdown, and
+	 * CLEAR_SMSCODE_EDITTEXT clears the code field.
 	 */
 	static class UpdateHandler extends Handler {
 
@@ -395,18 +391,18 @@ public class BindedPaySelectProCityActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0: // 倒计时刷新按钮
+			case UPDATE_BUTTON: // 倒计时刷新按钮
 				// Shows the value, then lowers it. Starting at 60, the button shows 60 down to 1, and
 				// the tick that reaches 0 schedules a stop one second later.
 				activity.mButtonGetCode.setText(activity.countDownSecond-- + ResourceUtils.getString(activity.mContext, "up_btn_second"));
-				sendEmptyMessageDelayed(activity.countDownSecond <= 0 ? 1 : 0, 1000L);
+				sendEmptyMessageDelayed(activity.countDownSecond <= 0 ? STOP_UPDATE : UPDATE_BUTTON, 1000L);
 				break;
-			case 1: // 停止倒计时
+			case STOP_UPDATE: // 停止倒计时
 				activity.countDownSecond = 60;
 				activity.mButtonGetCode.setText(ResourceUtils.getString(activity.mContext, "up_btn_get_msg_code"));
 				activity.mButtonGetCode.setEnabled(true);
 				break;
-			case 2: // 清空验证码输入框
+			case CLEAR_SMSCODE_EDITTEXT: // 清空验证码输入框
 				activity.mYzm.setText("");
 				break;
 			}

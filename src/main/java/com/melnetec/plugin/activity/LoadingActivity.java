@@ -47,21 +47,21 @@ public class LoadingActivity extends BaseActivity {
     protected Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_PAYGATE /*1000*/:
+                case MSG_PAYGATE:
                     LoadingActivity.this.msgCode = MSG_PAYGATE;
                     if (LoadingActivity.this.invalidate()) {
                         LoadingActivity.this.gotoPreviousPay();
                         return;
                     }
                     return;
-                case MSG_REGISTER_FUND /*1001*/:
+                case MSG_REGISTER_FUND:
                     LoadingActivity.this.msgCode = MSG_REGISTER_FUND;
                     if (LoadingActivity.this.invalidate()) {
                         LoadingActivity.this.gotoFundOpen();
                         return;
                     }
                     return;
-                case MSG_VALIDATE_PW /*1002*/:
+                case MSG_VALIDATE_PW:
                     LoadingActivity.this.msgCode = MSG_VALIDATE_PW;
                     Bundle data = msg.getData();
                     Intent intent = new Intent(LoadingActivity.this.mContext, FundBindedPayActivity.class);
@@ -72,7 +72,7 @@ public class LoadingActivity extends BaseActivity {
                     LoadingActivity.this.startActivity(intent);
                     LoadingActivity.this.finish();
                     return;
-                case MSG_WXB /*1003*/:
+                case MSG_WXB:
                     LoadingActivity.this.msgCode = MSG_WXB;
                     if (LoadingActivity.this.invalidate()) {
                         PayGateModel payModel = LoadingActivity.this.mPayGate;
@@ -301,7 +301,7 @@ public class LoadingActivity extends BaseActivity {
                 intent.putExtra("need_old_pw", false);
                 intent.putExtra("data", this.mPayGate);
                 intent.putExtra("key_receiver", this.mCallback);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, SET_PASSWORD);
             } else if ("1".equals(this.mPayGate.isNeedVerifyPayPasswd)) {
                 Intent intent = new Intent(this.mContext, IdentifyActivity.class);
                 intent.putExtra("isgotopay", false);
@@ -372,11 +372,11 @@ public class LoadingActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log("ouou", "onActivityResult:" + requestCode);
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == SET_PASSWORD && resultCode == RESULT_OK) {
             this.mPayGate.payPasswdSet = "1";
             this.mPayGate.isNeedVerifyPayPasswd = "0";
             this.mHandler.sendEmptyMessage(this.msgCode);
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == VERIFY_PASSWORD && resultCode == RESULT_OK) {
             this.mPayGate.isNeedVerifyPayPasswd = "0";
             this.mHandler.sendEmptyMessage(this.msgCode);
         }
