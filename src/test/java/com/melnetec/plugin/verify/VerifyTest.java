@@ -61,7 +61,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1–F6: the verify plug-in, from VerifyActivity started with the extras LoadingActivity's authGate reply gives it. */
+/** The verify plug-in, from VerifyActivity started with the extras LoadingActivity's authGate reply gives it. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyTest {
     private static final String CARD = "6222021234567890123";

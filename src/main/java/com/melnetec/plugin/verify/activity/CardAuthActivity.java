@@ -561,17 +561,16 @@ public class CardAuthActivity extends BaseActivity {
 							bankName = mRemitModel.bankName;
 						}
 						StringBuilder bankNo = new StringBuilder();
-						String accountNo2 = accountNo;
 						// Groups the number in fours with a space between groups and none at the
 						// end. For example, "6222021234567890123" becomes "6222 0212 3456 7890
 						// 123".
-						for (int i = 0; i < accountNo2.length(); i = i + 4) {
-							if (i + 4 < accountNo2.length()) {
-								bankNo.append(accountNo2.substring(i, i + 4))
+						for (int i = 0; i < accountNo.length(); i = i + 4) {
+							if (i + 4 < accountNo.length()) {
+								bankNo.append(accountNo.substring(i, i + 4))
 										.append(" ");
 							} else {
-								bankNo.append(accountNo2.substring(i,
-										accountNo2.length()));
+								bankNo.append(accountNo.substring(i,
+										accountNo.length()));
 							}
 						}
 						String info = ResourceUtils.getString(mContext, "rz_dialog_confirm_bank_info_small_amount")

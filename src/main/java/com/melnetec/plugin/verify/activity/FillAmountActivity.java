@@ -85,9 +85,8 @@ public class FillAmountActivity extends BaseActivity {
             cardNo = mRemitModel.accountNo.substring(mRemitModel.accountNo.length() - 4);
         }
 
-        String s = String.format(ResourceUtils.getString(this, "rz_title_fillmoney_top_test"), new Object[]{
-                mRemitModel.bankName, cardNo
-        });
+        String s = String.format(ResourceUtils.getString(this, "rz_title_fillmoney_top_test"),
+                mRemitModel.bankName, cardNo);
         introTextView.setText(s);
 
         String content = introTextView.getText().toString();
@@ -118,7 +117,7 @@ public class FillAmountActivity extends BaseActivity {
 
         String tipString = ResourceUtils.getString(this, "rz_tips_operate_cautious");
         int index = tipString.indexOf("xxx");
-        int index2 = 0;
+        int timesIndex = 0;
         // The date branch needs "xxx" after position 0 and a non-null expireTime. Otherwise both
         // placeholders read "--" with no colour, and expireDate stays "--".
         if (index > 0 && mRemitModel.expireTime != null) {
@@ -126,12 +125,12 @@ public class FillAmountActivity extends BaseActivity {
             tipString = tipString.replace("xxx", expireDate);
             // Looked up after the date has replaced "xxx", so the offset fits the text that
             // already holds the date.
-            index2 = tipString.indexOf("#");
+            timesIndex = tipString.indexOf("#");
             tipString = tipString.replace("#", mRemitModel.times);
             warningText = new SpannableString(tipString);
             warningText.setSpan(new ForegroundColorSpan(Color.rgb(247, 65, 114)), index, index + expireDate.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Colours one character at the "#" position, which is the first character of times.
-            warningText.setSpan(new ForegroundColorSpan(Color.rgb(247, 65, 114)), index2, index2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            warningText.setSpan(new ForegroundColorSpan(Color.rgb(247, 65, 114)), timesIndex, timesIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             tipString = tipString.replace("xxx", "--");
             tipString = tipString.replace("#", "--");
@@ -227,10 +226,10 @@ public class FillAmountActivity extends BaseActivity {
                                         // Remaining attempts = total minus used. For example,
                                         // total "5" and used "3" leaves 2. Zero or less shows the
                                         // exhausted notice with the used count instead.
-                                        int i = Integer.parseInt(authError.errorTotalTimes)
+                                        int leftTimes = Integer.parseInt(authError.errorTotalTimes)
                                                 - Integer.parseInt(authError.errorTimes);
 
-                                        if (i <= 0) {
+                                        if (leftTimes <= 0) {
                                             String s = ResourceUtils.getString(FillAmountActivity.this, "rz_tips_verify_erroor_times");
                                             CommonUtils.showNoticeDialog(FillAmountActivity.this, null, String.format(s, Integer.parseInt(authError.errorTimes)), new View.OnClickListener() {
                                                 @Override
@@ -241,7 +240,7 @@ public class FillAmountActivity extends BaseActivity {
                                                     false, null, null, null, 0);
                                         } else {
                                             String s = ResourceUtils.getString(FillAmountActivity.this, "rz_tips_verify_usedtimes");
-                                            CommonUtils.showMessageDialog(FillAmountActivity.this, String.format(s, i), new View.OnClickListener() {
+                                            CommonUtils.showMessageDialog(FillAmountActivity.this, String.format(s, leftTimes), new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     return;
@@ -299,9 +298,7 @@ public class FillAmountActivity extends BaseActivity {
     final void backBtnPressed() {
         String s = ResourceUtils.getString(this, "rz_tips_operate_back_tips");
 
-        CommonUtils.showConfirmDialog(this, null, String.format(s, new Object[]{
-                expireDate
-        }), null, ResourceUtils.getString(this, "rz_btn_still_exit"), new View.OnClickListener() {
+        CommonUtils.showConfirmDialog(this, null, String.format(s, expireDate), null, ResourceUtils.getString(this, "rz_btn_still_exit"), new View.OnClickListener() {
 
             public void onClick(View v) {
                 finish();

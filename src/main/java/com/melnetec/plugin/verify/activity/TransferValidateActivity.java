@@ -248,18 +248,18 @@ public class TransferValidateActivity extends BaseActivity {
                                     10); prefix.length() > 2; prefix = prefix
                                     .substring(0, prefix.length() - 1)) {
                                 for (int i = 0; i < mBinJson.length(); i++) {
-                                    String s0 = mBinJson.optJSONObject(i)
+                                    String bins = mBinJson.optJSONObject(i)
                                             .optString("bin");
                                     int n;
                                     // A "bin" value is a single prefix or a "|"-separated list. It
                                     // matches exactly, as a middle "|p|", a leading "p|" or a
                                     // trailing "|p". n = 1 only marks a hit; any n >= 0 counts.
-                                    if (s0.equals(prefix)) {
+                                    if (bins.equals(prefix)) {
                                         n = 1;
                                     } else {
-                                        n = s0.indexOf("|" + prefix + "|");
-                                        if (n < 0 && (s0.startsWith(prefix + "|")
-                                                || s0.endsWith("|" + prefix))) {
+                                        n = bins.indexOf("|" + prefix + "|");
+                                        if (n < 0 && (bins.startsWith(prefix + "|")
+                                                || bins.endsWith("|" + prefix))) {
                                             n = 1;
                                         }
                                     }

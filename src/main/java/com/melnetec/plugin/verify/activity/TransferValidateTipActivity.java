@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnetec.plugin.activity.WebAppActivity;
 
@@ -224,13 +225,13 @@ public class TransferValidateTipActivity extends BaseActivity {
 						Intent intent = getPackageManager().getLaunchIntentForPackage(strPackageName);
 						if (intent == null) {
 							String message = String.format(ResourceUtils.getString(context, "rz_tips_noapp"), mTransferModel.transferBankName);
-							UcfToast.makeText(TransferValidateTipActivity.this, message, 1).show();
+							UcfToast.makeText(TransferValidateTipActivity.this, message, Toast.LENGTH_LONG).show();
 						} else {
 							startActivity(intent);
 						}
 					} else {
 						String message = String.format(ResourceUtils.getString(context, "rz_tips_nosupport"), mTransferModel.transferBankName);
-						UcfToast.makeText(TransferValidateTipActivity.this, message, 1).show();
+						UcfToast.makeText(TransferValidateTipActivity.this, message, Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
+import android.widget.Toast;
 
 import com.melnetec.plugin.callback.ModelCallback;
 import com.melnetec.plugin.http.AsyncHttpClient;
@@ -67,12 +68,12 @@ public class HttpUtil {
         boolean isAvail = true;
         ConnectivityManager connectivity = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity == null) {
-            UcfToast.makeText(context, context.getString(ResourceUtils.getStringId(context, "rz_no_connection")), 0).show();
+            UcfToast.makeText(context, context.getString(ResourceUtils.getStringId(context, "rz_no_connection")), Toast.LENGTH_SHORT).show();
             isAvail = false;
         } else {
             NetworkInfo netInfo = connectivity.getActiveNetworkInfo();
             if (netInfo == null || !netInfo.isAvailable()) {
-                UcfToast.makeText(context, context.getString(ResourceUtils.getStringId(context, "rz_no_connection")), 0).show();
+                UcfToast.makeText(context, context.getString(ResourceUtils.getStringId(context, "rz_no_connection")), Toast.LENGTH_SHORT).show();
                 isAvail = false;
             }
         }
@@ -96,7 +97,7 @@ public class HttpUtil {
             realUrl = url.substring(0, i);
             data = url.substring(i + 1, url.length());
         }
-        long count = System.currentTimeMillis();
+        long signStart = System.currentTimeMillis();
         String tm = "";
         if (!"".equals(data) && signed) {
             Logger.log("HttpUtil", "src data->" + data);
@@ -108,24 +109,24 @@ public class HttpUtil {
                 key = signedParams[0];
                 data = signedParams[2];
                 Logger.log("HttpUtil", "encode data->" + data);
-                String str = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCk1OIBhm7gtG/CQGmvy92ol4Xi15ywx8NLDFgb3jdlVSvaZNpET1a6TivpE+ld4YUPDX1x8Khq2hO5GFDSYu4qTfI1HCk02pszguJ8/tz4cN8QYGM6dT/J5DTEIRjkDlOMo/EI5lYfB1C1v+EBC6pPXMUmGc2nWhbZ0W4ySJGMBQIDAQAB";
+                String publicKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCk1OIBhm7gtG/CQGmvy92ol4Xi15ywx8NLDFgb3jdlVSvaZNpET1a6TivpE+ld4YUPDX1x8Khq2hO5GFDSYu4qTfI1HCk02pszguJ8/tz4cN8QYGM6dT/J5DTEIRjkDlOMo/EI5lYfB1C1v+EBC6pPXMUmGc2nWhbZ0W4ySJGMBQIDAQAB";
                 try {
                     // the data key is sent RSA-encrypted with the server's public key
-                    byte[] _data = CryptoUtil.encryptByPublicKey(signedParams[1].getBytes(), str);
-                    tm = new String(Base64.encode(_data, Base64.NO_PADDING));
+                    byte[] encryptedKey = CryptoUtil.encryptByPublicKey(signedParams[1].getBytes(), publicKey);
+                    tm = new String(Base64.encode(encryptedKey, Base64.NO_PADDING));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
-        long d1 = System.currentTimeMillis();
-        Logger.log("post elapse", "aes elapse time is: " + (d1 - count));
+        long signedTime = System.currentTimeMillis();
+        Logger.log("post elapse", "aes elapse time is: " + (signedTime - signStart));
         RequestParams params = new RequestParams();
         params.put("ver", "1.0");
         params.put("tm", tm);
         params.put("data", data);
         Logger.log("HttpUtil", "data-->" + data);
-        httpClient.post(context, realUrl, params, new PostResponseHandler(this, d1, signed, key, isModel,
+        httpClient.post(context, realUrl, params, new PostResponseHandler(this, signedTime, signed, key, isModel,
                 modelClass, callback, isJson, context));
 
 

@@ -44,8 +44,8 @@ class PostResponseHandler extends AsyncResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Logger.log("HttpUtil", "received data->" + responseString);
-        long d2 = System.currentTimeMillis();
-        Logger.log("post elapse", "post success time is: " + (d2 - startTime));
+        long receivedTime = System.currentTimeMillis();
+        Logger.log("post elapse", "post success time is: " + (receivedTime - startTime));
         String decodedStr = responseString;
         try {
             if (encrypted) {
@@ -55,8 +55,8 @@ class PostResponseHandler extends AsyncResponseHandler {
         } catch (Exception e) {
             Logger.log("HttpUtil", "decode failed");
         }
-        long d3 = System.currentTimeMillis();
-        Logger.log("post elapse", "decode time is: " + (d3 - d2));
+        long decodedTime = System.currentTimeMillis();
+        Logger.log("post elapse", "decode time is: " + (decodedTime - receivedTime));
         try {
             if (modelExpected) {
                 Object model = JsonUtil.fromJson(decodedStr, modelClass);
@@ -85,8 +85,8 @@ class PostResponseHandler extends AsyncResponseHandler {
             e.printStackTrace();
             onFailure(statusCode, headers, "", e);
         }
-        long d6 = System.currentTimeMillis();
-        Logger.log("post elapse", "create json time is: " + (d6 - d3));
+        long parsedTime = System.currentTimeMillis();
+        Logger.log("post elapse", "create json time is: " + (parsedTime - decodedTime));
     }
 
     @Override
