@@ -1,5 +1,6 @@
 package com.galrono.firstp2p.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,12 +19,11 @@ class AreaItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // Returns the chosen area id and name on the launching intent with result code -1
-        // (RESULT_OK), then closes.
+        // Returns the chosen area id and name on the launching intent with RESULT_OK, then closes.
         Intent intent = adapter.activity.getIntent();
         intent.putExtra("key_searchareaid", area.getID());
         intent.putExtra("key_searchareaname", area.getName());
-        adapter.activity.setResult(-1, intent);
+        adapter.activity.setResult(Activity.RESULT_OK, intent);
         adapter.activity.finish();
     }
 }

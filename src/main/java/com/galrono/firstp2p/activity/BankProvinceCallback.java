@@ -5,7 +5,7 @@ import android.content.Context;
 import com.galrono.firstp2p.AppConfig;
 import com.galrono.firstp2p.network.RequestCallback;
 import com.galrono.firstp2p.util.DialogUtil;
-import com.galrono.firstp2p.util.PinyinComparator2;
+import com.galrono.firstp2p.util.PinyinComparator;
 import com.galrono.firstp2p.vo.BankLocationVo;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ class BankProvinceCallback extends RequestCallback<ArrayList<BankLocationVo>> {
             // it follows its item to the sorted position.
             int selSelect = activity.parseIndex(selindex);
             activity.dataList.get(selSelect).setSel(true);
-            Collections.sort(result, new PinyinComparator2());
+            Collections.sort(result, new PinyinComparator());
 
             activity.onDataSorted();
             // 加头字母

@@ -7,7 +7,7 @@ import com.galrono.firstp2p.network.RequestCallback;
 import com.galrono.firstp2p.vo.ApplyChgPwdVo;
 
 class ChangePwdCallback extends RequestCallback<ApplyChgPwdVo> {
-    final /* synthetic */ PaySettingActivity activity;
+    final PaySettingActivity activity;
 
     ChangePwdCallback(PaySettingActivity paySettingActivity, Context context) {
         super(context);

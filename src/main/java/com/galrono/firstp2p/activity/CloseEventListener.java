@@ -6,7 +6,7 @@ import com.galrono.firstp2p.interfaces.EventCallback;
  * Closes the detail screen on signal 1. All other signals are ignored.
  */
 class CloseEventListener implements EventCallback {
-    final /* synthetic */ InvestDetailWebviewActivity activity;
+    final InvestDetailWebviewActivity activity;
 
     CloseEventListener(InvestDetailWebviewActivity investDetailWebviewActivity) {
         this.activity = investDetailWebviewActivity;

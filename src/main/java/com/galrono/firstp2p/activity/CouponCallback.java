@@ -11,8 +11,8 @@ import com.galrono.firstp2p.vo.CouponVo;
  * Attaches the fetched coupon to an intent the caller prepared, then starts it.
  */
 class CouponCallback extends RequestCallback<CouponVo> {
-    final /* synthetic */ InvestDetailWebviewActivity activity;
-    final /* synthetic */ Intent intent;
+    final InvestDetailWebviewActivity activity;
+    final Intent intent;
 
     CouponCallback(InvestDetailWebviewActivity investDetailWebviewActivity, Context context, Intent intent) {
         super(context);

@@ -6,8 +6,8 @@ import android.view.View;
  * On click, gives focus to the wrapped view rather than to the clicked one.
  */
 class FocusViewOnClickListener implements View.OnClickListener {
-    final /* synthetic */ InvestConfirmActivity activity;
-    final /* synthetic */ View view;
+    final InvestConfirmActivity activity;
+    final View view;
 
     FocusViewOnClickListener(InvestConfirmActivity investConfirmActivity, View view) {
         this.activity = investConfirmActivity;

@@ -12,8 +12,8 @@ import java.util.List;
  * Loads income logs in pages of 10, groups them and binds them to the list.
  */
 class IncomeLogCallback extends RequestCallback<List<IncomeLogItem>> {
-    final /* synthetic */ LoanPlanActivity activity;
-    final /* synthetic */ int pageIndex;
+    final LoanPlanActivity activity;
+    final int pageIndex;
 
     IncomeLogCallback(LoanPlanActivity loanPlanActivity, Context context, int i) {
         super(context);

@@ -1,7 +1,7 @@
 package com.galrono.firstp2p.activity;
 
 class IncomeLogEmptyRunnable implements Runnable {
-    final /* synthetic */ IncomeLogCallback callback;
+    final IncomeLogCallback callback;
 
     IncomeLogEmptyRunnable(IncomeLogCallback incomeLogCallback) {
         this.callback = incomeLogCallback;

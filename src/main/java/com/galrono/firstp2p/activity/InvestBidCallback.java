@@ -17,8 +17,8 @@ import java.util.Map;
  * screen with the deal and bonus fields.
  */
 class InvestBidCallback extends RequestCallback<BidVo> {
-    final /* synthetic */ InvestConfirmActivity activity;
-    final /* synthetic */ String dealId;
+    final InvestConfirmActivity activity;
+    final String dealId;
 
     InvestBidCallback(InvestConfirmActivity investConfirmActivity, Context context, String str) {
         super(context);

@@ -1,6 +1,7 @@
 package com.galrono.firstp2p.activity;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.galrono.firstp2p.util.StringUtil;
 
@@ -22,7 +23,7 @@ class InvestConfirmCodeFocusListener implements View.OnFocusChangeListener {
 				activity.codeResultView.setVisibility(View.GONE);
 			}
 			// 隐藏软键盘
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.amountEdit.getWindowToken(), 2);
+			activity.inputMethodManager.hideSoftInputFromWindow(activity.amountEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} else {
 			// On focus, the summary and old results are hidden and the hint is shown.
 			activity.summaryView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.galrono.firstp2p.appsupport.AppConfig;
  * Opens the invest confirm screen when the invest action is received. Other actions are ignored.
  */
 class InvestDetailEventListener implements RootActivity.ActivityActionListener {
-    final /* synthetic */ InvestDetailWebviewActivity activity;
+    final InvestDetailWebviewActivity activity;
 
     InvestDetailEventListener(InvestDetailWebviewActivity investDetailWebviewActivity) {
         this.activity = investDetailWebviewActivity;

@@ -13,7 +13,7 @@ import com.galrono.firstp2p.util.DialogUtil;
  * Routes every page inside the invest detail WebView through a signed URL.
  */
 class InvestDetailWebViewClient extends WebViewClient {
-    final /* synthetic */ InvestDetailWebviewActivity activity;
+    final InvestDetailWebviewActivity activity;
 
     InvestDetailWebViewClient(InvestDetailWebviewActivity investDetailWebviewActivity) {
         this.activity = investDetailWebviewActivity;

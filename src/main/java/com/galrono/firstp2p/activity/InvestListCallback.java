@@ -13,7 +13,7 @@ import java.util.List;
  * Enables the invest button only when the first listed item has stats 1.
  */
 class InvestListCallback extends RequestCallback<List<InvestListItem>> {
-    final /* synthetic */ InvestDetailWebviewActivity activity;
+    final InvestDetailWebviewActivity activity;
 
     InvestListCallback(InvestDetailWebviewActivity investDetailWebviewActivity, Context context) {
         super(context);

@@ -5,9 +5,9 @@ package com.galrono.firstp2p.activity;
  */
 class InvestListFailRunnable implements Runnable {
 
-    final InvestListCallback2 request;
+    final SearchResultListCallback request;
 
-    InvestListFailRunnable(InvestListCallback2 request) {
+    InvestListFailRunnable(SearchResultListCallback request) {
         this.request = request;
     }
 

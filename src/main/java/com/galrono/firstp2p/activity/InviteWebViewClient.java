@@ -12,7 +12,7 @@ import com.galrono.firstp2p.AppConfig;
  * lookup failed.
  */
 class InviteWebViewClient extends WebViewClient {
-    final /* synthetic */ InviteActivity activity;
+    final InviteActivity activity;
 
     InviteWebViewClient(InviteActivity inviteActivity) {
         this.activity = inviteActivity;

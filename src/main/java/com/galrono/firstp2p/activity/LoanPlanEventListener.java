@@ -6,7 +6,7 @@ import com.galrono.firstp2p.interfaces.EventConsumer;
  * Signal -1 is a query with no side effects. Any other signal clears the list state and reloads.
  */
 class LoanPlanEventListener implements EventConsumer {
-    final /* synthetic */ LoanPlanActivity activity;
+    final LoanPlanActivity activity;
 
     LoanPlanEventListener(LoanPlanActivity loanPlanActivity) {
         this.activity = loanPlanActivity;

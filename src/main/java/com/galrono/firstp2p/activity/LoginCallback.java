@@ -1,6 +1,8 @@
 package com.galrono.firstp2p.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.content.Intent;
 
 import com.galrono.firstp2p.MobileApplication;
@@ -18,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
  * next screen based on fromPage.
  */
 class LoginCallback extends RequestCallback<LoginVo> {
-    final /* synthetic */ LoginActivity activity;
+    final LoginActivity activity;
 
     LoginCallback(LoginActivity loginActivity, Context context) {
         super(context);
@@ -50,21 +52,21 @@ class LoginCallback extends RequestCallback<LoginVo> {
             if (this.activity.returnResult) {
                 Intent nIntent = new Intent();
                 nIntent.putExtra("isLoginSuccess", true);
-                this.activity.setResult(-1, nIntent);
+                this.activity.setResult(Activity.RESULT_OK, nIntent);
                 this.activity.finish();
                 return;
             }
             this.activity.showToast("登录成功");
             MobclickAgent.onEvent(this.activity, "loginsuccess");
             Intent intent = new Intent(AppConfig.loginAction);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.sendBroadcast(intent);
             // On relogin, the plain OK result is replaced by one carrying isLoginSuccess, and the
             // screen just closes.
             if (this.activity.isRelogin) {
                 Intent intent2 = new Intent();
                 intent2.putExtra("isLoginSuccess", true);
-                this.activity.setResult(-1, intent2);
+                this.activity.setResult(Activity.RESULT_OK, intent2);
             } else if (("FastInvest".equals(this.activity.fromPage) || "Invest".equals(this.activity.fromPage) || "FirstFastInvest".equals(this.activity.fromPage) || "FundFastInvest".equals(this.activity.fromPage)) && this.activity.authState == 1) {
                 this.activity.jumpTo(AuthenticationActivity.class, this.activity.extras);
             } else if ("FastInvest".equals(this.activity.fromPage)) {
@@ -92,7 +94,7 @@ class LoginCallback extends RequestCallback<LoginVo> {
     public void onFailure(String code, String msg) {
         DialogUtil.hideLoading();
         // With the captcha hidden, code 30005 only refreshes the captcha and shows no toast.
-        if (this.activity.captchaLayout.getVisibility() == 8 && "30005".equals(code)) {
+        if (this.activity.captchaLayout.getVisibility() == View.GONE && "30005".equals(code)) {
             this.activity.refreshCaptcha();
         } else {
             // If code 30004 arrives while the captcha is visible, both checks run and the captcha
@@ -100,7 +102,7 @@ class LoginCallback extends RequestCallback<LoginVo> {
             if ("30004".equals(code)) {
                 this.activity.refreshCaptcha();
             }
-            if (this.activity.captchaLayout.getVisibility() == 0) {
+            if (this.activity.captchaLayout.getVisibility() == View.VISIBLE) {
                 this.activity.refreshCaptcha();
             }
             this.activity.showToast(msg);

@@ -7,7 +7,7 @@ import com.galrono.firstp2p.network.RequestCallback;
 import com.galrono.firstp2p.vo.LoginVo;
 
 class LoginInfoCallback extends RequestCallback<LoginVo> {
-    final /* synthetic */ InvestSuccessActivity activity;
+    final InvestSuccessActivity activity;
 
     LoginInfoCallback(InvestSuccessActivity investSuccessActivity, Context context) {
         super(context);

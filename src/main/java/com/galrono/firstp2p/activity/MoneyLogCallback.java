@@ -11,8 +11,8 @@ import java.util.List;
  * Loads money logs in pages of 20 and groups the items after each load.
  */
 class MoneyLogCallback extends RequestCallback<List<MoneyLogItem>> {
-    final /* synthetic */ MoneyLogActivity activity;
-    final /* synthetic */ int pageIndex;
+    final MoneyLogActivity activity;
+    final int pageIndex;
 
     MoneyLogCallback(MoneyLogActivity moneyLogActivity, Context context, int i) {
         super(context);

@@ -1,7 +1,7 @@
 package com.galrono.firstp2p.activity;
 
 class MoneyLogEmptyRunnable implements Runnable {
-    final /* synthetic */ MoneyLogCallback callback;
+    final MoneyLogCallback callback;
 
     MoneyLogEmptyRunnable(MoneyLogCallback moneyLogCallback) {
         this.callback = moneyLogCallback;

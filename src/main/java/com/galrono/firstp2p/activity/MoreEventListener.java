@@ -10,7 +10,7 @@ import com.galrono.firstp2p.appsupport.AppConfig;
  * Refreshes the screen when the login state changes. Any other action is ignored.
  */
 class MoreEventListener implements RootActivity.ActivityActionListener {
-    final /* synthetic */ MoreActivity activity;
+    final MoreActivity activity;
 
     MoreEventListener(MoreActivity moreActivity) {
         this.activity = moreActivity;

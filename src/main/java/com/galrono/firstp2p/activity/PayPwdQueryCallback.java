@@ -1,6 +1,7 @@
 package com.galrono.firstp2p.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import com.galrono.firstp2p.network.RequestCallback;
 import com.galrono.firstp2p.util.DialogUtil;
@@ -10,7 +11,7 @@ import com.galrono.firstp2p.vo.QueryPayPwdVo;
  * Shows the set or the modify pay password view, depending on whether the query returns "00".
  */
 class PayPwdQueryCallback extends RequestCallback<QueryPayPwdVo> {
-    final /* synthetic */ PaySettingActivity activity;
+    final PaySettingActivity activity;
 
     PayPwdQueryCallback(PaySettingActivity paySettingActivity, Context context) {
         super(context);
@@ -20,13 +21,13 @@ class PayPwdQueryCallback extends RequestCallback<QueryPayPwdVo> {
     @Override
     public void onSuccess(QueryPayPwdVo result) {
         if (result != null) {
-            // Visibility 8 is GONE and 0 is VISIBLE, so exactly one of the two views shows.
+            // Exactly one of the two views shows.
             if ("00".equals(result.getSuccess().toString())) {
-                this.activity.setPayPwdView.setVisibility(8);
-                this.activity.modifyPayPwdView.setVisibility(0);
+                this.activity.setPayPwdView.setVisibility(View.GONE);
+                this.activity.modifyPayPwdView.setVisibility(View.VISIBLE);
             } else {
-                this.activity.setPayPwdView.setVisibility(0);
-                this.activity.modifyPayPwdView.setVisibility(8);
+                this.activity.setPayPwdView.setVisibility(View.VISIBLE);
+                this.activity.modifyPayPwdView.setVisibility(View.GONE);
             }
         }
         // A null result keeps the current views and only hides the loading dialog.
@@ -37,7 +38,7 @@ class PayPwdQueryCallback extends RequestCallback<QueryPayPwdVo> {
     public void onFailure(String code, String msg) {
         // On failure, the set password view is shown by default.
         DialogUtil.hideLoading();
-        this.activity.setPayPwdView.setVisibility(0);
-        this.activity.modifyPayPwdView.setVisibility(8);
+        this.activity.setPayPwdView.setVisibility(View.VISIBLE);
+        this.activity.modifyPayPwdView.setVisibility(View.GONE);
     }
 }

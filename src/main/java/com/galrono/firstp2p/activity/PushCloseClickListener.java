@@ -6,7 +6,7 @@ import android.view.View;
  * Closes the push dialog without opening anything.
  */
 class PushCloseClickListener implements View.OnClickListener {
-    final /* synthetic */ PushDialogActivity activity;
+    final PushDialogActivity activity;
 
     PushCloseClickListener(PushDialogActivity pushDialogActivity) {
         this.activity = pushDialogActivity;

@@ -7,7 +7,7 @@ import android.view.View;
  * Opens the main tab screen with the push message and its custom content.
  */
 class PushOpenClickListener implements View.OnClickListener {
-    final /* synthetic */ PushDialogActivity activity;
+    final PushDialogActivity activity;
 
     PushOpenClickListener(PushDialogActivity pushDialogActivity) {
         this.activity = pushDialogActivity;
@@ -19,8 +19,7 @@ class PushOpenClickListener implements View.OnClickListener {
         launchIntent.putExtra("isNotify", true);
         launchIntent.putExtra("message", this.activity.message);
         launchIntent.putExtra("customContentString", this.activity.customContent);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-        launchIntent.setFlags(805306368);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Started from the application context, which needs the new-task flag set above. This
         // dialog is not finished here.
         this.activity.getApplicationContext().startActivity(launchIntent);

@@ -11,8 +11,8 @@ import java.util.List;
  * Loads investment records in pages of 10. Page 0 replaces the list and later pages append to it.
  */
 class RecordListCallback extends RequestCallback<List<InvestRecodeItem>> {
-    final /* synthetic */ LoadListActivity activity;
-    final /* synthetic */ int pageIndex;
+    final LoadListActivity activity;
+    final int pageIndex;
 
     RecordListCallback(LoadListActivity loadListActivity, Context context, int i) {
         super(context);

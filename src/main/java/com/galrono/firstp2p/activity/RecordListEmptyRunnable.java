@@ -1,7 +1,7 @@
 package com.galrono.firstp2p.activity;
 
 class RecordListEmptyRunnable implements Runnable {
-    final /* synthetic */ RecordListCallback callback;
+    final RecordListCallback callback;
 
     RecordListEmptyRunnable(RecordListCallback recordListCallback) {
         this.callback = recordListCallback;

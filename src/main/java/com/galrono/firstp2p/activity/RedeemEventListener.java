@@ -8,7 +8,7 @@ import com.galrono.firstp2p.vo.DealRedeemVo;
  * Handles the redeem result, signal 7, whose first data item must be a DealRedeemVo or null.
  */
 class RedeemEventListener implements EventCallback {
-    final /* synthetic */ LoadListActivity activity;
+    final LoadListActivity activity;
 
     RedeemEventListener(LoadListActivity loadListActivity) {
         this.activity = loadListActivity;

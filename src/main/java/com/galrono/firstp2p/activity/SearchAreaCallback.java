@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galrono.firstp2p.AppConfig;
 import com.galrono.firstp2p.network.RequestCallback;
-import com.galrono.firstp2p.util.PinyinComparator2;
+import com.galrono.firstp2p.util.PinyinComparator;
 import com.galrono.firstp2p.vo.AreaVo;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ class SearchAreaCallback extends RequestCallback<ArrayList<AreaVo>> {
             if (result.size() > 0) {
 
                 //把地区全量数据按拼音先后顺序排序
-                Collections.sort(result, new PinyinComparator2());
+                Collections.sort(result, new PinyinComparator());
 
                 // The list is cached after sorting, so readers of deals/arealist get pinyin order.
                 AppConfig ac = AppConfig.getInstance(activity.getContext());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galrono.firstp2p.BaseActivity;
 import com.galrono.firstp2p.R;
-import com.galrono.firstp2p.util.PinyinComparator2;
+import com.galrono.firstp2p.util.PinyinComparator;
 import com.galrono.firstp2p.view.SideBar;
 import com.galrono.firstp2p.vo.AreaVo;
 
@@ -71,7 +71,7 @@ public class SearchBankLocatinCityActivity extends BaseActivity {
 		if (sel >= 0 && sel < dataList.size()) {
 			dataList.get(sel).setSel(true);
 		}
-		Collections.sort(dataList, new PinyinComparator2());
+		Collections.sort(dataList, new PinyinComparator());
 		adapter = new BankCityAdapter();
 		adapter.setData(dataList);
 		listView.setAdapter(adapter);

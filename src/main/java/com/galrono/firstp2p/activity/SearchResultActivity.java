@@ -80,7 +80,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.XLis
 		}
 	}
 
-	/** Offset 0 replaces the list, a later offset appends (InvestListCallback2). */
+	/** Offset 0 replaces the list, a later offset appends (SearchResultListCallback). */
 	void requestResults(int offset) {
 		RequestVo vo = new RequestVo();
 		vo.setRequestUrl("deals/search");
@@ -96,7 +96,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.XLis
 				vo.requestDataMap.put(name, value);
 			}
 		}
-		RequestSender.send(vo, new InvestListCallback2(this, this, offset), getHandler());
+		RequestSender.send(vo, new SearchResultListCallback(this, this, offset), getHandler());
 	}
 
 	/** The deal's latest coupon, then the quick-invest dialog (CouponSelectCallback). */

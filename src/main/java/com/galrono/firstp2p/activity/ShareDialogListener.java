@@ -7,7 +7,7 @@ import com.galrono.firstp2p.util.ShareHelper;
  * Bonus share dialog. Both buttons dismiss it.
  */
 class ShareDialogListener implements DialogUtil.DialogActionListener {
-    final /* synthetic */ LoadListActivity activity;
+    final LoadListActivity activity;
 
     ShareDialogListener(LoadListActivity loadListActivity) {
         this.activity = loadListActivity;

@@ -6,7 +6,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 class SharePostListener implements SocializeListeners.SnsPostListener {
-    final /* synthetic */ InviteActivity activity;
+    final InviteActivity activity;
 
     SharePostListener(InviteActivity inviteActivity) {
         this.activity = inviteActivity;

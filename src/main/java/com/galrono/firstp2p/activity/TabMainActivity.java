@@ -216,6 +216,6 @@ public class TabMainActivity extends BaseActivity {
 		vo.obj = CouponVo.class;
 		vo.requestDataMap = new HashMap<String, String>();
 		vo.requestDataMap.put("pid", item.getProductID());
-		RequestSender.send(vo, new CouponCallback2(this, this, intent), getHandler());
+		RequestSender.send(vo, new TabMainCouponCallback(this, this, intent), getHandler());
 	}
 }

@@ -33,7 +33,7 @@ public class WebViewRedGiftDetailActivity extends BaseActivity {
 	@Override
 	protected void initListeners() {
 		findViewById(R.id.close_btn).setOnClickListener(new RedGiftDetailCloseListener(this));
-		webView.setWebViewClient(new RedGiftWebViewClient2(this));
+		webView.setWebViewClient(new RedGiftDetailWebViewClient(this));
 	}
 
 	@Override

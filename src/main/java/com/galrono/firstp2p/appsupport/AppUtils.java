@@ -663,11 +663,11 @@ public class AppUtils {
 		return url;
 	}
 
-	public static boolean isAppForeground(Activity paramContext) {
-		List localList = ((ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+	public static boolean isAppForeground(Activity activity) {
+		List tasks = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
 
-		return (localList != null) && (localList.size() != 0)
-				&& (((ActivityManager.RunningTaskInfo) localList.get(0)).topActivity.getClassName().equals(paramContext.getClass().getName()));
+		return (tasks != null) && (tasks.size() != 0)
+				&& (((ActivityManager.RunningTaskInfo) tasks.get(0)).topActivity.getClassName().equals(activity.getClass().getName()));
 	}
 
 	public static SpannableString newSpannableString(String string) {

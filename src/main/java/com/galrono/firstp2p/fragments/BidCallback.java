@@ -15,34 +15,34 @@ import com.umeng.analytics.MobclickAgent;
 class BidCallback extends RequestCallback<BidVo> {
   final FastInvestFragment outer;
 
-  BidCallback(FastInvestFragment paramFastInvestFragment, Context paramContext) {
-    super(paramContext);
-    outer = paramFastInvestFragment;
+  BidCallback(FastInvestFragment fragment, Context context) {
+    super(context);
+    outer = fragment;
   }
 
   @Override
-  public void onSuccess(BidVo paramInvestVo) {
+  public void onSuccess(BidVo bidVo) {
     // The dialog is dismissed even if the result is null. In that case the success screen does not
     // open and the tab is not notified.
     MobclickAgent.onEvent(outer.activity, "fastinvestsuccess");
     DialogUtil.hideLoading();
     outer.dismiss();
-    if (paramInvestVo != null) {
-      String str = paramInvestVo.getRecommendation();
-      Intent localIntent = new Intent(outer.activity, InvestSuccessActivity.class);
-      localIntent.putExtra("message", str);
-      EventCallback localBaseTabActivityEventCallback = MobileApplication.getCallback(TabMainActivity.class);
+    if (bidVo != null) {
+      String recommendation = bidVo.getRecommendation();
+      Intent intent = new Intent(outer.activity, InvestSuccessActivity.class);
+      intent.putExtra("message", recommendation);
+      EventCallback tabCallback = MobileApplication.getCallback(TabMainActivity.class);
       // The main tab is notified only if it has registered a callback.
-      if (localBaseTabActivityEventCallback != null)
-        localBaseTabActivityEventCallback.onEvent(0, true);
-      outer.activity.startActivity(localIntent);
+      if (tabCallback != null)
+        tabCallback.onEvent(0, true);
+      outer.activity.startActivity(intent);
     }
   }
 
   @Override
-  public void onFailure(String paramString1, String paramString2) {
+  public void onFailure(String errorCode, String errorMessage) {
     // On failure only the loading dialog closes; the invest dialog stays open for a retry.
-    super.onFailure(paramString1, paramString2);
+    super.onFailure(errorCode, errorMessage);
     DialogUtil.hideLoading();
   }
 }

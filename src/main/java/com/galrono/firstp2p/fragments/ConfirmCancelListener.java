@@ -10,13 +10,13 @@ class ConfirmCancelListener implements View.OnClickListener {
   final ConfirmDialogFragment outer;
   final Dialog dialog;
 
-  ConfirmCancelListener(ConfirmDialogFragment paramConfirmDialogFragment, Dialog paramDialog) {
-    outer = paramConfirmDialogFragment;
-    dialog = paramDialog;
+  ConfirmCancelListener(ConfirmDialogFragment fragment, Dialog dialog) {
+    outer = fragment;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     dialog.dismiss();
   }
 }

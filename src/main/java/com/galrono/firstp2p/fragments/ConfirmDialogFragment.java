@@ -14,27 +14,27 @@ import com.galrono.firstp2p.view.DialogView;
 public class ConfirmDialogFragment extends SafeDialogFragment {
   Context context;
 
-  public static ConfirmDialogFragment newInstance(String paramString) {
-    ConfirmDialogFragment localConfirmDialogFragment = new ConfirmDialogFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("title", paramString);
-    localConfirmDialogFragment.setArguments(localBundle);
-    return localConfirmDialogFragment;
+  public static ConfirmDialogFragment newInstance(String title) {
+    ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("title", title);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Kept for ConfirmOkListener; it stays null until this method runs.
     context = getActivity();
     // The message comes from the "title" argument, so create instances through newInstance.
-    String str = getArguments().getString("title");
-    Dialog localDialog = new Dialog(context, R.style.noTitleDialog);
+    String message = getArguments().getString("title");
+    Dialog dialog = new Dialog(context, R.style.noTitleDialog);
     DialogView dialogView = new DialogView(getActivity());
-    dialogView.setMessage(str);
+    dialogView.setMessage(message);
     dialogView.setTitle(getString(R.string.btn_str_prompt));
-    dialogView.setOkButton(new ConfirmOkListener(this, localDialog), getString(R.string.btn_str_ok));
-    dialogView.setCancelButton(new ConfirmCancelListener(this, localDialog), getString(R.string.btn_str_cancel));
-    localDialog.setContentView(dialogView.getRootView());
-    return localDialog;
+    dialogView.setOkButton(new ConfirmOkListener(this, dialog), getString(R.string.btn_str_ok));
+    dialogView.setCancelButton(new ConfirmCancelListener(this, dialog), getString(R.string.btn_str_cancel));
+    dialog.setContentView(dialogView.getRootView());
+    return dialog;
   }
 }

@@ -10,17 +10,17 @@ class ConfirmOkListener implements View.OnClickListener
   final ConfirmDialogFragment outer;
   final Dialog dialog;
 
-  ConfirmOkListener(ConfirmDialogFragment paramConfirmDialogFragment, Dialog paramDialog)
+  ConfirmOkListener(ConfirmDialogFragment fragment, Dialog dialog)
   {
-    outer = paramConfirmDialogFragment;
-    dialog = paramDialog;
+    outer = fragment;
+    this.dialog = dialog;
   }
 
   /**
    * Clears the login state with the context saved in onCreateDialog, then closes the dialog.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     ((MobileApplication)outer.getActivity().getApplication()).setLoginState(outer.context, false);
     dialog.dismiss();

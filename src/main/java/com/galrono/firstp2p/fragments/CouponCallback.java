@@ -1,6 +1,7 @@
 package com.galrono.firstp2p.fragments;
 
 import android.content.Context;
+import android.view.View;
 
 import com.galrono.firstp2p.network.RequestCallback;
 import com.galrono.firstp2p.vo.CouponVo;
@@ -8,24 +9,24 @@ import com.galrono.firstp2p.vo.CouponVo;
 class CouponCallback extends RequestCallback<CouponVo> {
   final FastInvestFragment outer;
 
-  CouponCallback(FastInvestFragment paramFastInvestFragment, Context paramContext) {
-    super(paramContext);
-    outer = paramFastInvestFragment;
+  CouponCallback(FastInvestFragment fragment, Context context) {
+    super(context);
+    outer = fragment;
   }
 
   @Override
-  public void onSuccess(CouponVo paramCodeVo) {
+  public void onSuccess(CouponVo couponVo) {
     // A null result is ignored, so the previous coupon view stays.
-    if (paramCodeVo != null)
-      outer.showCoupon(paramCodeVo);
+    if (couponVo != null)
+      outer.showCoupon(couponVo);
   }
 
   @Override
-  public void onFailure(String paramString1, String paramString2) {
-    // Hides the validity lines and shows the server message from the second argument.
-    outer.couponVerify1Text.setVisibility(8);
-    outer.couponVerify2Text.setVisibility(8);
-    outer.couponWrongText.setVisibility(0);
-    outer.couponWrongText.setText(paramString2);
+  public void onFailure(String errorCode, String errorMessage) {
+    // Hides the validity lines and shows the server message.
+    outer.couponVerify1Text.setVisibility(View.GONE);
+    outer.couponVerify2Text.setVisibility(View.GONE);
+    outer.couponWrongText.setVisibility(View.VISIBLE);
+    outer.couponWrongText.setText(errorMessage);
   }
 }

@@ -7,26 +7,26 @@ import android.text.TextWatcher;
 class DecimalLimitWatcher implements TextWatcher {
   final FastInvestFragment outer;
 
-  DecimalLimitWatcher(FastInvestFragment paramFastInvestFragment) {
-    outer = paramFastInvestFragment;
+  DecimalLimitWatcher(FastInvestFragment fragment) {
+    outer = fragment;
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence arg1, int arg2, int arg3, int arg4) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable) {
-    String str = paramEditable.toString();
+  public void afterTextChanged(Editable s) {
+    String text = s.toString();
     // Example: "12.345" has the point at index 2 and length 6, so text from index 5 is cut, giving
     // "12.34".
-    int i = str.indexOf(".");
+    int point = text.indexOf(".");
     // The delete re-triggers this method, which then finds nothing more to trim.
-    if ((str.contains(".")) && (i < str.length() - 3))
-      paramEditable.delete(i + 3, paramEditable.length());
+    if ((text.contains(".")) && (point < text.length() - 3))
+      s.delete(point + 3, s.length());
   }
 }

@@ -10,13 +10,13 @@ class ExitCancelListener implements View.OnClickListener {
   final ExitDialogFragment outer;
   final Dialog dialog;
 
-  ExitCancelListener(ExitDialogFragment paramExitDialogFragment, Dialog paramDialog) {
-    outer = paramExitDialogFragment;
-    dialog = paramDialog;
+  ExitCancelListener(ExitDialogFragment fragment, Dialog dialog) {
+    outer = fragment;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     dialog.dismiss();
   }
 }

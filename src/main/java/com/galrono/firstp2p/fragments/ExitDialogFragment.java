@@ -13,28 +13,28 @@ import com.galrono.firstp2p.view.DialogView;
 public class ExitDialogFragment extends SafeDialogFragment {
   RootActivity rootActivity;
 
-  public static ExitDialogFragment newInstance(String paramString) {
-    ExitDialogFragment localExitDialogFragment = new ExitDialogFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("title", paramString);
-    localExitDialogFragment.setArguments(localBundle);
-    return localExitDialogFragment;
+  public static ExitDialogFragment newInstance(String title) {
+    ExitDialogFragment fragment = new ExitDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("title", title);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public Dialog onCreateDialog(Bundle paramBundle) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
     // The message is read from the "title" argument, so build instances through newInstance or
     // getArguments() is null here.
-    String str = getArguments().getString("title");
-    Dialog localDialog = new Dialog(getActivity(), R.style.noTitleDialog);
+    String message = getArguments().getString("title");
+    Dialog dialog = new Dialog(getActivity(), R.style.noTitleDialog);
     DialogView dialogView = new DialogView(getActivity());
     // Kept for ExitOkListener; it stays null until this method has run.
-    rootActivity = ((RootActivity) getActivity());
-    dialogView.setMessage(str);
+    rootActivity = (RootActivity) getActivity();
+    dialogView.setMessage(message);
     dialogView.setTitle(getString(R.string.btn_str_prompt));
     dialogView.setOkButton(new ExitOkListener(this), getString(R.string.btn_str_ok));
-    dialogView.setCancelButton(new ExitCancelListener(this, localDialog), getString(R.string.btn_str_cancel));
-    localDialog.setContentView(dialogView.getRootView());
-    return localDialog;
+    dialogView.setCancelButton(new ExitCancelListener(this, dialog), getString(R.string.btn_str_cancel));
+    dialog.setContentView(dialogView.getRootView());
+    return dialog;
   }
 }

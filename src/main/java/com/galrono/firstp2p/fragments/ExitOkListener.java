@@ -7,12 +7,12 @@ import com.galrono.firstp2p.appsupport.BackgroundLockManager;
 class ExitOkListener implements View.OnClickListener {
   final ExitDialogFragment outer;
 
-  ExitOkListener(ExitDialogFragment paramExitDialogFragment) {
-    outer = paramExitDialogFragment;
+  ExitOkListener(ExitDialogFragment fragment) {
+    outer = fragment;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     // Runs first because System.exit below ends the process at once.
     BackgroundLockManager.onEnterBackground(outer.rootActivity, false);
     outer.getActivity().finish();

@@ -1,5 +1,6 @@
 package com.galrono.firstp2p.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -86,51 +87,50 @@ public class FastInvestFragment extends SafeDialogFragment
   private InputMethodManager inputMethodManager;
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-    activity = ((RootActivity) getActivity());
-    // "input_method" is the system service name for the InputMethodManager.
-    inputMethodManager = ((InputMethodManager) activity.getSystemService("input_method"));
-    Bundle localBundle = getArguments();
-    minMoney = localBundle.getString("min");
-    loanMoney = localBundle.getString("money_loan");
-    position = localBundle.getString("position");
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    activity = (RootActivity) getActivity();
+    inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    Bundle args = getArguments();
+    minMoney = args.getString("min");
+    loanMoney = args.getString("money_loan");
+    position = args.getString("position");
     // The coupon is optional; without it the coupon row keeps its layout defaults.
-    Serializable serializable = localBundle.getSerializable("codevo");
+    Serializable serializable = args.getSerializable("codevo");
     if (serializable != null)
-      coupon = ((CouponVo) serializable);
-    View localView = paramLayoutInflater.inflate(R.layout.fast_invest, paramViewGroup, false);
-    accountNumText = ((TextView) localView.findViewById(R.id.fast_invest_accountnum));
-    minMoneyText = ((TextView) localView.findViewById(R.id.fast_invest_minmoney));
+      coupon = (CouponVo) serializable;
+    View view = inflater.inflate(R.layout.fast_invest, container, false);
+    accountNumText = ((TextView) view.findViewById(R.id.fast_invest_accountnum));
+    minMoneyText = ((TextView) view.findViewById(R.id.fast_invest_minmoney));
     minMoneyText.setText(minMoney + activity.getString(R.string.yuan));
-    rightCouponText = ((TextView) localView.findViewById(R.id.fast_invest_right_coupon_text));
-    editNum = ((EditText) localView.findViewById(R.id.fast_invest_editnum));
-    rechargeText = ((TextView) localView.findViewById(R.id.fast_invest_recharge));
-    howToGetText = ((TextView) localView.findViewById(R.id.fast_invest_howtogetno));
-    titleLayout = ((LinearLayout) localView.findViewById(R.id.fast_invest_layout_title));
-    okButton = ((Button) localView.findViewById(R.id.fast_invest_ok_button));
-    cancelButton = ((Button) localView.findViewById(R.id.fast_invest_cancel_button));
-    useNoButton = ((Button) localView.findViewById(R.id.fast_invest_usenobutton));
-    couponEdit = ((EditText) localView.findViewById(R.id.fast_invest_coupon_edittext));
-    couponWrongText = ((TextView) localView.findViewById(R.id.fast_invest_coupon_wrong));
-    couponVerify1Text = ((TextView) localView.findViewById(R.id.fast_invest_coupon_verify1));
-    couponVerify2Text = ((TextView) localView.findViewById(R.id.fast_invest_coupon_verify2));
-    inputMoneyLayout = ((LinearLayout) localView.findViewById(R.id.fast_invest_layout_input_money));
-    inputCouponLayout = ((LinearLayout) localView.findViewById(R.id.fast_invest_layout_input_coupon));
-    inputCouponRightLayout = ((LinearLayout) localView.findViewById(R.id.fast_invest_layout_input_coupon_right));
-    messageLayout = ((LinearLayout) localView.findViewById(R.id.fast_invest_layout_message));
+    rightCouponText = ((TextView) view.findViewById(R.id.fast_invest_right_coupon_text));
+    editNum = ((EditText) view.findViewById(R.id.fast_invest_editnum));
+    rechargeText = ((TextView) view.findViewById(R.id.fast_invest_recharge));
+    howToGetText = ((TextView) view.findViewById(R.id.fast_invest_howtogetno));
+    titleLayout = ((LinearLayout) view.findViewById(R.id.fast_invest_layout_title));
+    okButton = ((Button) view.findViewById(R.id.fast_invest_ok_button));
+    cancelButton = ((Button) view.findViewById(R.id.fast_invest_cancel_button));
+    useNoButton = ((Button) view.findViewById(R.id.fast_invest_usenobutton));
+    couponEdit = ((EditText) view.findViewById(R.id.fast_invest_coupon_edittext));
+    couponWrongText = ((TextView) view.findViewById(R.id.fast_invest_coupon_wrong));
+    couponVerify1Text = ((TextView) view.findViewById(R.id.fast_invest_coupon_verify1));
+    couponVerify2Text = ((TextView) view.findViewById(R.id.fast_invest_coupon_verify2));
+    inputMoneyLayout = ((LinearLayout) view.findViewById(R.id.fast_invest_layout_input_money));
+    inputCouponLayout = ((LinearLayout) view.findViewById(R.id.fast_invest_layout_input_coupon));
+    inputCouponRightLayout = ((LinearLayout) view.findViewById(R.id.fast_invest_layout_input_coupon_right));
+    messageLayout = ((LinearLayout) view.findViewById(R.id.fast_invest_layout_message));
     editNum.addTextChangedListener(new DecimalLimitWatcher(this));
-    // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog gets its content, which
-    // DialogFragment sets after onCreateView returns.
-    getDialog().requestWindowFeature(1);
-    Window localWindow = getDialog().getWindow();
-    Display localDisplay = localWindow.getWindowManager().getDefaultDisplay();
-    WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+    // It must be requested before the dialog gets its content, which DialogFragment sets after
+    // onCreateView returns.
+    getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    Window window = getDialog().getWindow();
+    Display display = window.getWindowManager().getDefaultDisplay();
+    WindowManager.LayoutParams params = window.getAttributes();
     // 80% of the screen width, e.g. 1080 px gives 864 px.
-    localLayoutParams.width = ((int) (localDisplay.getWidth() * 0.8D));
-    localWindow.setAttributes(localLayoutParams);
+    params.width = (int) (display.getWidth() * 0.8D);
+    window.setAttributes(params);
     // "Recharge_N" makes the callback prefill the amount field.
     loadUserInfo("Recharge_N");
-    return localView;
+    return view;
   }
 
   @Override
@@ -141,8 +141,8 @@ public class FastInvestFragment extends SafeDialogFragment
   }
 
   @Override
-  public void onActivityCreated(Bundle paramBundle) {
-    super.onActivityCreated(paramBundle);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     okButton.setOnClickListener(this);
     cancelButton.setOnClickListener(this);
     useNoButton.setOnClickListener(this);
@@ -153,9 +153,9 @@ public class FastInvestFragment extends SafeDialogFragment
     rechargeText.setOnClickListener(this);
     makeFocusable(titleLayout);
     makeFocusable(inputMoneyLayout);
-    int i = SwitchStateMapper.mapState(AppConfig.getInstance(activity).getIdCardPassed(), AppConfig.getInstance(activity).getPhotoPassed());
-    // The recharge link is VISIBLE (0) only when mapState returns 1, otherwise GONE (8).
-    rechargeText.setVisibility(i == 1 ? 0 : 8);
+    int state = SwitchStateMapper.mapState(AppConfig.getInstance(activity).getIdCardPassed(), AppConfig.getInstance(activity).getPhotoPassed());
+    // The recharge link shows only when mapState returns 1.
+    rechargeText.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
     // No coupon, or an empty code: the coupon row is left untouched.
     if ((coupon == null) || (StringUtil.isEmpty(coupon.getCoupon())))
       return;
@@ -167,11 +167,11 @@ public class FastInvestFragment extends SafeDialogFragment
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     // Drops rapid repeat clicks, which also stops a double bid submission.
     if (clickGuard.isFastClick())
       return;
-    switch (paramView.getId()) {
+    switch (v.getId()) {
       default:
         break;
       case R.id.fast_invest_ok_button:
@@ -185,31 +185,30 @@ public class FastInvestFragment extends SafeDialogFragment
         updateCouponState(true, true);
         break;
       case R.id.fast_invest_layout_input_coupon_right:
-        // Swaps the verified-coupon row (INVISIBLE, 4) for the input row so the code can be
-        // changed.
-        if (inputCouponRightLayout.getVisibility() == 0) {
-          inputCouponLayout.setVisibility(0);
-          messageLayout.setVisibility(0);
-          inputCouponRightLayout.setVisibility(4);
+        // Swaps the verified-coupon row for the input row so the code can be changed.
+        if (inputCouponRightLayout.getVisibility() == View.VISIBLE) {
+          inputCouponLayout.setVisibility(View.VISIBLE);
+          messageLayout.setVisibility(View.VISIBLE);
+          inputCouponRightLayout.setVisibility(View.INVISIBLE);
           couponEdit.requestFocus();
           couponEdit.setSelection(couponEdit.getText().length());
           inputMethodManager.showSoftInput(couponEdit, 0);
-          couponVerify1Text.setVisibility(8);
-          couponVerify2Text.setVisibility(8);
+          couponVerify1Text.setVisibility(View.GONE);
+          couponVerify2Text.setVisibility(View.GONE);
         }
         break;
       case R.id.fast_invest_howtogetno:
-        Intent localIntent = new Intent(activity, WebViewActivity.class);
-        String str1 = activity.getString(R.string.howtoget_invitenoo);
-        String str2 = com.galrono.firstp2p.appsupport.AppConfig.getServerUrl().concat("help/coupon/");
-        localIntent.putExtra("title", str1);
-        localIntent.putExtra("url", str2);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        String title = activity.getString(R.string.howtoget_invitenoo);
+        String url = com.galrono.firstp2p.appsupport.AppConfig.getServerUrl().concat("help/coupon/");
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
+        activity.startActivity(intent);
         break;
       case R.id.fast_invest_recharge:
         // Set before leaving so that returning to this dialog reloads the balance.
         rechargePending = true;
-        ((MobileApplication) ((BaseActivity) activity).getApplication()).onRechargeStart();
+        ((MobileApplication) activity.getApplication()).onRechargeStart();
         startActivityForResult(new Intent(activity, RechargeActivity.class), 116);
     }
   }
@@ -219,135 +218,134 @@ public class FastInvestFragment extends SafeDialogFragment
    * the first press shows the edit box and relabels the button, and the next press sends the code.
    * Without the second flag, the stored coupon is filled in and shown as verified.
    */
-  private void updateCouponState(boolean paramBoolean1, boolean paramBoolean2) {
-    String str1 = getString(R.string.inviteno_verifi);
-    String str2;
-    if (paramBoolean2)
-      if (useNoButton.getText().equals(str1)) {
-        str2 = couponEdit.getEditableText().toString();
-        if (!TextUtils.isEmpty(str2)) {
-          requestCoupon(str2);
-          // Flag 2 is HIDE_NOT_ALWAYS. The amount field's token works because both fields are in
-          // the same window.
-          inputMethodManager.hideSoftInputFromWindow(editNum.getWindowToken(), 2);
+  private void updateCouponState(boolean editable, boolean pressed) {
+    String verifyText = getString(R.string.inviteno_verifi);
+    String text;
+    if (pressed)
+      if (useNoButton.getText().equals(verifyText)) {
+        text = couponEdit.getEditableText().toString();
+        if (!TextUtils.isEmpty(text)) {
+          requestCoupon(text);
+          // The amount field's token works because both fields are in the same window.
+          inputMethodManager.hideSoftInputFromWindow(editNum.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
-          str2 = getString(R.string.inviteno_input);
-          Toast.makeText(activity, str2, 0).show();
+          text = getString(R.string.inviteno_input);
+          Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
         }
       } else {
-        useNoButton.setText(str1);
-        couponEdit.setVisibility(0);
+        useNoButton.setText(verifyText);
+        couponEdit.setVisibility(View.VISIBLE);
       }
     else {
-      inputMethodManager.hideSoftInputFromWindow(editNum.getWindowToken(), 2);
-      useNoButton.setText(str1);
-      couponEdit.setVisibility(0);
+      inputMethodManager.hideSoftInputFromWindow(editNum.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+      useNoButton.setText(verifyText);
+      couponEdit.setVisibility(View.VISIBLE);
       // coupon must be non-null here; onActivityCreated() checks it before calling.
       couponEdit.setText(coupon.getCoupon());
-      inputCouponRightLayout.setEnabled(paramBoolean1);
+      inputCouponRightLayout.setEnabled(editable);
       showCoupon(coupon);
     }
-    couponEdit.setEnabled(paramBoolean1);
+    couponEdit.setEnabled(editable);
   }
 
   /**
    * Checks the code against this loan (its "position" is sent as pid). CouponCallback handles the
    * reply.
    */
-  private void requestCoupon(String paramString) {
-    RequestVo localRequestVo = new RequestVo();
-    localRequestVo.setRequestUrl("deal/coupon");
-    localRequestVo.requestDataMap = new HashMap();
-    localRequestVo.requestDataMap.put("id", paramString);
-    localRequestVo.requestDataMap.put("pid", position);
-    localRequestVo.type = "post";
-    localRequestVo.context = activity;
-    localRequestVo.obj = CouponVo.class;
-    RequestSender.send(localRequestVo, new CouponCallback(this, activity), ((BaseActivity) activity).getHandler());
+  private void requestCoupon(String code) {
+    RequestVo requestVo = new RequestVo();
+    requestVo.setRequestUrl("deal/coupon");
+    requestVo.requestDataMap = new HashMap();
+    requestVo.requestDataMap.put("id", code);
+    requestVo.requestDataMap.put("pid", position);
+    requestVo.type = "post";
+    requestVo.context = activity;
+    requestVo.obj = CouponVo.class;
+    RequestSender.send(requestVo, new CouponCallback(this, activity), ((BaseActivity) activity).getHandler());
   }
 
   /**
    * Shows the validity range and remark, then collapses the input row into the verified row.
    */
-  void showCoupon(CouponVo paramCodeVo) {
-    String str = getString(R.string.period_validity) + paramCodeVo.getValid_begin() + getString(R.string.to)
-            + paramCodeVo.getValid_end();
-    couponVerify1Text.setVisibility(0);
-    couponVerify2Text.setVisibility(0);
-    couponVerify1Text.setText(str);
-    couponVerify2Text.setText(paramCodeVo.getRemark());
-    couponWrongText.setVisibility(4);
-    rightCouponText.setText(paramCodeVo.getCoupon());
-    inputCouponLayout.setVisibility(4);
-    messageLayout.setVisibility(8);
-    inputCouponRightLayout.setVisibility(0);
+  void showCoupon(CouponVo couponVo) {
+    String validity = getString(R.string.period_validity) + couponVo.getValid_begin() + getString(R.string.to)
+            + couponVo.getValid_end();
+    couponVerify1Text.setVisibility(View.VISIBLE);
+    couponVerify2Text.setVisibility(View.VISIBLE);
+    couponVerify1Text.setText(validity);
+    couponVerify2Text.setText(couponVo.getRemark());
+    couponWrongText.setVisibility(View.INVISIBLE);
+    rightCouponText.setText(couponVo.getCoupon());
+    inputCouponLayout.setVisibility(View.INVISIBLE);
+    messageLayout.setVisibility(View.GONE);
+    inputCouponRightLayout.setVisibility(View.VISIBLE);
   }
 
   private void submitInvest() {
-    String str1 = editNum.getEditableText().toString();
+    String amount = editNum.getEditableText().toString();
     // An empty amount only shows a toast; no request is sent.
-    if (TextUtils.isEmpty(str1)) {
-      String str2 = getString(R.string.input_invest_num);
-      Toast.makeText(activity, str2, 0).show();
+    if (TextUtils.isEmpty(amount)) {
+      String message = getString(R.string.input_invest_num);
+      Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
       return;
     }
     // The loading dialog is hidden by BidCallback on both success and failure.
     DialogUtil.showLoading(activity, null);
-    String str = couponEdit.getEditableText().toString();
-    RequestVo localRequestVo = new RequestVo();
-    localRequestVo.setRequestUrl("deal/bid");
-    localRequestVo.requestDataMap = new HashMap();
-    localRequestVo.requestDataMap.put("id", position);
-    localRequestVo.requestDataMap.put("money", str1);
-    localRequestVo.requestDataMap.put("source_type", "4");
+    String couponCode = couponEdit.getEditableText().toString();
+    RequestVo requestVo = new RequestVo();
+    requestVo.setRequestUrl("deal/bid");
+    requestVo.requestDataMap = new HashMap();
+    requestVo.requestDataMap.put("id", position);
+    requestVo.requestDataMap.put("money", amount);
+    requestVo.requestDataMap.put("source_type", "4");
     // The coupon is sent only when the box is non-empty.
-    if (!TextUtils.isEmpty(str))
-      localRequestVo.requestDataMap.put("coupon", str);
-    localRequestVo.type = "post";
-    localRequestVo.context = activity;
-    localRequestVo.obj = BidVo.class;
-    RequestSender.send(localRequestVo, new BidCallback(this, activity), ((BaseActivity) activity).getHandler());
+    if (!TextUtils.isEmpty(couponCode))
+      requestVo.requestDataMap.put("coupon", couponCode);
+    requestVo.type = "post";
+    requestVo.context = activity;
+    requestVo.obj = BidVo.class;
+    RequestSender.send(requestVo, new BidCallback(this, activity), ((BaseActivity) activity).getHandler());
   }
 
-  private void loadUserInfo(String paramString) {
+  private void loadUserInfo(String rechargeFlag) {
     // Cleared before sending so onResume() does not reload again on every later call.
     rechargePending = false;
-    RequestVo localRequestVo = new RequestVo();
-    localRequestVo.setRequestUrl("user/info");
-    localRequestVo.type = "post";
-    localRequestVo.context = activity;
-    localRequestVo.obj = LoginVo.class;
-    RequestSender.send(localRequestVo, new UserInfoCallback(this, activity, paramString), ((BaseActivity) activity).getHandler());
+    RequestVo requestVo = new RequestVo();
+    requestVo.setRequestUrl("user/info");
+    requestVo.type = "post";
+    requestVo.context = activity;
+    requestVo.obj = LoginVo.class;
+    RequestSender.send(requestVo, new UserInfoCallback(this, activity, rechargeFlag), ((BaseActivity) activity).getHandler());
   }
 
   /**
    * Tapping the layout takes focus off the amount field, which hides the keyboard in
    * onFocusChange.
    */
-  private void makeFocusable(View paramView) {
-    paramView.setOnClickListener(new FocusClickListener(this, paramView));
+  private void makeFocusable(View view) {
+    view.setOnClickListener(new FocusClickListener(this, view));
   }
 
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean) {
-    if (paramView.getId() == R.id.fast_invest_editnum) {
+  public void onFocusChange(View v, boolean hasFocus) {
+    if (v.getId() == R.id.fast_invest_editnum) {
       // Gaining focus does nothing; the keyboard is hidden only when the amount field loses focus.
-      if (paramBoolean)
+      if (hasFocus)
         return;
-      inputMethodManager.hideSoftInputFromWindow(editNum.getWindowToken(), 2);
+      inputMethodManager.hideSoftInputFromWindow(editNum.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable) {
+  public void afterTextChanged(Editable s) {
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (firstChange) {
       MobclickAgent.onEvent(activity, "fastchangemoney");
       firstChange = false;

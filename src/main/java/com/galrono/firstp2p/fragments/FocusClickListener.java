@@ -6,13 +6,13 @@ class FocusClickListener implements View.OnClickListener {
   final FastInvestFragment outer;
   final View view;
 
-  FocusClickListener(FastInvestFragment paramFastInvestFragment, View paramView) {
-    outer = paramFastInvestFragment;
-    view = paramView;
+  FocusClickListener(FastInvestFragment fragment, View view) {
+    outer = fragment;
+    this.view = view;
   }
 
   @Override
-  public void onClick(View paramView) {
+  public void onClick(View v) {
     // Makes the tapped layout focusable so requestFocus can pull focus away from the amount field.
     view.setFocusable(true);
     view.setFocusableInTouchMode(true);

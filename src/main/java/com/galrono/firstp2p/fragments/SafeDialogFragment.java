@@ -11,17 +11,17 @@ import com.galrono.firstp2p.RootActivity;
  */
 public class SafeDialogFragment extends DialogFragment {
     @Override
-    public void show(FragmentManager paramFragmentManager, String paramString) {
-        super.show(paramFragmentManager, paramString);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     // Shows the dialog only while the activity has not saved its state yet
-    public void showIfActive(FragmentManager paramFragmentManager, String paramString, RootActivity paramRootFragmentActivity) {
+    public void showIfActive(FragmentManager manager, String tag, RootActivity activity) {
         // A null activity is treated like one that has already saved its state, so the dialog is
         // quietly not shown.
-        if ((paramRootFragmentActivity == null) || (paramRootFragmentActivity.isSaveInstanceState())) {
+        if ((activity == null) || (activity.isSaveInstanceState())) {
             return;
         }
-        show(paramFragmentManager, paramString);
+        show(manager, tag);
     }
 }

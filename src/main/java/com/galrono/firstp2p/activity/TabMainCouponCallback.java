@@ -7,12 +7,12 @@ import com.galrono.firstp2p.network.RequestCallback;
 import com.galrono.firstp2p.util.DialogUtil;
 import com.galrono.firstp2p.vo.CouponVo;
 
-class CouponCallback2 extends RequestCallback<CouponVo> {
+class TabMainCouponCallback extends RequestCallback<CouponVo> {
 
 	final TabMainActivity activity;
 	final Intent intent;
 	
-	CouponCallback2(TabMainActivity activity, Context context, Intent intent) {
+	TabMainCouponCallback(TabMainActivity activity, Context context, Intent intent) {
 		super(context);
 		this.activity = activity;
 		this.intent = intent;

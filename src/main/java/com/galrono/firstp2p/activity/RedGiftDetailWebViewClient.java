@@ -8,11 +8,11 @@ import android.webkit.WebViewClient;
 
 import com.galrono.firstp2p.util.StringUtil;
 
-class RedGiftWebViewClient2 extends WebViewClient {
+class RedGiftDetailWebViewClient extends WebViewClient {
 
 	final WebViewRedGiftDetailActivity activity;
 
-	RedGiftWebViewClient2(WebViewRedGiftDetailActivity redGiftDetail) {
+	RedGiftDetailWebViewClient(WebViewRedGiftDetailActivity redGiftDetail) {
 		this.activity = redGiftDetail;
 	}
 

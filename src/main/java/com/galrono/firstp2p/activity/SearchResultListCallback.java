@@ -7,12 +7,12 @@ import com.galrono.firstp2p.vo.InvestListItem;
 
 import java.util.List;
 
-class InvestListCallback2 extends RequestCallback<List<InvestListItem>> {
+class SearchResultListCallback extends RequestCallback<List<InvestListItem>> {
 
     final SearchResultActivity activity;
     final int pageIndex;
 
-    InvestListCallback2(SearchResultActivity activity, Context context, int pageIndex) {
+    SearchResultListCallback(SearchResultActivity activity, Context context, int pageIndex) {
         super(context);
         this.activity = activity;
         this.pageIndex = pageIndex;

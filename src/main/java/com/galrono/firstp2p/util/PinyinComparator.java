@@ -4,7 +4,7 @@ import com.galrono.firstp2p.interfaces.Sortable;
 
 import java.util.Comparator;
 
-public class PinyinComparator2 implements Comparator {
+public class PinyinComparator implements Comparator {
 
 	@Override
 	public int compare(Object o1, Object o2) {
