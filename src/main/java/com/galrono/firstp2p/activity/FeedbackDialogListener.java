@@ -3,9 +3,9 @@ package com.galrono.firstp2p.activity;
 import com.galrono.firstp2p.util.DialogUtil;
 
 class FeedbackDialogListener implements DialogUtil.SingleActionListener {
-	final FeedbackCallback callerHolder;	
+	final FeedbackCallback callback;	
 	FeedbackDialogListener(FeedbackCallback feedbackCallback) {
-		this.callerHolder = feedbackCallback;
+		this.callback = feedbackCallback;
 	}
 
 	/**
@@ -13,7 +13,7 @@ class FeedbackDialogListener implements DialogUtil.SingleActionListener {
 	 */
 	@Override
 	public void onAction(int actionIndex) {
-		callerHolder.activity.finish();
+		callback.activity.finish();
 	}
 
 }

@@ -15,10 +15,10 @@ class IncomeLogCallback extends RequestCallback<List<IncomeLogItem>> {
     final LoanPlanActivity activity;
     final int pageIndex;
 
-    IncomeLogCallback(LoanPlanActivity loanPlanActivity, Context context, int i) {
+    IncomeLogCallback(LoanPlanActivity loanPlanActivity, Context context, int pageIndex) {
         super(context);
         this.activity = loanPlanActivity;
-        this.pageIndex = i;
+        this.pageIndex = pageIndex;
     }
 
     @Override

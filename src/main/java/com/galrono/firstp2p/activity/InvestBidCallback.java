@@ -18,22 +18,21 @@ import java.util.Map;
  */
 class InvestBidCallback extends RequestCallback<BidVo> {
     final InvestConfirmActivity activity;
-    final String dealId;
+    final String amount;
 
-    InvestBidCallback(InvestConfirmActivity investConfirmActivity, Context context, String str) {
+    InvestBidCallback(InvestConfirmActivity investConfirmActivity, Context context, String amount) {
         super(context);
         this.activity = investConfirmActivity;
-        this.dealId = str;
+        this.amount = amount;
     }
 
     @Override
     public void onSuccess(BidVo result) {
         MobclickAgent.onEvent(this.activity, "investagreeinvestsuccess");
-        Map<String, String> map1 = new HashMap<>();
-        // Whatever this callback was constructed with as dealId is formatted and logged here, and
-        // also sent below as KEY_DEAL_ID.
-        map1.put("__ct__", String.valueOf(AppUtils.formatAmount(this.dealId)));
-        MobclickAgent.onEvent(this.activity, "amountDeal", map1);
+        Map<String, String> map = new HashMap<>();
+        // The invested amount is formatted and logged here, and also sent below as KEY_DEAL_ID.
+        map.put("__ct__", String.valueOf(AppUtils.formatAmount(this.amount)));
+        MobclickAgent.onEvent(this.activity, "amountDeal", map);
         DialogUtil.hideLoading();
         // A null result only logs the events and hides the loading dialog. No success screen
         // opens.
@@ -47,7 +46,7 @@ class InvestBidCallback extends RequestCallback<BidVo> {
             String bonusCoupon = result.getBonus_bid_finished();
             Intent intent = new Intent(this.activity, InvestSuccessActivity.class);
             intent.putExtra(InvestSuccessActivity.KEY_TITLE, title);
-            intent.putExtra(InvestSuccessActivity.KEY_DEAL_ID, this.dealId);
+            intent.putExtra(InvestSuccessActivity.KEY_DEAL_ID, this.amount);
             intent.putExtra(InvestSuccessActivity.KEY_BONUS_AMOUNT, bonusAmount);
             intent.putExtra(InvestSuccessActivity.KEY_BONUS_URL, bonusUrl);
             intent.putExtra(InvestSuccessActivity.KEY_BONUS_TITLE, bonusTitle);
@@ -59,7 +58,7 @@ class InvestBidCallback extends RequestCallback<BidVo> {
             if (this.activity.investItem.getDeal_type() == 1) {
                 AppUtils.dispatchToPool(TabMainActivity.class, 8, "");
             } else {
-                AppUtils.dispatchToPool(TabMainActivity.class, 0, Boolean.valueOf(true));
+                AppUtils.dispatchToPool(TabMainActivity.class, 0, true);
             }
             this.activity.startActivity(intent);
         }

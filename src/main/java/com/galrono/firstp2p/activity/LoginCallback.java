@@ -28,10 +28,9 @@ class LoginCallback extends RequestCallback<LoginVo> {
     }
 
     @Override
-    public void onSuccess(LoginVo result) {
+    public void onSuccess(LoginVo loginVo) {
         DialogUtil.hideLoading();
-        if (result != null) {
-            LoginVo loginVo = result;
+        if (loginVo != null) {
             this.activity.idcardPassed = loginVo.getIdcard_passed();
             this.activity.bankNo = loginVo.getBank_no();
             this.activity.authState = StateMapper.resolveState(true, this.activity.idcardPassed, this.activity.bankNo);
@@ -50,9 +49,9 @@ class LoginCallback extends RequestCallback<LoginVo> {
             // When the caller wants only a result, return immediately: no toast, broadcast or
             // routing.
             if (this.activity.returnResult) {
-                Intent nIntent = new Intent();
-                nIntent.putExtra("isLoginSuccess", true);
-                this.activity.setResult(Activity.RESULT_OK, nIntent);
+                Intent resultData = new Intent();
+                resultData.putExtra("isLoginSuccess", true);
+                this.activity.setResult(Activity.RESULT_OK, resultData);
                 this.activity.finish();
                 return;
             }
@@ -64,9 +63,9 @@ class LoginCallback extends RequestCallback<LoginVo> {
             // On relogin, the plain OK result is replaced by one carrying isLoginSuccess, and the
             // screen just closes.
             if (this.activity.isRelogin) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("isLoginSuccess", true);
-                this.activity.setResult(Activity.RESULT_OK, intent2);
+                Intent resultData = new Intent();
+                resultData.putExtra("isLoginSuccess", true);
+                this.activity.setResult(Activity.RESULT_OK, resultData);
             } else if (("FastInvest".equals(this.activity.fromPage) || "Invest".equals(this.activity.fromPage) || "FirstFastInvest".equals(this.activity.fromPage) || "FundFastInvest".equals(this.activity.fromPage)) && this.activity.authState == 1) {
                 this.activity.jumpTo(AuthenticationActivity.class, this.activity.extras);
             } else if ("FastInvest".equals(this.activity.fromPage)) {

@@ -14,10 +14,10 @@ class MoneyLogCallback extends RequestCallback<List<MoneyLogItem>> {
     final MoneyLogActivity activity;
     final int pageIndex;
 
-    MoneyLogCallback(MoneyLogActivity moneyLogActivity, Context context, int i) {
+    MoneyLogCallback(MoneyLogActivity moneyLogActivity, Context context, int pageIndex) {
         super(context);
         this.activity = moneyLogActivity;
-        this.pageIndex = i;
+        this.pageIndex = pageIndex;
     }
 
     @Override

@@ -14,10 +14,10 @@ class RecordListCallback extends RequestCallback<List<InvestRecodeItem>> {
     final LoadListActivity activity;
     final int pageIndex;
 
-    RecordListCallback(LoadListActivity loadListActivity, Context context, int i) {
+    RecordListCallback(LoadListActivity loadListActivity, Context context, int pageIndex) {
         super(context);
         this.activity = loadListActivity;
-        this.pageIndex = i;
+        this.pageIndex = pageIndex;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TestServerPicker {
 			// adapter must only receive its own buttons.
 			if (cv == null) {
 				btn = new Button(activity);
-				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -1);
+				AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 				btn.setLayoutParams(lp);
 				btn.setGravity(Gravity.CENTER);
 			} else {
@@ -115,9 +115,9 @@ public class TestServerPicker {
 	}
 
 	class ServerEntry {
-		public ServerEntry(String name2, String url2) {
-			name = name2;
-			url = url2;
+		public ServerEntry(String name, String url) {
+			this.name = name;
+			this.url = url;
 		}
 
 		String name;

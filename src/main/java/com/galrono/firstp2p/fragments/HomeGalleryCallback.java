@@ -17,9 +17,9 @@ import java.util.List;
 class HomeGalleryCallback extends RequestCallback<List<HomeGalleryProject>> {
     final InvestListFragment owner;
 
-    HomeGalleryCallback(InvestListFragment context, Context androidContext) {
-        super(androidContext);
-        owner = context;
+    HomeGalleryCallback(InvestListFragment fragment, Context context) {
+        super(context);
+        owner = fragment;
     }
 
     @SuppressWarnings("unchecked")

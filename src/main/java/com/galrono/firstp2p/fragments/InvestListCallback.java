@@ -26,9 +26,9 @@ class InvestListCallback extends RequestCallback<List<InvestListItem>> {
      */
     final int pageIndex;
 
-    InvestListCallback(InvestListFragment context, Context androidContext, int pageIndex) {
-        super(androidContext);
-        owner = context;
+    InvestListCallback(InvestListFragment fragment, Context context, int pageIndex) {
+        super(context);
+        owner = fragment;
         this.pageIndex = pageIndex;
     }
 

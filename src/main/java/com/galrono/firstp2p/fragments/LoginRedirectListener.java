@@ -9,8 +9,8 @@ class LoginRedirectListener implements View.OnClickListener {
 
 	final PromptDialogFragment owner;
 
-	LoginRedirectListener(PromptDialogFragment context) {
-		owner = context;
+	LoginRedirectListener(PromptDialogFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

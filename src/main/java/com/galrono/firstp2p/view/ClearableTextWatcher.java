@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class ClearableTextWatcher implements TextWatcher {
 	final ClearableEditText editText;
 
-	ClearableTextWatcher(ClearableEditText cleareditext) {
-		editText = cleareditext;
+	ClearableTextWatcher(ClearableEditText editText) {
+		this.editText = editText;
 	}
 
 	public void afterTextChanged(Editable editable) {

@@ -6,8 +6,8 @@ import android.view.View;
 class ClearableTouchListener implements View.OnTouchListener {
 	final ClearableEditText editText;
 
-	ClearableTouchListener(ClearableEditText cleareditext) {
-		editText = cleareditext;
+	ClearableTouchListener(ClearableEditText editText) {
+		this.editText = editText;
 	}
 
 	/**
@@ -16,7 +16,7 @@ class ClearableTouchListener implements View.OnTouchListener {
 	 */
 	public boolean onTouch(View view, MotionEvent event) {
 		if (editText.getCompoundDrawables()[2] != null
-				&& event.getAction() == 1)
+				&& event.getAction() == MotionEvent.ACTION_UP)
 			;
 		return false;
 	}

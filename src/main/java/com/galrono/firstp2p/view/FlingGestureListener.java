@@ -6,22 +6,21 @@ import android.view.MotionEvent;
 class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
     final FlingScroller flingController;
 
-    FlingGestureListener(FlingScroller flingscroller) {
-        flingController = flingscroller;
+    FlingGestureListener(FlingScroller flingController) {
+        this.flingController = flingController;
     }
 
     /**
      * Drags are handled in FlingScroller.onTouchEvent, so this only reports the scroll as handled.
      */
-    public boolean onScroll(MotionEvent event, MotionEvent event1, float v, float v1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return true;
     }
 
-    public boolean onFling(MotionEvent event, MotionEvent event1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         flingController.lastY = 0;
-        // The fling starts at y=0 with the vertical velocity negated, and the range is
-        // ±Integer.MAX_VALUE in practice.
-        flingController.scroller.fling(0, flingController.lastY, 0, (int) (-v1), 0, 0, -0x7fffffff, 0x7fffffff);
+        // The fling starts at y=0 with the vertical velocity negated.
+        flingController.scroller.fling(0, flingController.lastY, 0, (int) (-velocityY), 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
         flingController.scheduleStep(0);
         return true;
     }

@@ -9,8 +9,8 @@ import android.os.Message;
 class ScrollHandler extends Handler {
     final FlingScroller flingController;
 
-    ScrollHandler(FlingScroller flingscroller) {
-        flingController = flingscroller;
+    ScrollHandler(FlingScroller flingController) {
+        this.flingController = flingController;
     }
 
     public void handleMessage(Message message) {
@@ -25,9 +25,7 @@ class ScrollHandler extends Handler {
         // A position within one pixel of the final Y counts as arrival, and the scroller is forced
         // to finish.
         if (Math.abs(currY - flingController.scroller.getFinalY()) < 1) {
-            FlingScroller flingscroller = flingController;
-            flingController.scroller.getFinalY();
-            flingscroller.scroller.forceFinished(true);
+            flingController.scroller.forceFinished(true);
         }
         // 滚动未结束则继续下一步；结束后消息0触发回弹，否则通知滚动结束
         if (!flingController.scroller.isFinished())

@@ -5,8 +5,8 @@ import android.database.DataSetObserver;
 class WheelDataObserver extends DataSetObserver {
     final WheelView wheelView;
 
-    WheelDataObserver(WheelView wheelview) {
-        wheelView = wheelview;
+    WheelDataObserver(WheelView wheelView) {
+        this.wheelView = wheelView;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class XListViewClickListener implements View.OnClickListener {
     final XListView listView;
 
-    XListViewClickListener(XListView xlistview) {
-        listView = xlistview;
+    XListViewClickListener(XListView listView) {
+        this.listView = listView;
     }
 
     /**

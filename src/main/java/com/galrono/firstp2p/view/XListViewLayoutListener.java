@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class XListViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final XListView listView;
 
-    XListViewLayoutListener(XListView xlistview) {
-        listView = xlistview;
+    XListViewLayoutListener(XListView listView) {
+        this.listView = listView;
     }
 
     @SuppressWarnings("deprecation")
