@@ -20,13 +20,13 @@ class InvestDetailEventListener implements RootActivity.ActivityActionListener {
     @Override
     public void onReceive(String action, Context context, Intent intent) {
         if (action.equals(AppConfig.investAction)) {
-            Intent intent1 = new Intent(this.activity.getContext(), InvestConfirmActivity.class);
-            intent1.putExtra("investitem", this.activity.investItem);
+            Intent confirmIntent = new Intent(this.activity.getContext(), InvestConfirmActivity.class);
+            confirmIntent.putExtra("investitem", this.activity.investItem);
             // Position and status come from InvestListAdapter's static fields, which
             // InvestListCallback fills from the first list item.
-            intent1.putExtra("position", InvestListAdapter.sharedString3);
-            intent1.putExtra("status", InvestListAdapter.defaultFlagValue);
-            this.activity.startInvest(intent1);
+            confirmIntent.putExtra("position", InvestListAdapter.selectedProductId);
+            confirmIntent.putExtra("status", InvestListAdapter.defaultFlagValue);
+            this.activity.startInvest(confirmIntent);
         }
     }
 }

@@ -30,7 +30,7 @@ class InvestListCallback extends RequestCallback<List<InvestListItem>> {
             // These statics are later read by InvestDetailEventListener when building the confirm
             // intent.
             InvestListAdapter.investItem = data.get(0);
-            InvestListAdapter.sharedString3 = data.get(0).getProductID();
+            InvestListAdapter.selectedProductId = data.get(0).getProductID();
             InvestListAdapter.defaultFlagValue = data.get(0).getStats();
         }
     }

@@ -16,9 +16,9 @@ class SearchResultEventListener implements EventCallback {
         // Only event 4 is handled. It copies values the adapter left in its static shared fields.
         if (i == 4) {
             activity.hasSelected = true;
-            activity.investMoney = InvestListAdapter.sharedString1;//欲投金额
-            activity.minMoney = InvestListAdapter.sharedString2;//起投金额
-            activity.clickPosition = InvestListAdapter.sharedString3;//点击位置
+            activity.investMoney = InvestListAdapter.selectedMoneyLoan;//欲投金额
+            activity.minMoney = InvestListAdapter.selectedMinMoney;//起投金额
+            activity.clickPosition = InvestListAdapter.selectedProductId;//点击位置
         }
 
     }

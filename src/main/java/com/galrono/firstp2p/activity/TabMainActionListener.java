@@ -31,7 +31,7 @@ class TabMainActionListener implements RootActivity.ActivityActionListener {
 			// InvestListAdapter's statics.
 			intent = new Intent(activity.getContext(), InvestConfirmActivity.class);
 			intent.putExtra("investitem", InvestListAdapter.investItem);
-			intent.putExtra("position", InvestListAdapter.sharedString3);
+			intent.putExtra("position", InvestListAdapter.selectedProductId);
 			intent.putExtra("status", InvestListAdapter.defaultFlagValue);
 			activity.startInvest(InvestListAdapter.investItem, intent);
 		}
@@ -43,13 +43,13 @@ class TabMainActionListener implements RootActivity.ActivityActionListener {
 			// the broadcast does nothing.
 			if (activity.fragments.size() > 0) { // 数据加载的情况下点击
 				if (activity.fragments.get(0) != null) { // 第一个tab--首页
-					Intent intent3 = new Intent(activity.getContext(), InvestConfirmActivity.class);
-					intent3.putExtra("investitem", InvestListAdapter.investItem);
-					intent3.putExtra("position", InvestListAdapter.sharedString3);
-					intent3.putExtra("status", InvestListAdapter.defaultFlagValue);
-					InvestListFragment obj = (InvestListFragment) activity.fragments.get(0);
+					Intent confirmIntent = new Intent(activity.getContext(), InvestConfirmActivity.class);
+					confirmIntent.putExtra("investitem", InvestListAdapter.investItem);
+					confirmIntent.putExtra("position", InvestListAdapter.selectedProductId);
+					confirmIntent.putExtra("status", InvestListAdapter.defaultFlagValue);
+
 					// The confirm screen is started with the item selected in InvestListFragment.
-					activity.startInvest(InvestListFragment.selectedInvestItem, intent3);
+					activity.startInvest(InvestListFragment.selectedInvestItem, confirmIntent);
 				}
 			}
 		}
@@ -57,20 +57,20 @@ class TabMainActionListener implements RootActivity.ActivityActionListener {
 		// 认购基金
 		if (action.equals(AppConfig.fundAppointmentConfirmAction)) {
 			// Subscription uses the fund last clicked in FundListAdapter.
-			Intent intent1 = new Intent(activity, FundAppointmentConfirmActivity.class);
-			intent1.putExtra("FundId", FundListAdapter.clickedFundId);
-			intent1.putExtra("FundName", FundListAdapter.clickedFundName);
-			activity.startActivity(intent1);
+			Intent appointmentIntent = new Intent(activity, FundAppointmentConfirmActivity.class);
+			appointmentIntent.putExtra("FundId", FundListAdapter.clickedFundId);
+			appointmentIntent.putExtra("FundName", FundListAdapter.clickedFundName);
+			activity.startActivity(appointmentIntent);
 		}
 				
 		// 打开基金详情页
 		if (action.equals(AppConfig.fundDetailWebviewAction)) {
 			// The detail page uses the fund selected in FundListFragment, including its status.
-			Intent intent1 = new Intent(activity, FundDetailWebviewActivity.class);
-			intent1.putExtra("FundId", FundListFragment.selectedFundId);
-			intent1.putExtra("FundName", FundListFragment.selectedFundName);
-			intent1.putExtra("FundStatus", FundListFragment.selectedFundStatus);
-			activity.startActivity(intent1);
+			Intent detailIntent = new Intent(activity, FundDetailWebviewActivity.class);
+			detailIntent.putExtra("FundId", FundListFragment.selectedFundId);
+			detailIntent.putExtra("FundName", FundListFragment.selectedFundName);
+			detailIntent.putExtra("FundStatus", FundListFragment.selectedFundStatus);
+			activity.startActivity(detailIntent);
 		}
 	}
 }

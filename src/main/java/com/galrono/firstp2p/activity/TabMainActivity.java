@@ -48,8 +48,8 @@ public class TabMainActivity extends BaseActivity {
 	ResideMenuHeader menuHeader;
 	// 点击投资列表传递的参数
 	boolean investItemClicked;
-	String clickedValue1;
-	String clickedValue2;
+	String clickedMoneyLoan;
+	String clickedMinMoney;
 	String clickedPosition;
 	// 手势密码验证后再发送的广播
 	int gestureState;

@@ -24,9 +24,9 @@ class TabMainEventListener implements EventCallback {
 			activity.investItemClicked = true;
 			// Event 3 copies the shared values of the clicked invest row for the main screen to
 			// use.
-			activity.clickedValue1 = InvestListAdapter.sharedString1;
-			activity.clickedValue2 = InvestListAdapter.sharedString2;
-			activity.clickedPosition = InvestListAdapter.sharedString3;
+			activity.clickedMoneyLoan = InvestListAdapter.selectedMoneyLoan;
+			activity.clickedMinMoney = InvestListAdapter.selectedMinMoney;
+			activity.clickedPosition = InvestListAdapter.selectedProductId;
 		} else if (eventType == 8) { // 侧边栏是否获取焦点的控制-禁止
 			// Event 8 both locks the side menu and blocks its focus.
 			activity.slidingMenu.setLocked(true);

@@ -45,9 +45,9 @@ class InvestItemClickListener implements View.OnClickListener {
         // opened.
         if (!parent.loginState.isFastClick()) {
             // 设置全局
-            InvestListAdapter.sharedString1 = this.item.getMoney_loan();
-            InvestListAdapter.sharedString2 = this.item.getMini();
-            InvestListAdapter.sharedString3 = this.item.getProductID();
+            InvestListAdapter.selectedMoneyLoan = this.item.getMoney_loan();
+            InvestListAdapter.selectedMinMoney = this.item.getMini();
+            InvestListAdapter.selectedProductId = this.item.getProductID();
             InvestListAdapter.investItem = this.item;
             InvestListAdapter.defaultFlagValue = this.item.getStats();
             // 判断跳转至列表还是详情
@@ -91,7 +91,7 @@ class InvestItemClickListener implements View.OnClickListener {
                 } else {
                     Intent intent = new Intent(parent.context, InvestConfirmActivity.class);
                     intent.putExtra("investitem", this.item);
-                    intent.putExtra("position", InvestListAdapter.sharedString3);
+                    intent.putExtra("position", InvestListAdapter.selectedProductId);
                     intent.putExtra("status", InvestListAdapter.defaultFlagValue);
                     // The confirm screen is not started here; the prepared intent is handed to
                     // sendLatestFixRequest.

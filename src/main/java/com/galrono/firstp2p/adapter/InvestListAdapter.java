@@ -76,9 +76,9 @@ public class InvestListAdapter extends BaseAdapter {
 	public static boolean defaultVisible = true;
 	public static int defaultFlagValue = 0;
 	public static InvestListItem investItem;
-	public static String sharedString1;
-	public static String sharedString2;
-	public static String sharedString3;
+	public static String selectedMoneyLoan;
+	public static String selectedMinMoney;
+	public static String selectedProductId;
 	public long requestTime = 0;
 	public ClickThrottle loginState = new ClickThrottle();
 

@@ -11,13 +11,13 @@ import java.util.List;
 
 final class InvestListCallback extends RequestCallback<List<InvestListItem>> {
 	final Intent intent;
-	final Context context2;
+	final Context startContext;
 	final String position;
 
-	InvestListCallback(Context context, Intent intent, Context context2, String position) {
+	InvestListCallback(Context context, Intent intent, Context startContext, String position) {
 		super(context);
 		this.intent = intent;
-		this.context2 = context2;
+		this.startContext = startContext;
 		this.position = position;
 	}
 
@@ -25,19 +25,19 @@ final class InvestListCallback extends RequestCallback<List<InvestListItem>> {
 	public void onSuccess(List<InvestListItem> body) {
 		if (body != null && body.size() > 0) {
 			InvestListItem item = body.get(0);
-			intent.setClass(context2, InvestDetailWebviewActivity.class);
+			intent.setClass(startContext, InvestDetailWebviewActivity.class);
 			intent.putExtra("investitem", item);
 			intent.putExtra("position", position);
 			intent.putExtra("status", item.getStats());
 			intent.putExtra("special_or_common", "commonInvest");
 			intent.putExtra("needrefresh", true);
-			context2.startActivity(intent);
+			startContext.startActivity(intent);
 		}
 	}
 
 	@Override
-	public void onFailure(String e, String errCode) {
-		super.onFailure(e, errCode);
+	public void onFailure(String errorCode, String errorMessage) {
+		super.onFailure(errorCode, errorMessage);
 	}
 
 }

@@ -69,9 +69,9 @@ public class TestServerPicker {
 
 	BaseActivity activity;
 
-	public TestServerPicker(BaseActivity act2) {
+	public TestServerPicker(BaseActivity activity) {
 		super();
-		activity = act2;
+		this.activity = activity;
 	}
 
 	/**

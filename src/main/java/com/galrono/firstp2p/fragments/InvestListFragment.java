@@ -260,9 +260,9 @@ public class InvestListFragment extends BaseFragment implements
 				getAppContext().startActivity(intent);
 				// The clicked item's values are also copied into static fields on
 				// InvestListAdapter.
-				InvestListAdapter.sharedString1 = item.getMoney_loan();
-				InvestListAdapter.sharedString2 = item.getMini();
-				InvestListAdapter.sharedString3 = item.getProductID();
+				InvestListAdapter.selectedMoneyLoan = item.getMoney_loan();
+				InvestListAdapter.selectedMinMoney = item.getMini();
+				InvestListAdapter.selectedProductId = item.getProductID();
 				InvestListAdapter.investItem = item;
 				InvestListAdapter.defaultFlagValue = item.getStats();
 			}

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
-/** C6 ID verification, C7 withdrawal card, C8 recharge, C9 withdraw, C10 pay password. */
+/** ID verification, withdrawal card, recharge, withdraw, pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMoneyTest {
 

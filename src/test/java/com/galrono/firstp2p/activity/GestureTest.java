@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.List;
 
-/** C4 gesture password set / unlock, C5 gesture settings, A5 the lock after 180 s in the background. */
+/** Gesture password set / unlock, gesture settings, the lock after 180 s in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 

@@ -50,7 +50,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** D1 deal detail, D2 fast invest, D3 confirm, D4 success, D12 red gifts, D13 invite. */
+/** Deal detail, fast invest, confirm, success, red gifts, invite. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** C1 log in, C2 re-login, C3 register, A4 session expiry, A6 logout bounce. */
+/** Log in, re-login, register, session expiry, logout bounce. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

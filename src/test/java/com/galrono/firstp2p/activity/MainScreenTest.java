@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** B1 deal list, B2 banner, B3 fund list, B4 side menu, B5 tabs, B6 quit and logout, D14 web page. */
+/** Deal list, banner, fund list, side menu, tabs, quit and logout, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

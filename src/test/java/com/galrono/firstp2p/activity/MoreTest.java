@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C12 the More screen and C11 feedback sent from it. */
+/** The More screen and feedback sent from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 

@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URL;
 
-/** D8 my investments and redeem, D9 money log, C13 one entry, D10 repayment plan, D11 recharge records. */
+/** My investments and redeem, money log and one of its entries, repayment plan, recharge records. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
 

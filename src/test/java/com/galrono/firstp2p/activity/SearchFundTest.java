@@ -38,7 +38,7 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.util.Scanner;
 
-/** D5 search and filter deals, D6 quick invest from a result, D7 fund detail and booking. */
+/** Search and filter deals, quick invest from a result, fund detail and booking. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFundTest {
 

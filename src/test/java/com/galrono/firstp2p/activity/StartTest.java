@@ -33,7 +33,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** A1 start, A2 download coupon, A3 deal link. */
+/** Start, download coupon, deal link. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

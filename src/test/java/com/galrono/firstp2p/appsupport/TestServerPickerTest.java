@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A10: the tester screen lists the servers; a tap stores the address (nothing calls it). */
+/** The tester screen lists the servers; a tap stores the address (nothing calls it). */
 @RunWith(RobolectricTestRunner.class)
 public class TestServerPickerTest {
 

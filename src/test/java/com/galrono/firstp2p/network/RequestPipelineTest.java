@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A11: a request goes out signed and its envelope reaches the callback as the vo class or as an error code. */
+/** A request goes out signed and its envelope reaches the callback as the vo class or as an error code. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestPipelineTest {
 

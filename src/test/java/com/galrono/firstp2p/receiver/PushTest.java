@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A7: the push service's broadcasts reach MyPushMessageReceiver; a message opens the app in front or in the background. */
+/** The push service's broadcasts reach MyPushMessageReceiver; a message opens the app in front or in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

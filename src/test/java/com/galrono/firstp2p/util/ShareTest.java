@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A9: ShareHelper shares to the platform chosen on the share board and reports the result. */
+/** ShareHelper shares to the platform chosen on the share board and reports the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

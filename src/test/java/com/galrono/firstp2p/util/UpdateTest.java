@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** A8: the update check asks the back-end replacement, offers or forces the new version, downloads and installs it. */
+/** The update check asks the back-end replacement, offers or forces the new version, downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
