@@ -42,7 +42,7 @@ class AuthKeypadClickListener implements AdapterView.OnItemClickListener {
 			editable.delete(index - 1, index);
 		}
 		for (int i = 0; i < parent.getCount(); i++) {
-			parent.getChildAt(i);
+
 			if (position == 9 || position == 11) {
 				view.setBackgroundColor(activity.getResources().getColor(R.color.keyboard_select));
 			}

@@ -23,13 +23,13 @@ class CouponSelectCallback extends RequestCallback<CouponVo> {
         // The amounts and position come from the last event 4 seen by SearchResultEventListener.
         // The returned coupon is passed along with them.
         DialogUtil.hideLoading();
-        FastInvestFragment fi = new FastInvestFragment();
-        Bundle b = new Bundle();
-        b.putString("money_loan", activity.investMoney);//欲投金额
-        b.putString("min", activity.minMoney);//起投金额
-        b.putString("position", activity.clickPosition);//点击位置
-        b.putSerializable("codevo", result);
-        fi.setArguments(b);
-        fi.showIfActive(activity.getSupportFragmentManager(), "fastinvest", activity.getActivity());
+        FastInvestFragment fragment = new FastInvestFragment();
+        Bundle args = new Bundle();
+        args.putString("money_loan", activity.investMoney);//欲投金额
+        args.putString("min", activity.minMoney);//起投金额
+        args.putString("position", activity.clickPosition);//点击位置
+        args.putSerializable("codevo", result);
+        fragment.setArguments(args);
+        fragment.showIfActive(activity.getSupportFragmentManager(), "fastinvest", activity.getActivity());
     }
 }

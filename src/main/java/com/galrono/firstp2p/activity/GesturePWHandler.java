@@ -6,8 +6,8 @@ import android.os.Message;
 class GesturePWHandler extends Handler {
 	final GesturePWActivity activity;
 
-	GesturePWHandler(GesturePWActivity draw) {
-		this.activity = draw;
+	GesturePWHandler(GesturePWActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

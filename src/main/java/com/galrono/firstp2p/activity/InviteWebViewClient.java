@@ -35,9 +35,9 @@ class InviteWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // loadFailed is set only by onReceivedError on error -2 and cleared by the next link. The
-        // offline message replaces the failed http page only, not itself. The loaded flag is stored
-        // only for a load with no such error.
+        // loadFailed is set only by onReceivedError on ERROR_HOST_LOOKUP and cleared by the next
+        // link. The offline message replaces the failed http page only, not itself. The loaded flag
+        // is stored only for a load with no such error.
         if (this.activity.loadFailed) {
             if (url.startsWith("http")) {
                 this.activity.webView.loadDataWithBaseURL(null, "当前无网络,请检查网络设置", "text/html", "UTF-8", null);
@@ -50,8 +50,8 @@ class InviteWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // -2: host lookup failed, i.e. no network
-        if (errorCode == -2) {
+        // The host lookup failed, i.e. no network
+        if (errorCode == ERROR_HOST_LOOKUP) {
             this.activity.loadFailed = true;
         }
     }

@@ -12,9 +12,9 @@ class SearchResultEventListener implements EventCallback {
     }
 
     @Override
-    public void onEvent(int i, Object... o) {
+    public void onEvent(int eventType, Object... data) {
         // Only event 4 is handled. It copies values the adapter left in its static shared fields.
-        if (i == 4) {
+        if (eventType == 4) {
             activity.hasSelected = true;
             activity.investMoney = InvestListAdapter.selectedMoneyLoan;//欲投金额
             activity.minMoney = InvestListAdapter.selectedMinMoney;//起投金额

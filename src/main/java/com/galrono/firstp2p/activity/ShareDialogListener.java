@@ -18,7 +18,7 @@ class ShareDialogListener implements DialogUtil.DialogActionListener {
         this.activity.shareHelper = new ShareHelper(this.activity.getActivity(), this.activity.bonusImage);
         // The bonus fields are set by RedeemEventListener. String.valueOf turns any null field
         // into the text "null".
-        this.activity.shareHelper.shareWithImage(this.activity.getActivity(), new StringBuilder(String.valueOf(this.activity.bonusTitle)).toString(), new StringBuilder(String.valueOf(this.activity.bonusUrl)).toString(), new StringBuilder(String.valueOf(this.activity.bonusContent)).toString(), new StringBuilder(String.valueOf(this.activity.bonusImage)).toString());
+        this.activity.shareHelper.shareWithImage(this.activity.getActivity(), String.valueOf(this.activity.bonusTitle), String.valueOf(this.activity.bonusUrl), String.valueOf(this.activity.bonusContent), String.valueOf(this.activity.bonusImage));
         // Dismissed only after sharing has been started.
         this.activity.bonusDialog.dismiss();
     }

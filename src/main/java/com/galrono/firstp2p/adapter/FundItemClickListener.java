@@ -45,7 +45,7 @@ class FundItemClickListener implements View.OnClickListener {
 			((MobileApplication )((BaseActivity)adapter.context).getApplication()).getLoginState(),
 			((MobileApplication )((BaseActivity)adapter.context).getApplication()).getAuthState());
 		// 防止重复点击
-		if (!adapter.loginState.isFastClick()) {
+		if (!adapter.clickGuard.isFastClick()) {
 			// Status 2 first stores the selection in FundListFragment's statics. Then it opens
 			// login with "FundInvest", or the detail web view once logged in.
 			if (fundItem.getStatus() == 2) {

@@ -30,7 +30,7 @@ public class FundListAdapter extends BaseAdapter {
 	/**
 	 * One throttle per adapter, so the fast-click check spans the buttons of every row.
 	 */
-	public ClickThrottle loginState = new ClickThrottle();
+	public ClickThrottle clickGuard = new ClickThrottle();
 
 	/**
 	 * activityInstance is not kept. FundItemClickListener casts context to BaseActivity, so

@@ -43,7 +43,7 @@ class InvestItemClickListener implements View.OnClickListener {
         int isNextTarget = Integer.parseInt(v.getTag(R.id.tag_invest_nextjump).toString());
         // A click too soon after the last one is ignored: no static is written and nothing is
         // opened.
-        if (!parent.loginState.isFastClick()) {
+        if (!parent.clickGuard.isFastClick()) {
             // 设置全局
             InvestListAdapter.selectedMoneyLoan = this.item.getMoney_loan();
             InvestListAdapter.selectedMinMoney = this.item.getMini();

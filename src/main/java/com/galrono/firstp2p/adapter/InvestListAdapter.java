@@ -80,7 +80,7 @@ public class InvestListAdapter extends BaseAdapter {
 	public static String selectedMinMoney;
 	public static String selectedProductId;
 	public long requestTime = 0;
-	public ClickThrottle loginState = new ClickThrottle();
+	public ClickThrottle clickGuard = new ClickThrottle();
 
 	BaseActivity activity;
 
@@ -89,7 +89,7 @@ public class InvestListAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.activity = activityInstance;
-		setFlag(newPerson);
+		setNewPerson(newPerson);
 		for(int i = 0;i<loanTypeCount;i++){
 			loanTypeLabels[i] = context.getString(loanTypeNameIds[i]);
 		}
@@ -382,9 +382,9 @@ public class InvestListAdapter extends BaseAdapter {
 	/**
 	 * Set from the constructor's newPerson argument.
 	 */
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setNewPerson(boolean newPerson) {
+		this.newPerson = newPerson;
 	}
 	
-	boolean flag = false;
+	boolean newPerson = false;
 }

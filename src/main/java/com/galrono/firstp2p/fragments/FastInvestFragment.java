@@ -214,9 +214,9 @@ public class FastInvestFragment extends SafeDialogFragment
   }
 
   /**
-   * First flag sets whether the coupon can be edited. Second flag means the button was pressed:
-   * the first press shows the edit box and relabels the button, and the next press sends the code.
-   * Without the second flag, the stored coupon is filled in and shown as verified.
+   * editable sets whether the coupon can be edited. pressed means the button was pressed: the
+   * first press shows the edit box and relabels the button, and the next press sends the code.
+   * Without pressed, the stored coupon is filled in and shown as verified.
    */
   private void updateCouponState(boolean editable, boolean pressed) {
     String verifyText = getString(R.string.inviteno_verifi);
