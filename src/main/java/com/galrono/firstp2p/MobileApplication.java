@@ -88,15 +88,7 @@ public class MobileApplication extends Application {
         return densityDpi;
     }
 
-    /** The screen's width in pixels, as every caller uses it. */
-    public static int getScaledDensity() {
-        return screenWidth;
-    }
 
-    /** The screen's height in pixels, as every caller uses it. */
-    public static int getNavigationBarHeight() {
-        return screenHeight;
-    }
 
     public static String getAppPackageName() {
         return instance.getPackageName();

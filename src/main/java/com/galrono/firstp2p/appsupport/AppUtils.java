@@ -87,7 +87,7 @@ public class AppUtils {
             Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DOWNLOADS;    
 
 	public static int getScaledWidth(Context context) {
-		return (int) (206f / 640f * ScreenMetrics.getScaledDensity());
+		return (int) (206f / 640f * ScreenMetrics.getScreenWidth());
 	}
 
 	public static void putStringPref(Context context, String prefName, String key, String value) {

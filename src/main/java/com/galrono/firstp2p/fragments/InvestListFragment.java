@@ -341,9 +341,9 @@ public class InvestListFragment extends BaseFragment implements
 		vo.requestDataMap = new HashMap<String, String>();
 		vo.requestDataMap.put("advid", "APP_CLIENT_INDEX_AD");
 		vo.requestDataMap.put("screenHeight", ""
-				+ ScreenMetrics.getNavigationBarHeight());
+				+ ScreenMetrics.getScreenHeight());
 		vo.requestDataMap.put("screenWidth", ""
-				+ ScreenMetrics.getScaledDensity());
+				+ ScreenMetrics.getScreenWidth());
 		
 		// The response goes to HomeGalleryCallback.
 		RequestSender.send(vo, new HomeGalleryCallback(this, getAppContext()), getHandler());

@@ -57,7 +57,7 @@ public class SearchDialogFragment extends SafeDialogFragment implements AdapterV
 		listView = (ListView) view.findViewById(R.id.newsearch_listview);
 		cancelButton = (Button) view.findViewById(R.id.newsearch_btn_cancel);
 		listView.setOnItemClickListener(this);
-		parentLayout.getLayoutParams().width = ScreenMetrics.getScaledDensity();
+		parentLayout.getLayoutParams().width = ScreenMetrics.getScreenWidth();
 		Bundle bundle = getArguments();
 		if (items != null) {
 			// Arrays.asList returns a fixed-size list, so drop it instead of clearing
@@ -98,7 +98,7 @@ public class SearchDialogFragment extends SafeDialogFragment implements AdapterV
 				}
 				listView.setAdapter(adapter);
 				// listView height set
-				AppUtils.setListViewHeight(listView,ScreenMetrics.getNavigationBarHeight()/3);
+				AppUtils.setListViewHeight(listView,ScreenMetrics.getScreenHeight()/3);
 			}
 		}
 		cancelButton.setOnClickListener(new CancelClickListener(this));

@@ -29,11 +29,5 @@ public class ScreenMetrics {
 		return MobileApplication.getDensityDpi();
 	}
 
-	public static int getScaledDensity() {
-		return MobileApplication.getScaledDensity();
-	}
 
-	public static int getNavigationBarHeight() {
-		return MobileApplication.getNavigationBarHeight();
-	}
 }

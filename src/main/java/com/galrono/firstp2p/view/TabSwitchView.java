@@ -50,7 +50,7 @@ public class TabSwitchView implements View.OnClickListener{
 		leftTab.setOnClickListener(this);
 		rightTab.setOnClickListener(this);
 		// The cast needs the container to sit in a RelativeLayout. Its width is
-		// ScreenMetrics.getScaledDensity() times ratio, truncated to int.
+		// ScreenMetrics.getScreenWidth() times ratio, truncated to int.
 		setContainerWidthRatio(0.4f);
 		selectTab(1);
 	}
@@ -60,7 +60,7 @@ public class TabSwitchView implements View.OnClickListener{
 	 */
 	private void setContainerWidthRatio(float ratio){
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
-		layoutParams.width = (int) (ScreenMetrics.getScaledDensity() * ratio);
+		layoutParams.width = (int) (ScreenMetrics.getScreenWidth() * ratio);
 		container.setLayoutParams(layoutParams);
 	}
 
