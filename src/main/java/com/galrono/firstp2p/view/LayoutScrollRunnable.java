@@ -8,20 +8,20 @@ import com.nineoldandroids.view.ViewHelper;
  */
 class LayoutScrollRunnable implements Runnable {
 
-    final ScrollLineHelper scroller;
+    final ScrollLineHelper helper;
 
     LayoutScrollRunnable(ScrollLineHelper helper) {
-        this.scroller = helper;
+        this.helper = helper;
     }
 
     public void run() {
         // Runs after layout, when the width is known. Later setScrollOffset calls reuse this
         // value.
-        scroller.imageWidth = scroller.lineImage.getWidth();
-        LogUtil.logInfo(scroller.itemRatio + "," + scroller.imageWidth);
+        helper.imageWidth = helper.lineImage.getWidth();
+        LogUtil.logInfo(helper.itemRatio + "," + helper.imageWidth);
 
         // Places the line centered under the first item.
-        ViewHelper.setTranslationX(scroller.lineImage, scroller.computeTranslation(0, 0));
+        ViewHelper.setTranslationX(helper.lineImage, helper.computeTranslation(0, 0));
 
     }
 }

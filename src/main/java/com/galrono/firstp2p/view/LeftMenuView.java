@@ -61,7 +61,7 @@ public class LeftMenuView implements View.OnClickListener, DialogUtil.DialogActi
     // 其他组件
     AccountVo account;
     View rootView;
-    PopupPanel listener;
+    PopupPanel panel;
     /**
      * onClick drops any tap that the throttle reports as a fast click.
      */
@@ -76,8 +76,8 @@ public class LeftMenuView implements View.OnClickListener, DialogUtil.DialogActi
 	 */
 	public Dialog dialog;
 
-    public LeftMenuView(TabMainActivity activity, PopupPanel listener) {
-        this.listener = listener;
+    public LeftMenuView(TabMainActivity activity, PopupPanel panel) {
+        this.panel = panel;
         this.activity = activity;
         rootView = LayoutInflater.from(activity).inflate(R.layout.residemenu_left_content, null);
         // Binding in the constructor shows any cached account before requestAccountSummary is
