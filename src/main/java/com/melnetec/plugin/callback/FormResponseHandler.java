@@ -53,9 +53,9 @@ class FormResponseHandler extends AsyncResponseHandler {
 				// the response body is a key=value&key=value form
 				JSONObject jsonObject = new JSONObject();
 				String[] pairs = responseString.split("&");
-				int i = pairs.length;
+				int count = pairs.length;
 				for (int j = 0;; j++) {
-					if (j >= i) {
+					if (j >= count) {
 						String respCode = jsonObject.optString("respCode");
 						String status = jsonObject.optString("status");
 						if (("0".equals(respCode) || "00".equals(respCode))
@@ -70,27 +70,25 @@ class FormResponseHandler extends AsyncResponseHandler {
 						return;
 					}
 
-					String str = pairs[j];
-					int k = str.indexOf("=");
+					String pair = pairs[j];
+					int separator = pair.indexOf("=");
 					// A segment without "=" carries no value and is skipped.
-					if (k == -1) {
+					if (separator == -1) {
 						continue;
 					}
-					jsonObject.put(str.substring(0, k),
-							str.substring(k + 1, str.length()));
+					jsonObject.put(pair.substring(0, separator),
+							pair.substring(separator + 1, pair.length()));
 				}
 				if (this.returnJson) {
 					callback.onJson(jsonObject);
 					return;
 				}
 				Object obj = JsonUtil.fromJson(jsonObject.toString(), this.clz);
-				ModelCallback cb = this.callback;
-				cb.onModel(obj);
+				this.callback.onModel(obj);
 				return;
 			}
 			Object obj = JsonUtil.fromJson(responseString, this.clz);
-			ModelCallback cb = this.callback;
-			cb.onModel(obj);
+			this.callback.onModel(obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -99,10 +97,9 @@ class FormResponseHandler extends AsyncResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			String responseString, Throwable throwable) {
-		String str = "服务器繁忙，请稍后重试";
 		Logger.debug("HttpUtil", "failed code->" + statusCode);
 		Logger.debug("HttpUtil", "responseString->" + responseString);
-		String diaMsg = str;
+		String diaMsg = "服务器繁忙，请稍后重试";
 		CommonUtil.showConfirmDialog(context, diaMsg,
 				new FormErrorCodeClickListener(this, statusCode,
 						responseString, callback));

@@ -75,10 +75,8 @@ class JsonResponseHandler extends AsyncResponseHandler {
 				}
 			} else {
 				String diaMsg = jsonObject.optString("respMsg");
-				final String fcode = respCode;
-				final JSONObject fjson = jsonObject;
 				CommonUtil.showConfirmDialog(context, diaMsg,
-						new ServerMessageClickListener(this, fcode, fjson,
+						new ServerMessageClickListener(this, respCode, jsonObject,
 								callback));
 			}
 		} catch (JSONException | JsonSyntaxException e) {
@@ -96,15 +94,12 @@ class JsonResponseHandler extends AsyncResponseHandler {
 			String responseString, Throwable throwable) {
 		Logger.debug("HttpUtil", "failed code->" + statusCode);
 		Logger.debug("HttpUtil", "responseString->" + responseString);
-		String temp = responseString;
+		String diaMsg = responseString;
 		if (CommonUtil.isEmptyString(responseString)) {
-			temp = ResourceUtils.getString(context, "up_service_busy");
+			diaMsg = ResourceUtils.getString(context, "up_service_busy");
 		}
-		String diaMsg = temp;
-		final int fcode = statusCode;
-		final String fstr = temp;
 		CommonUtil.showConfirmDialog(context, diaMsg,
-				new ErrorCodeClickListener(this, fcode, fstr, callback));
+				new ErrorCodeClickListener(this, statusCode, diaMsg, callback));
 	}
 
 	@Override
