@@ -2,7 +2,6 @@ package com.galrono.firstp2p.adapter;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.galrono.firstp2p.BaseActivity;
@@ -92,7 +91,7 @@ class FundItemClickListener implements View.OnClickListener {
 					Bundle itemAuth = new Bundle();
 					itemAuth.putString("Investment_Marks", "FundFastInvest");
 					intent.putExtras(itemAuth);
-					((FragmentActivity)adapter.context).startActivity(intent);
+					adapter.context.startActivity(intent);
 					break;
 				case 2:
 				default:

@@ -86,7 +86,7 @@ class InvestItemClickListener implements View.OnClickListener {
                             "Investment_Marks",
                             "FastInvest");
                     intent.putExtras(bundle);
-                    ((FragmentActivity) parent.context).startActivity(intent);
+                    parent.context.startActivity(intent);
                     // 已登录 && 已认证
                 } else {
                     Intent intent = new Intent(parent.context, InvestConfirmActivity.class);
