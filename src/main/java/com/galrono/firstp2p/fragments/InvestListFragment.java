@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.galrono.firstp2p.BaseFragment;
 import com.galrono.firstp2p.R;
-import com.galrono.firstp2p.RootActivity;
 import com.galrono.firstp2p.activity.InvestDetailWebviewActivity;
 import com.galrono.firstp2p.adapter.HomeGalleryAdapter;
 import com.galrono.firstp2p.adapter.InvestListAdapter;
@@ -278,7 +277,7 @@ public class InvestListFragment extends BaseFragment implements
 			// The blocking loading dialog appears only on the first refresh; later refreshes rely
 			// on the pull indicators.
 			if (firstShow) {
-				DialogUtil.showLoading((RootActivity) getBaseActivity(), (View) null);
+				DialogUtil.showLoading(getBaseActivity(), null);
 				firstShow = false;
 			}
 			requestInvestList(0, 10);
