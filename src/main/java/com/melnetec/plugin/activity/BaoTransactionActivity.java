@@ -146,7 +146,7 @@ public class BaoTransactionActivity extends BaseActivity {
 		mContext = this;
 		Intent data = getIntent();
 		// The ResultReceiver is passed on unchanged to the password page.
-		mCallback = (ResultReceiver) data.getParcelableExtra(KEY_RECEIVER);
+		mCallback = data.getParcelableExtra(KEY_RECEIVER);
 		// A missing "transfer_in" extra means transfer-in.
 		mIsTransferIn = data.getBooleanExtra("transfer_in", true);
 		mPayGate = (PayGateModel) data.getSerializableExtra("data");

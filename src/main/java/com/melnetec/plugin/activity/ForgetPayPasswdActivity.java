@@ -350,7 +350,7 @@ public class ForgetPayPasswdActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                CommonUtil.sendCancelResult((ResultReceiver) getIntent().getParcelableExtra(
+                CommonUtil.sendCancelResult(getIntent().getParcelableExtra(
                         "key_receiver"), mContext);
             }
         }, new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class FundBindedPayActivity extends BaseActivity implements
 		if (it != null) {
 			mUserId = it.getStringExtra("userId");
 			mMerchantId = it.getStringExtra("merchantId");
-			mCallback = (ResultReceiver) it.getParcelableExtra("key_receiver");
+			mCallback = it.getParcelableExtra("key_receiver");
 			mFundMerchantId = it.getStringExtra("fundMerchantId");
 		}
 
@@ -241,7 +241,7 @@ public class FundBindedPayActivity extends BaseActivity implements
 						if ("0".equals(status) || "00".equals(status)) {
 								CommonUtil.sendExitBroadcast(mParent.mActivity.mContext);
 								Intent intent = mParent.mActivity.getIntent();
-								ResultReceiver receiver = (ResultReceiver) intent
+								ResultReceiver receiver = intent
 												.getParcelableExtra("key_receiver");
 								if (receiver != null) {
 										Logger.debug("avin", "mCallback is not null");

@@ -106,7 +106,7 @@ public class FundOpenAccountActivity extends BaseActivity {
 		// Requires the "data" extra, with bankCards non-null, since size() is called on it below.
 		mfundgate = (PayGateModel) getIntent().getSerializableExtra(
 				"data");
-		mCallback = (ResultReceiver) getIntent().getParcelableExtra(
+		mCallback = getIntent().getParcelableExtra(
 				"key_receiver");
 		String accountNo = mfundgate.accountNo;
 		String bankName = mfundgate.bankName;

@@ -151,7 +151,7 @@ public class LoadingActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             this.mBundle = intent.getBundleExtra("data");
-            this.mCallback = (ResultReceiver) intent.getParcelableExtra("key_receiver");
+            this.mCallback = intent.getParcelableExtra("key_receiver");
         }
         setContentView(ResourceUtils.getLayoutId(this, "up_loading_activity"));
         this.mAnimationView = (ImageView) findViewById(ResourceUtils.getViewId(this, "circle"));
