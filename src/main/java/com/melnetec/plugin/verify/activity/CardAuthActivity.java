@@ -444,7 +444,7 @@ public class CardAuthActivity extends BaseActivity {
 		if (intent != null) {
 			mRemitModel = (RemitModel) intent.getSerializableExtra("data");
 		}
-		mCallback = (ResultReceiver) getIntent().getParcelableExtra(
+		mCallback = getIntent().getParcelableExtra(
 				"key_receiver");
 		// The intent must carry a RemitModel under "data"; it is used here without a null check.
 		maskedRealName = mRemitModel.realName;

@@ -52,7 +52,7 @@ public class FillAmountActivity extends BaseActivity {
 
         if (intent != null) {
             mRemitModel = (RemitModel) intent.getSerializableExtra("data");
-            mCallback = (ResultReceiver) intent.getParcelableExtra("key_receiver");
+            mCallback = intent.getParcelableExtra("key_receiver");
         }
 
         //标题
