@@ -119,8 +119,8 @@ public class FastInvestFragment extends SafeDialogFragment
     inputCouponRightLayout = ((LinearLayout) view.findViewById(R.id.fast_invest_layout_input_coupon_right));
     messageLayout = ((LinearLayout) view.findViewById(R.id.fast_invest_layout_message));
     editNum.addTextChangedListener(new DecimalLimitWatcher(this));
-    // It must be requested before the dialog gets its content, which DialogFragment sets after
-    // onCreateView returns.
+    // The feature must be requested before the dialog gets its content, which DialogFragment sets
+    // after onCreateView returns.
     getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     Window window = getDialog().getWindow();
     Display display = window.getWindowManager().getDefaultDisplay();
